@@ -1,0 +1,160 @@
+package com.mobile.passenger.fragments.Order;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.mobile.oftenhome.passenger.R;
+
+/**
+ * Binds the detail views and wires the click handlers. The view fields keep the clicked views so
+ * unbind can detach their listeners.
+ */
+public class OrderDetailsActivity_ViewBinding implements Unbinder {
+  private OrderDetailsActivity target;
+
+  private View view2131099847;
+
+  private View view2131099870;
+
+  private View view2131099793;
+
+  private View view2131099701;
+
+  private View view2131099879;
+
+  private View view2131099854;
+
+  /**
+   * Every lookup is required. A missing id or a wrong view type throws here, and the message names
+   * the field or method.
+   */
+  @UiThread
+  public OrderDetailsActivity_ViewBinding(final OrderDetailsActivity target, View source) {
+    this.target = target;
+
+    target.order_struts = Utils.findRequiredViewAsType(source, R.id.order_struts, "field 'order_struts'", TextView.class);
+    target.order_no = Utils.findRequiredViewAsType(source, R.id.order_no, "field 'order_no'", TextView.class);
+    target.creat_time = Utils.findRequiredViewAsType(source, R.id.creat_time, "field 'creat_time'", TextView.class);
+    target.order_price = Utils.findRequiredViewAsType(source, R.id.order_price, "field 'order_price'", TextView.class);
+    target.pay_type = Utils.findRequiredViewAsType(source, R.id.pay_type, "field 'pay_type'", TextView.class);
+    target.number = Utils.findRequiredViewAsType(source, R.id.number, "field 'number'", TextView.class);
+    target.place_info = Utils.findRequiredViewAsType(source, R.id.place_info, "field 'place_info'", TextView.class);
+    target.shift_data = Utils.findRequiredViewAsType(source, R.id.shift_data, "field 'shift_data'", TextView.class);
+    target.shift_time = Utils.findRequiredViewAsType(source, R.id.shift_time, "field 'shift_time'", TextView.class);
+    target.arrive_time = Utils.findRequiredViewAsType(source, R.id.arrive_time, "field 'arrive_time'", TextView.class);
+    target.rider_list = Utils.findRequiredViewAsType(source, R.id.rider_list, "field 'rider_list'", ListView.class);
+    target.pick_name = Utils.findRequiredViewAsType(source, R.id.pick_name, "field 'pick_name'", TextView.class);
+    target.pick_mobile = Utils.findRequiredViewAsType(source, R.id.pick_mobile, "field 'pick_mobile'", TextView.class);
+    target.pick_identity = Utils.findRequiredViewAsType(source, R.id.pick_identity, "field 'pick_identity'", TextView.class);
+    // service and steward_mobile are looked up once and serve both as fields and as click sources.
+    View view = Utils.findRequiredView(source, R.id.service, "field 'service' and method 'call_pickmobile'");
+    target.service = Utils.castView(view, R.id.service, "field 'service'", TextView.class);
+    view2131099847 = view;
+    // The debouncing listener ignores further clicks until the current click has been handled, so
+    // a double tap opens one dialog or sends one request.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.call_pickmobile();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.steward_mobile, "field 'steward_mobile' and method 'call_steward_mobile'");
+    target.steward_mobile = Utils.castView(view, R.id.steward_mobile, "field 'steward_mobile'", TextView.class);
+    view2131099870 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.call_steward_mobile();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.paid_atway, "field 'paid_atway' and method 'subPay'");
+    target.paid_atway = Utils.castView(view, R.id.paid_atway, "field 'paid_atway'", TextView.class);
+    view2131099793 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.subPay();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.concel_order, "field 'concel_order' and method 'concel'");
+    target.concel_order = Utils.castView(view, R.id.concel_order, "field 'concel_order'", TextView.class);
+    view2131099701 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.concel();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.sure_upcar, "field 'sure_upcar' and method 'upCar'");
+    target.sure_upcar = Utils.castView(view, R.id.sure_upcar, "field 'sure_upcar'", LinearLayout.class);
+    view2131099879 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.upCar();
+      }
+    });
+    // show_image has no field, only a click handler, so unbind clears just its listener.
+    view = Utils.findRequiredView(source, R.id.show_image, "method 'show_Image'");
+    view2131099854 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.show_Image();
+      }
+    });
+  }
+
+  /**
+   * This runs only once, and a second call throws. The fields are nulled first. Then each listener
+   * is removed so the views no longer reference the fragment.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    OrderDetailsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.order_struts = null;
+    target.order_no = null;
+    target.creat_time = null;
+    target.order_price = null;
+    target.pay_type = null;
+    target.number = null;
+    target.place_info = null;
+    target.shift_data = null;
+    target.shift_time = null;
+    target.arrive_time = null;
+    target.rider_list = null;
+    target.pick_name = null;
+    target.pick_mobile = null;
+    target.pick_identity = null;
+    target.service = null;
+    target.steward_mobile = null;
+    target.paid_atway = null;
+    target.concel_order = null;
+    target.sure_upcar = null;
+
+    view2131099847.setOnClickListener(null);
+    view2131099847 = null;
+    view2131099870.setOnClickListener(null);
+    view2131099870 = null;
+    view2131099793.setOnClickListener(null);
+    view2131099793 = null;
+    view2131099701.setOnClickListener(null);
+    view2131099701 = null;
+    view2131099879.setOnClickListener(null);
+    view2131099879 = null;
+    view2131099854.setOnClickListener(null);
+    view2131099854 = null;
+  }
+}

@@ -1,0 +1,207 @@
+package com.mobile.passenger.fragments.member;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.reflect.TypeToken;
+import com.kymjs.rxvolley.RxVolley;
+import com.kymjs.rxvolley.client.HttpParams;
+import com.mobile.components.commons.ApiMessage;
+import com.mobile.components.commons.BaseAsyncHttpResponseHandler;
+import com.mobile.components.commons.CustomControls.CircleImageView;
+import com.mobile.components.utils.AndroidVersionUtils;
+import com.mobile.components.utils.SharedPreferencesUtil;
+import com.mobile.components.utils.UpdateManager;
+import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.App;
+import com.mobile.passenger.activities.LoginActivity;
+import com.mobile.passenger.activities.PageActivity;
+import com.mobile.passenger.dialogs.SettingDialog;
+import com.mobile.passenger.dialogs.UpgradeDialog;
+import com.mobile.passenger.models.Result;
+import com.mobile.passenger.models.Version;
+import com.mobile.passenger.support.NetworkTipFragment;
+import com.mobile.passenger.utils.GsonUtil;
+import com.mobile.passenger.utils.ImageLoaderUtil;
+import com.mobile.passenger.utils.PermissionUtil;
+import com.mobile.passenger.utils.ToastUtils;
+
+import java.util.Map;
+
+public class MemberCenterFragment extends NetworkTipFragment {
+
+    @BindView(R.id.member_info)
+    RelativeLayout member_info;
+    @BindView(R.id.login_out)
+    LinearLayout login_out;
+    @BindView(R.id.head_icon)
+    CircleImageView head_icon;
+    @BindView(R.id.report_text)
+    TextView report_text;
+    private Version version;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_member_center, null);
+        ButterKnife.bind(this, view);
+        check();
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (App.member != null) {
+            ImageLoaderUtil.loadNoBaseUrl(getActivity(), App.member.getAvatar(), head_icon);
+        }
+    }
+
+    @OnClick(R.id.login_out)
+    public void onClick(View view) {
+        final SettingDialog dialog = new SettingDialog(getActivity(), "你确定要退出登录吗！", "返回", "确定");
+        dialog.setCallback(new SettingDialog.Callback() {
+            @Override
+            public void cancel() {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void confirm() {
+                SharedPreferencesUtil.logout();
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                intent.putExtra("FragmentTitle", "司机登录");
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
+                getActivity().finish();
+                dialog.dismiss();
+
+            }
+        });
+        dialog.show();
+    }
+
+    @OnClick(R.id.submit_registion)
+    void clause() {
+        Intent intent = new Intent(getActivity(), PageActivity.class);
+        intent.putExtra("FragmentName", "FeedbackFragment");
+        intent.putExtra("FragmentTitle", "意见反馈");
+        getActivity().startActivity(intent);
+    }
+
+    @OnClick(R.id.rider)
+    void help() {
+        Intent intent = new Intent(getActivity(), PageActivity.class);
+        intent.putExtra("FragmentName", "ContactsFragment");
+        intent.putExtra("FragmentTitle", "常用乘客");
+        intent.putExtra("CONTACTACTYPE", "0");
+        getActivity().startActivity(intent);
+    }
+
+    @OnClick(R.id.phone)
+    void call() {
+        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:10000000000"));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    @OnClick(R.id.about_us)
+    void about() {
+        Intent intent = new Intent(getActivity(), PageActivity.class);
+        intent.putExtra("FragmentName", "AboutUsFragment");
+        intent.putExtra("FragmentTitle", "关于我们");
+        getActivity().startActivity(intent);
+    }
+
+    @OnClick(R.id.exchange)
+    void exchange() {
+        checkPromiite();
+    }
+
+    private void check() {
+        HttpParams params = new HttpParams();
+        params.put("Sign", 1);
+        params.put("type", 2);
+        RxVolley.post("http://www.passenger-app.example/api/member/versions", params, new BaseAsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(Map<String, String> headers, byte[] t) {
+                String s = new String(t);
+                Result result = JSON.parseObject(s, Result.class);
+
+                if (result.getCode() == 200) {
+                    ApiMessage mes = GsonUtil.fromJson(s, new TypeToken<ApiMessage<Version>>() {
+                    });
+                    version = (Version) mes.getData();
+                    int version1 = Integer.parseInt(AndroidVersionUtils.getVersionName(getActivity()).replace(".", ""));
+                    if (Integer.parseInt(version.getVersion().replace(".", "")) > version1) {
+                        report_text.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    ToastUtils.show(getActivity(), result.getMessage());
+                }
+            }
+        });
+    }
+
+    private void checkVersion() {
+        String version2 = version.getVersion();
+        final int version1 = Integer.parseInt(AndroidVersionUtils.getVersionName(getActivity()).replace(".", ""));
+        if (Integer.parseInt(version2.replace(".", "")) > version1) {
+            final UpgradeDialog dialog = new UpgradeDialog(getActivity(), version.getInfo());
+            dialog.setCallback(new UpgradeDialog.Callback() {
+                @Override
+                public void cancel() {
+                    dialog.dismiss();
+                }
+
+                @Override
+                public void confirm() {
+                    UpdateManager.getInstance().update(version.getUrl(), version1, true);
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+        } else {
+            ToastUtils.show(getActivity(), "已经是最新版本");
+        }
+    }
+
+    private void checkPromiite() {
+        if (!PermissionUtil.requestWritePermission(getActivity())) {
+            return;
+        } else if (!PermissionUtil.isNotificationEnabled(App.context())) {
+            final SettingDialog dialog = new SettingDialog(getActivity(), "下载通知权限未被开启,立即开启！", "返回", "确定");
+            dialog.setCallback(new SettingDialog.Callback() {
+                @Override
+                public void cancel() {
+                    dialog.dismiss();
+                }
+
+                @Override
+                public void confirm() {
+                    dialog.dismiss();
+                    PermissionUtil.requestPermission(getActivity());
+                }
+            });
+            dialog.show();
+        } else {
+            checkVersion();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.mobile.passenger.fragments.member;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.mobile.components.commons.CustomControls.CleanableEditText;
+import com.mobile.oftenhome.passenger.R;
+
+public class RegisterFragment_ViewBinding implements Unbinder {
+    private RegisterFragment target;
+
+    private View view2131099870;
+
+    private View view2131099883;
+
+    @UiThread
+    public RegisterFragment_ViewBinding(final RegisterFragment target, View source) {
+        this.target = target;
+
+        target.user_phone = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'user_phone'", CleanableEditText.class);
+        target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", EditText.class);
+        target.user_pass = Utils.findRequiredViewAsType(source, R.id.user_password, "field 'user_pass'", CleanableEditText.class);
+        View view = Utils.findRequiredView(source, R.id.sms_time, "field 'send_ver' and method 'getsmsCode'");
+        target.send_ver = Utils.castView(view, R.id.sms_time, "field 'send_ver'", TextView.class);
+        view2131099870 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.getsmsCode();
+            }
+        });
+        target.text_content = Utils.findRequiredViewAsType(source, R.id.text_content, "field 'text_content'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.sure_next, "method 'sureNext'");
+        view2131099883 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.sureNext();
+            }
+        });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        RegisterFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.user_phone = null;
+        target.code = null;
+        target.user_pass = null;
+        target.send_ver = null;
+        target.text_content = null;
+
+        view2131099870.setOnClickListener(null);
+        view2131099870 = null;
+        view2131099883.setOnClickListener(null);
+        view2131099883 = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.mobile.passenger.utils;
+
+import com.loopj.android.http.AsyncHttpClient;
+
+public class AsyncHttpClientUtil {
+
+    public static AsyncHttpClient createAsyncHttpClient() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        return client;
+    }
+
+    /**
+     * Each call builds a new client. Both headers are sent on every request that client makes.
+     */
+    public static AsyncHttpClient createAsyncHttpClient(String auth_code, String id) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.addHeader("rongli_authentication", auth_code);
+        client.addHeader("rongli_uuid", id);
+        return client;
+    }
+}

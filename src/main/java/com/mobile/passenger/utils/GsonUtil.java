@@ -1,0 +1,36 @@
+package com.mobile.passenger.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mobile.components.commons.ApiMessage;
+import com.mobile.passenger.CommodityDetailApiMessage;
+
+import java.lang.reflect.Type;
+
+public class GsonUtil {
+    /**
+     * New Gson per call. E is unchecked, so a mismatched Type fails only when the payload is used.
+     */
+    public static <E> ApiMessage<E> fromJson(String result, Type type) {
+        Gson gson = new Gson();
+
+        return gson.fromJson(result, type);
+    }
+
+    public static <E> ApiMessage<E> fromJson(String result, TypeToken typeToken) {
+        Gson gson = new Gson();
+
+        return gson.fromJson(result, typeToken.getType());
+    }
+
+    /**
+     * Only the argument order, Type first, separates this overload from the first one and selects
+     * this return type.
+     */
+    public static <E> CommodityDetailApiMessage<E> fromJson(Type type, String result) {
+        Gson gson = new Gson();
+
+        return gson.fromJson(result, type);
+    }
+
+}
