@@ -2,21 +2,21 @@ package com.mobile.oftenhome.passenger;
 
 public final class R {
     public static final class anim {
-        public static final int activity_bottom_in = 0x7f010000;
-        public static final int activity_bottom_out = 0x7f010001;
-        public static final int activity_left_in = 0x7f010002;
-        public static final int activity_left_out = 0x7f010003;
-        public static final int activity_right_in = 0x7f010004;
-        public static final int activity_right_out = 0x7f010005;
-        public static final int cycle_7 = 0x7f010006;
-        public static final int dialog_enter = 0x7f010007;
-        public static final int dialog_exit = 0x7f010008;
-        public static final int image_rotate = 0x7f010009;
-        public static final int slide_in_from_bottom = 0x7f01000a;
-        public static final int slide_in_from_top = 0x7f01000b;
-        public static final int slide_out_to_bottom = 0x7f01000c;
-        public static final int slide_out_to_top = 0x7f01000d;
-        public static final int update_loading_progressbar = 0x7f01000e;
+        public static final int activity_bottom_in = 0x7f0b0000;
+        public static final int activity_bottom_out = 0x7f0b0001;
+        public static final int activity_left_in = 0x7f0b0002;
+        public static final int activity_left_out = 0x7f0b0003;
+        public static final int activity_right_in = 0x7f0b0004;
+        public static final int activity_right_out = 0x7f0b0005;
+        public static final int cycle_7 = 0x7f0b0006;
+        public static final int dialog_enter = 0x7f0b0007;
+        public static final int dialog_exit = 0x7f0b0008;
+        public static final int image_rotate = 0x7f0b0009;
+        public static final int slide_in_from_bottom = 0x7f0b000a;
+        public static final int slide_in_from_top = 0x7f0b000b;
+        public static final int slide_out_to_bottom = 0x7f0b000c;
+        public static final int slide_out_to_top = 0x7f0b000d;
+        public static final int update_loading_progressbar = 0x7f0b000e;
     }
     public static final class attr {
         public static final int SpinKitViewStyle = 0x7f020000;
@@ -880,6 +880,27 @@ public final class R {
         public static final int wide = 0x7f060109;
         public static final int zhifubao_pai = 0x7f06010a;
         public static final int zxing = 0x7f06010b;
+        public static final int about = 0x7f06010c;
+        public static final int bugun = 0x7f06010d;
+        public static final int call_number = 0x7f06010e;
+        public static final int car_img = 0x7f06010f;
+        public static final int driver_photo = 0x7f060110;
+        public static final int edit = 0x7f060111;
+        public static final int get_contakts = 0x7f060112;
+        public static final int help = 0x7f060113;
+        public static final int id_back = 0x7f060114;
+        public static final int iv_car = 0x7f060115;
+        public static final int modify_info = 0x7f060116;
+        public static final int pay = 0x7f060117;
+        public static final int phone = 0x7f060118;
+        public static final int rl_alipay = 0x7f060119;
+        public static final int rl_weixin = 0x7f06011a;
+        public static final int see_pic = 0x7f06011b;
+        public static final int select_downsite = 0x7f06011c;
+        public static final int select_upsite = 0x7f06011d;
+        public static final int steward_phone = 0x7f06011e;
+        public static final int tv_motorcade = 0x7f06011f;
+        public static final int user_note = 0x7f060120;
     }
     public static final class integer {
         public static final int google_play_services_version = 0x7f070000;
