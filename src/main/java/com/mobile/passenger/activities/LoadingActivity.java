@@ -17,6 +17,7 @@ import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.utils.RxHelper;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class LoadingActivity extends BaseActivity {
     private static final int MSG_SET_ALIAS = 1001;
@@ -26,6 +27,7 @@ public class LoadingActivity extends BaseActivity {
     SimpleButton mSbSkip;
     @BindView(R.id.loading_image)
     ImageView loading_image;
+    private Subscription mCountdown;
 
     @Override
     public void onCreate( Bundle savedInstanceState ) {
@@ -40,7 +42,7 @@ public class LoadingActivity extends BaseActivity {
 
         // Counts down from 3, showing the remaining seconds on the skip button. Completion and
         // error both lead to _doSkip, so a failed timer still leaves the splash screen.
-        RxHelper.countdown(3).subscribe(new Subscriber<Integer>() {
+        mCountdown = RxHelper.countdown(3).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
                 _doSkip();
@@ -70,6 +72,7 @@ public class LoadingActivity extends BaseActivity {
     }
     @OnClick(R.id.sb_skip)
     public void onClick() {
+        mCountdown.unsubscribe();
         _doSkip();
     }
     //跳转到主页
@@ -81,10 +84,7 @@ public class LoadingActivity extends BaseActivity {
         finish();
     }
     private void toLogainActivity(){
-        Intent intent = new Intent(LoadingActivity.this,PageActivity.class);
-        // These extras give PageActivity the fragment name and title to show.
-        intent.putExtra("FragmentName","Memberlogain");
-        intent.putExtra("FragmentTitle","司机登录");
+        Intent intent = new Intent(LoadingActivity.this,LoginActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.activity_bottom_in,R.anim.activity_bottom_out );
         finish();

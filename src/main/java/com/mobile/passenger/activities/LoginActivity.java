@@ -34,7 +34,7 @@ import com.mobile.components.commons.CustomControls.CleanableEditText;
 import com.mobile.components.utils.SharedPreferencesUtil;
 import com.mobile.components.utils.ValidateUtils;
 import com.mobile.oftenhome.passenger.R;
-import com.mobile.passenger.App;
+import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.models.Member;
 import com.mobile.passenger.models.Result;
 import com.mobile.passenger.services.GeTuiIntentService;
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setImmersiveMode(this);
-        setContentView(R.layout.layout_login);
+        setContentView(R.layout.layout_member_logain);
         ButterKnife.bind(this);
         re_send_msg = getString(R.string.re_send_msg);
         time_re_send_msg = getString(R.string.time_re_send_msg);
@@ -173,8 +173,8 @@ public class LoginActivity extends BaseActivity {
                         ApiMessage<Member> apiMessages = GsonUtil.fromJson(body, new TypeToken<ApiMessage<Member>>() {
                         });
                         Member member = apiMessages.getData();
-                        App.member = member;
-                        App.member.setPassword(user_password.getText().toString().trim());
+                        MRWApplication.member = member;
+                        MRWApplication.member.setPassword(user_password.getText().toString().trim());
                         SharedPreferencesUtil.store("login_member", JSON.toJSONString(member));
                         SharedPreferencesUtil.store("LOGIN_CODE", "1");
                         SharedPreferencesUtil.store("mobile", user_phone.getText().toString().trim());
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.forget_user)
     void findPass() {
         Intent intent = new Intent(this, PageActivity.class);
-        intent.putExtra("FragmentName", "RegisterFragment");
+        intent.putExtra("FragmentName", "ForgetRegisterActivity");
         intent.putExtra("FragmentTitle", "找回密码");
         intent.putExtra("ActivityType", "1");
         startActivity(intent);
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick(R.id.register_user)
     void register() {
         Intent intent = new Intent(this, PageActivity.class);
-        intent.putExtra("FragmentName", "RegisterFragment");
+        intent.putExtra("FragmentName", "ForgetRegisterActivity");
         intent.putExtra("FragmentTitle", "注册");
         intent.putExtra("ActivityType", "0");
         startActivity(intent);

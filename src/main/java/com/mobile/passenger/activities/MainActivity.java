@@ -29,7 +29,7 @@ import com.mobile.passenger.adapters.MyFragmentPagerAdapter;
 import com.mobile.passenger.fragments.Order.OrderCenterFragment;
 import com.mobile.passenger.fragments.index.IndexFrament;
 import com.mobile.passenger.fragments.member.MemberCenter;
-import com.mobile.passenger.fragments.member.Memberlogain;
+import com.mobile.passenger.activities.LoginActivity;
 import com.mobile.passenger.models.CityModel;
 import com.mobile.passenger.models.Result;
 import com.mobile.passenger.support.GetValueable;
@@ -308,7 +308,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
      */
     private void islogain() {
         // Finishing means Back from the login screen does not return here.
-        Intent intent = new Intent(MainActivity.this, Memberlogain.class);
+        Intent intent = new Intent(MainActivity.this, LoginActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
         finish();

@@ -41,6 +41,10 @@ public class ShiftModel implements Serializable {
      */
     private Integer is_send;
     private List<ViaModel> via;
+    /**
+     * Fleet name; ShiftFragment reads the field directly.
+     */
+    public String motorcade;
 
     public String getCurrent() {
         return current;

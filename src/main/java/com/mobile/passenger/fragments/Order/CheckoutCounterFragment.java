@@ -32,7 +32,7 @@ import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.commons.BaseAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
-import com.mobile.passenger.App;
+import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.SettingDialog;
 import com.mobile.passenger.fragments.index.ShiftDetailFragment;
@@ -113,7 +113,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
     private void getDate(final String orderId) {
         HttpParams params = new HttpParams();
         params.put("order_id", orderId);
-        params.put("member_id", App.member.getId());
+        params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("http://www.app-host.example/api/order/order_detail", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(final Map<String, String> headers, final byte[] t) {
@@ -270,7 +270,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
      */
     private void paid(final int type) {
         HttpParams params = new HttpParams();
-        params.put("member_id", App.member.getId());
+        params.put("member_id", MRWApplication.member.getId());
         params.put("order_id", orderId);
         params.put("pay_mode", type);
         RxVolley.get("http://www.app-host.example/api/pay/get_pay", params, new BaseAsyncHttpResponseHandler() {

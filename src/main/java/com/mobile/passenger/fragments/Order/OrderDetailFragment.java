@@ -25,7 +25,7 @@ import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.fundSet.StrutsValue;
 import com.mobile.components.utils.ValidateUtils;
 import com.mobile.oftenhome.passenger.R;
-import com.mobile.passenger.App;
+import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.ConcelOrderPromite;
 import com.mobile.passenger.dialogs.SettingDialog;
@@ -109,8 +109,8 @@ public class OrderDetailFragment extends NetworkTipFragment {
         HttpParams params = new HttpParams();
         params.put("order_id",id);
         // With no member the request is never sent, and order stays null.
-        if(App.member==null){return;}
-        params.put("member_id", App.member.getId());
+        if(MRWApplication.member==null){return;}
+        params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.busline.example/api/order/order_detail", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(Map<String, String> arg0, byte[] arg1) {
@@ -210,7 +210,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
         // Sends the ticket ids built at the last load. On success the order is reloaded so the
         // status and buttons refresh.
         params.put("ids",passengerId);
-        params.put("member_id", App.member.getId());
+        params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.busline.example/api/order/updata_status", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(Map<String, String> arg0, byte[] arg1) {
@@ -230,7 +230,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
     private void concelOrdrer(){
         HttpParams params = new HttpParams();
         params.put("order_id",id);
-        params.put("member_id", App.member.getId());
+        params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.busline.example/api/order/refund", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(Map<String, String> arg0, byte[] arg1) {
@@ -372,7 +372,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
         sb.append("gohome://");
         sb.append("passengerOrderinfo?");
         sb.append("orderId="+order.getId());
-        sb.append("&passengerId="+App.member.getId());
+        sb.append("&passengerId="+MRWApplication.member.getId());
         sb.append("&ids="+passengerId);
         return  sb.toString();
     }

@@ -24,7 +24,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.WithLoadingAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
-import com.mobile.passenger.App;
+import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.OrderAdapter;
 import com.mobile.passenger.models.Order;
@@ -75,7 +75,7 @@ public class OrderListFragment extends NetworkTipFragment {
     }
 
     public void del(){
-        App.flag = true;
+        MRWApplication.flag = true;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class OrderListFragment extends NetworkTipFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Order order = orderList.get(position);
-            App.flag = false;
+            MRWApplication.flag = false;
             Intent intent = new Intent(getActivity(), PageActivity.class);
             intent.putExtra("FragmentName", "OrderDetailFragment");
             intent.putExtra("FragmentTitle", "订单详情");
@@ -146,7 +146,7 @@ public class OrderListFragment extends NetworkTipFragment {
                 }
             }
         }
-        params.put("member_id", App.member.getId());
+        params.put("member_id", MRWApplication.member.getId());
         // status 5 is requested from the server as status -1
         if (status == 5) {
             params.put("statusView", -1);

@@ -47,7 +47,7 @@ import com.baidu.trace.api.entity.OnEntityListener;
 import com.baidu.trace.model.CoordType;
 import com.baidu.trace.model.LatLng;
 import com.mobile.oftenhome.passenger.R;
-import com.mobile.passenger.App;
+import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.models.ViaModel;
 import com.mobile.passenger.services.LocationService;
 import com.mobile.passenger.support.NetworkTipFragment;
@@ -108,8 +108,8 @@ public class MapFragment extends NetworkTipFragment {
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(12));
-        App application = (App) getActivity().getApplication();
-        locService = ((App) application).locationService;
+        MRWApplication application = (MRWApplication) getActivity().getApplication();
+        locService = ((MRWApplication) application).locationService;
         LocationClientOption mOption = locService.getDefaultLocationClientOption();
 
         // Positions come in bd09ll, the same coordinate type the trace query asks for, and the
@@ -328,7 +328,7 @@ public class MapFragment extends NetworkTipFragment {
      * output in bd09ll to match the map.
      */
     private void getGps() {
-        mTraceClient = new LBSTraceClient(App.mContext);
+        mTraceClient = new LBSTraceClient(MRWApplication.mContext);
         List<String> entityNames = new ArrayList<String>();
         entityNames.add("steward_" + mobile);
         filterCondition.setEntityNames(entityNames);

@@ -29,7 +29,7 @@ import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.commons.CustomControls.CleanableEditText;
 import com.mobile.oftenhome.passenger.R;
-import com.mobile.passenger.App;
+import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.PromiteDiialog;
 import com.mobile.passenger.dialogs.SettingDialog;
@@ -340,7 +340,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         model.setMobile(user_phone.getText().toString().trim());
         model.setRealname(connect_name.getText().toString().trim());
         HttpParams params = new HttpParams();
-        params.put("member_id", App.member.getId());
+        params.put("member_id", MRWApplication.member.getId());
         params.put("class_id", shiftModel.getId());
         params.put("start_site", set_upsite.getText().toString().trim());//上车站点
         params.put("arrive_site", set_downsite.getText().toString().trim());//下车站点

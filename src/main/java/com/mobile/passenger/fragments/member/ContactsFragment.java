@@ -20,7 +20,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
-import com.mobile.passenger.App;
+import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.ContactAdapter;
 import com.mobile.passenger.models.ContactModel;
@@ -74,7 +74,7 @@ public class ContactsFragment extends NetworkTipFragment {
 
 	private void getdate() {
 		HttpParams params = new HttpParams();
-		params.put("member_id", App.member.getId());
+		params.put("member_id", MRWApplication.member.getId());
 		RxVolley.post("https://www.passenger.example/api/member/passenger", params,
 				new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
 					@Override
@@ -105,7 +105,7 @@ public class ContactsFragment extends NetworkTipFragment {
 
 	private void deletedate(String id, final int position) {
 		HttpParams params = new HttpParams();
-		params.put("member_id", App.member.getId());
+		params.put("member_id", MRWApplication.member.getId());
 		params.put("id", id);
 		RxVolley.post("https://www.passenger.example/api/member/del_passenger", params,
 				new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {

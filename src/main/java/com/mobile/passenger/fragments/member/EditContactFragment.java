@@ -17,7 +17,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.utils.ValidateUtils;
 import com.mobile.oftenhome.passenger.R;
-import com.mobile.passenger.App;
+import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.models.ContactModel;
 import com.mobile.passenger.models.Result;
 import com.mobile.passenger.support.NetworkTipFragment;
@@ -89,7 +89,7 @@ public class EditContactFragment extends NetworkTipFragment {
 
 	private void add() {
 		HttpParams params = new HttpParams();
-		params.put("member_id", App.member.getId());
+		params.put("member_id", MRWApplication.member.getId());
 		params.put("mobile", phone_num.getText().toString().trim());
 		// With no id the server gets an add; with an id it gets an edit of that passenger.
 		if (id != null) {

@@ -19,7 +19,7 @@ import com.kymjs.rxvolley.RxVolley;
 import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
-import com.mobile.passenger.App;
+import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.models.Result;
 import com.mobile.passenger.support.NetworkTipFragment;
 import com.mobile.passenger.utils.ToastUtils;
@@ -40,8 +40,8 @@ public class FeedbackFragment extends NetworkTipFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		View rootView = inflater.inflate(R.layout.layout_feedback, null);
 		ButterKnife.bind(this, rootView);
-		// On submit the number is read back from this view, not from App.member.
-		call_phone.setText(App.member.getMobile());
+		// On submit the number is read back from this view, not from MRWApplication.member.
+		call_phone.setText(MRWApplication.member.getMobile());
 		return rootView;
 	}
 
@@ -54,7 +54,7 @@ public class FeedbackFragment extends NetworkTipFragment {
 			return;
 		}
 		HttpParams params = new HttpParams();
-		params.put("member_id", App.member.getId());
+		params.put("member_id", MRWApplication.member.getId());
 		params.put("mobile", call_phone.getText().toString().trim());
 		params.put("content", commented_remark.getText().toString().trim());
 

@@ -150,7 +150,7 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
                         String content = new String(t);
                         Result result = JSON.parseObject(content, Result.class);
                         if (result.getCode() == 200) {
-                            ToastUtils.show(getActivity(), "注册成功");
+                            ToastUtils.show(getActivity(), type.equals("0") ? "注册成功" : "密码重置成功");
                             getActivity().finish();
                         } else {
                             ToastUtils.show(getActivity(), result.getMessage());

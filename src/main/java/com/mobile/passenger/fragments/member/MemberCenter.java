@@ -25,6 +25,7 @@ import com.mobile.components.utils.SharedPreferencesUtil;
 import com.mobile.components.utils.UpdateManager;
 import com.mobile.oftenhome.passenger.R;
 import com.mobile.passenger.MRWApplication;
+import com.mobile.passenger.activities.LoginActivity;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.SettingDialog;
 import com.mobile.passenger.dialogs.UpgradeDialog;
@@ -77,7 +78,7 @@ public class MemberCenter extends NetworkTipFragment{
             @Override
             public void confirm() {
                 SharedPreferencesUtil.logout();
-                Intent intent = new Intent(getActivity(), Memberlogain.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.putExtra("FragmentTitle", "司机登录");
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);

@@ -25,7 +25,7 @@ import com.mobile.components.utils.AndroidVersionUtils;
 import com.mobile.components.utils.SharedPreferencesUtil;
 import com.mobile.components.utils.UpdateManager;
 import com.mobile.oftenhome.passenger.R;
-import com.mobile.passenger.App;
+import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.LoginActivity;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.SettingDialog;
@@ -68,8 +68,8 @@ public class MemberCenterFragment extends NetworkTipFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (App.member != null) {
-            ImageLoaderUtil.loadNoBaseUrl(getActivity(), App.member.getAvatar(), head_icon);
+        if (MRWApplication.member != null) {
+            ImageLoaderUtil.loadNoBaseUrl(getActivity(), MRWApplication.member.getAvatar(), head_icon);
         }
     }
 
@@ -185,7 +185,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
     private void checkPromiite() {
         if (!PermissionUtil.requestWritePermission(getActivity())) {
             return;
-        } else if (!PermissionUtil.isNotificationEnabled(App.context())) {
+        } else if (!PermissionUtil.isNotificationEnabled(MRWApplication.context())) {
             final SettingDialog dialog = new SettingDialog(getActivity(), "下载通知权限未被开启,立即开启！", "返回", "确定");
             dialog.setCallback(new SettingDialog.Callback() {
                 @Override

@@ -18,7 +18,7 @@ import com.mobile.passenger.support.NetworkTipFragment;
  * Shows a calendar and returns the tapped day with result code 1000. IndexFragment requests the
  * date with that same code.
  */
-public class CalendarSelectorFragment extends NetworkTipFragment {
+public class CalendarSelectorActivity extends NetworkTipFragment {
 
     public static final String DAYS_OF_SELECT = "days_of_select";
     private String orderDay;

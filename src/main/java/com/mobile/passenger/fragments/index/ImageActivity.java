@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Shows the paths from the "ImageList" extra as a single-column list of images.
  */
-public class ImageFragment extends NetworkTipFragment {
+public class ImageActivity extends NetworkTipFragment {
 
 	@BindView(R.id.recycleview) RecyclerView recycleview;
 	private MyItemAdapter myAdapter;

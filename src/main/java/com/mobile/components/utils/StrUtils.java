@@ -1,0 +1,12 @@
+package com.mobile.components.utils;
+
+public class StrUtils {
+
+    /**
+     * True for null and for "" (the default SharedPreferencesUtil.getLoginMember reads when no
+     * member is stored).
+     */
+    public static boolean isEmply(String str) {
+        return str == null || str.length() == 0;
+    }
+}
