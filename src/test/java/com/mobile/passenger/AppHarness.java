@@ -7,11 +7,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mobile.oftenhome.passenger.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -30,6 +41,43 @@ public final class AppHarness {
             System.setProperty("rxvolley.base", "http://127.0.0.1:" + server.port());
         }
         return server;
+    }
+
+    /** A form POST to the backend stand-in from test code; answers its JSON. */
+    public static JSONObject post(String path, String... params) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + backend().port() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        }
+        return JSON.parseObject(body.toString("UTF-8"));
+    }
+
+    /** Registers a member with the backend stand-in directly (a test's setup, not a job). */
+    public static void register(String mobile, String password) throws Exception {
+        post("/api/register/reg_send_sms", "mobile", mobile);
+        post("/api/register/register", "mobile", mobile, "password", password,
+                "code", backend().smsCode("register", mobile));
+    }
+
+    /** Starts the app, logs in on its login screen with mobile and password, and answers the main screen. */
+    public static Activity loginToMain(String mobile, String password) throws Exception {
+        Activity login = next(launch());
+        ((EditText) login.findViewById(R.id.user_phone)).setText(mobile);
+        ((EditText) login.findViewById(R.id.user_password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return next(login);
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
