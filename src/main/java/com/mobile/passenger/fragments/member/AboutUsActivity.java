@@ -25,7 +25,7 @@ public class AboutUsActivity extends NetworkTipFragment {
         View contentView = inflater.inflate(R.layout.layout_about_us,null);
         ButterKnife.bind(this,contentView);
         String currentVersion = AndroidVersionUtils.getVersionName(getActivity());
-        code_text.setText("V +"+currentVersion);
+        code_text.setText("V"+currentVersion);
         return contentView;
     }
 }
