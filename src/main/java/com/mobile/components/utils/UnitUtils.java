@@ -5,10 +5,10 @@ import android.content.Context;
 public class UnitUtils {
 
     /**
-     * Converts pixels to dp with the screen density, rounded to the nearest whole dp.
+     * Converts dp to pixels with the screen density, rounded to the nearest whole pixel.
      */
-    public static int px2dip(Context context, int pxValue) {
+    public static int dip2px(Context context, int dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue / scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 }

@@ -192,6 +192,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
         startSite = getActivity().getIntent().getStringExtra("STARTSEAT");
         drawable = new ThreeBounce();
         drawable.setColor(ContextCompat.getColor(getActivity(), R.color.darkorange));
+        spin_kit.setIndeterminateDrawable(drawable);
         distance_text.setText("加载中");
         // Only the first load is guarded here. The 30 s loop calls setDate whatever id holds.
         if (id != null) {
@@ -315,7 +316,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
 
     /**
      * The icon sits half a slot before the next stop, or on the last stop once arrived. For
-     * example, next = 3 and not arrived gives 2.5 × 52 = 130, which is then passed through px2dip.
+     * example, next = 3 and not arrived gives 2.5 × 52 = 130 dp, which is then converted to pixels.
      * With next = 0 the margin is 0.
      */
     private void carLocation() {
@@ -330,7 +331,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
         } else {
             moveSite = 0;
         }
-        moveSite = UnitUtils.px2dip(getActivity(), new Double(moveSite).intValue());
+        moveSite = UnitUtils.dip2px(getActivity(), new Double(moveSite).intValue());
         LinearLayout.LayoutParams pp = (LinearLayout.LayoutParams) car_location.getLayoutParams();
         // 设置车图标的左边距
         pp.setMargins(new Double(moveSite).intValue(), 0, 0, 0);
@@ -479,6 +480,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
                     });
                     distanceModel = apiMessage.getData();
                     distance_text.setText(distanceModel.text);
+                    spin_kit.setVisibility(View.GONE);
 
                 }
             }
