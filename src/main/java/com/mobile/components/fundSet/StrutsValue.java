@@ -42,7 +42,7 @@ public class StrutsValue {
         String[] split = departure_time_str.split(":");
         int hour = Integer.parseInt(split[0]);
         float minute = (float) Integer.parseInt(split[1]);
-        minute = minuteSite * 60f + minute;
+        minute = Math.round(minuteSite * 60f) + minute;
         if (minute - 60f >= 0) {
             hour = hourSite + hour + 1;
             if (hour >= 24) {

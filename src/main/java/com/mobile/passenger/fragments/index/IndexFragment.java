@@ -68,6 +68,7 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
         View view = inflater.inflate(R.layout.layout_index_fragment, null);
         flag=true;
         ButterKnife.bind(this, view);
+        recycleview.addItemDecoration(new SpaceItemDecoration(5));
         placeView.setActivity(getActivity());
         // Defaults the date to today, in the same yyyy-MM-dd text later sent as "time".
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
@@ -218,7 +219,6 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
             myAdapter = new MyItemAdapter<SiteModel>(siteModelList, getActivity());
             recycleview.setAdapter(myAdapter);
             recycleview.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-            recycleview.addItemDecoration(new SpaceItemDecoration(5));
             myAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {

@@ -67,6 +67,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
         View contentView = inflater.inflate(R.layout.layout_index_fragment, null);
         flag = true;
         ButterKnife.bind(this, contentView);
+        recycleview.addItemDecoration(new SpaceItemDecoration(5));
         place_info.setActivity(getActivity());
         // Defaults to today in yyyy-MM-dd, e.g. 2024-03-05. This text is passed on as "order_day"
         // and "time".
@@ -148,7 +149,6 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
     public void setTwoValue(Object value) {
         endCitymodel = (CityModel) value;
         if (endCitymodel != null) {
-            int left = begainCitymodel.getName().length();
             if (endCitymodel.getName().length() > 6) {
                 place_info.setmTvRight(endCitymodel.getName().substring(0, 5) + "...");
             } else {
@@ -223,12 +223,10 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
             if (myAdapter != null) {
                 myAdapter.notifyDataSetChanged();
             }
-            // A new adapter replaces the old one on every reload, and another decoration is added
-            // to the grid each time.
+            // A new adapter replaces the old one on every reload.
             myAdapter = new MyItemAdapter<SiteModel>(siteModelList, getActivity());
             recycleview.setAdapter(myAdapter);
             recycleview.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-            recycleview.addItemDecoration(new SpaceItemDecoration(5));
             myAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
