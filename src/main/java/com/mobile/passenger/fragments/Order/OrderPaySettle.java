@@ -451,6 +451,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
     private void getOrderDetails() {
         Intent mIntent = new Intent(getActivity(), PageActivity.class);
         mIntent.putExtra("FragmentName", "OrderDetailsActivity");
+        mIntent.putExtra("FragmentTitle", "订单详情");
         mIntent.putExtra("FragmentDataId", order.getId());
         startActivity(mIntent);
         getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);

@@ -482,12 +482,12 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
                                 seatList += "," + seatModel.getNum();
                                 a++;
                             }
-
-                        } else {
-                            site_list.setText(" " + seatList + " 号");
                         }
                     }
                 }
+            }
+            if (seatList != null) {
+                site_list.setText(" " + seatList + " 号");
             }
 
             // 未选联系人时默认使用第一位乘客的信息
@@ -503,6 +503,8 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     contactModelList.remove(position);
+                    seatList = null;
+                    site_list.setText("");
                     MeasureUtils.setListViewHeightBasedOnChildren(recycleview);
                     myAdapter.notifyDataSetChanged();
                     Calculation(contactModelList.size());

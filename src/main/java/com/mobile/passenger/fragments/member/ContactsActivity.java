@@ -177,7 +177,7 @@ public class ContactsActivity extends NetworkTipFragment {
     @OnClick(R.id.sure_next)
     void sure(){
         selecttedList = myAdapter.getSelectedItem();
-        if(selecttedList == null){
+        if(selecttedList.isEmpty()){
             ToastUtils.show(getActivity(),"请选择乘客");
         }else if(selecttedList.size()>3){
             ToastUtils.show(getActivity(),"对不起至多能选三个乘客");
