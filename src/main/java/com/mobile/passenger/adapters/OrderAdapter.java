@@ -70,11 +70,12 @@ public class OrderAdapter<T> extends BaseAdapter {
         // The price string must parse as a double, or parseDouble throws.
         viewHolder.price.setText("¥ "+ ValidateUtils.getNumber(Double.parseDouble(order.getPrice())));
         viewHolder.site_place.setText(order.getStart_site() + " - " + order.getArrive_site());
-        // Status -1 turns the text red and hides the pay button, 2 uses the ok color, and 3 shows
-        // the pay button.
+        // Status -1 turns the text red, 2 uses the ok color, and 3 shows the pay button; a recycled
+        // row starts from the layout's color and a hidden button.
+        viewHolder.status.setTextColor(context.getResources().getColor(R.color.darkorange));
+        viewHolder.paid_atway.setVisibility(View.GONE);
         if (order.getStatus() == -1){
             viewHolder.status.setTextColor(context.getResources().getColor(R.color.red));
-            viewHolder.paid_atway.setVisibility(View.GONE);
         }else if(order.getStatus() == 2){
             viewHolder.status.setTextColor(context.getResources().getColor(R.color.ok_status));
         }else if(order.getStatus() == 3){

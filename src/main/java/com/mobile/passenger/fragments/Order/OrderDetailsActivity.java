@@ -300,12 +300,9 @@ public class OrderDetailsActivity extends NetworkTipFragment{
         });
     }
 
-    /**
-     * Bound to the service view, but it dials the order's pick_mobile.
-     */
     @OnClick(R.id.service)
     void call_pickmobile(){
-        call(order.getPick_mobile());
+        call(order.getService());
     }
 
     @OnClick(R.id.steward_mobile)

@@ -214,8 +214,10 @@ public class OrderPage extends NetworkTipFragment {
                             }
                         }
                     }
-                    // Load-more is turned off whenever nothing has been loaded.
+                    // Load-more is turned off whenever nothing has been loaded, and the rows shown
+                    // before a reload that comes back empty leave the screen.
                     if (list == null || list.isEmpty()) {
+                        mLoadMoreListView.setAdapter(adapter = new OrderAdapter<>(getActivity(), list));
                         mLoadMoreListView.setHaveMoreData(false);
                     }
                 }
@@ -234,6 +236,7 @@ public class OrderPage extends NetworkTipFragment {
             MRWApplication.flag = false;
             Intent intent = new Intent(getActivity(), PageActivity.class);
             intent.putExtra("FragmentName", "OrderDetailsActivity");
+            intent.putExtra("FragmentTitle", "订单详情");
             intent.putExtra("FragmentDataId", order.getId());
             // Started from the host activity, so request code 1007 comes back to the activity's
             // onActivityResult.
