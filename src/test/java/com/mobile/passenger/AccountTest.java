@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.mobile.passenger.AppHarness.text;
+import static com.mobile.passenger.AppHarness.toast;
+import static com.mobile.passenger.AppHarness.waitText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.mobile.components.utils.SharedPreferencesUtil;
 import com.mobile.oftenhome.passenger.R;
@@ -29,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -66,14 +67,14 @@ public class AccountTest {
         AppHarness.register("13800060002", "secret2");
         Activity login = AppHarness.next(AppHarness.launch());
         click(login, R.id.login);
-        assertToast("请输入手机号码");
+        toast("请输入手机号码");
         type(login, R.id.user_phone, "13800060002");
         click(login, R.id.login);
-        assertToast("请输入密码");
+        toast("请输入密码");
         assertNull("no request, no loading dialog", ShadowDialog.getLatestDialog());
         type(login, R.id.user_password, "wrong");
         click(login, R.id.login);
-        assertToast("密码错误");
+        toast("密码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(SharedPreferencesUtil.getLoginMember());
     }
@@ -106,19 +107,19 @@ public class AccountTest {
         Activity login = AppHarness.next(AppHarness.launch());
         click(login, R.id.code_logain);
         click(login, R.id.sms_time);
-        assertToast("请输入手机号码");
+        toast("请输入手机号码");
         type(login, R.id.user_phone, "1380006000");
         click(login, R.id.sms_time);
-        assertToast("手机号码格式不正确");
+        toast("手机号码格式不正确");
         assertEquals("获取验证码", text(login, R.id.sms_time));
         type(login, R.id.user_phone, "13800060004");
         click(login, R.id.login);
-        assertToast("请输入验证码");
+        toast("请输入验证码");
         click(login, R.id.sms_time);
         waitText(login, R.id.sms_time, "120秒后重发");
         type(login, R.id.code, wrong(AppHarness.backend().smsCode("login", "13800060004")));
         click(login, R.id.login);
-        assertToast("验证码错误");
+        toast("验证码错误");
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -133,18 +134,18 @@ public class AccountTest {
         assertEquals("立即注册", text(page, R.id.text_content));
         type(page, R.id.user_phone, "138000600");
         click(page, R.id.sms_time);
-        assertToast("手机号码格式不正确");
+        toast("手机号码格式不正确");
         type(page, R.id.user_phone, "13800060005");
         click(page, R.id.sms_time);
         waitText(page, R.id.sms_time, "120秒后重发");
         type(page, R.id.user_password, "secret5");
         type(page, R.id.code, wrong(AppHarness.backend().smsCode("register", "13800060005")));
         click(page, R.id.sure_next);
-        assertToast("验证码错误");
+        toast("验证码错误");
         assertNull(AppHarness.backend().memberId("13800060005"));
         type(page, R.id.code, AppHarness.backend().smsCode("register", "13800060005"));
         click(page, R.id.sure_next);
-        assertToast("注册成功");
+        toast("注册成功");
         assertTrue(page.isFinishing());
         type(login, R.id.user_phone, "13800060005");
         type(login, R.id.user_password, "secret5");
@@ -167,12 +168,12 @@ public class AccountTest {
         type(page, R.id.code, AppHarness.backend().smsCode("forgot", "13800060006"));
         type(page, R.id.user_password, "new6");
         click(page, R.id.sure_next);
-        assertToast("密码重置成功");
+        toast("密码重置成功");
         assertTrue(page.isFinishing());
         type(login, R.id.user_phone, "13800060006");
         type(login, R.id.user_password, "old6");
         click(login, R.id.login);
-        assertToast("密码错误");
+        toast("密码错误");
         type(login, R.id.user_password, "new6");
         click(login, R.id.login);
         assertEquals(MainActivity.class, AppHarness.next(login).getClass());
@@ -219,32 +220,15 @@ public class AccountTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHarness.click(activity.findViewById(id));
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitText(final Activity activity, final int id, final String text) {
-        AppHarness.waitUntil(() -> text.equals(text(activity, id)));
-    }
-
     private static String wrong(String code) {
         return "000000".equals(code) ? "111111" : "000000";
-    }
-
-    /** ToastUtils shows one shared custom-view toast; waits until its message reads the given text. */
-    private static void assertToast(final String message) {
-        AppHarness.waitUntil(() -> {
-            Toast toast = ShadowToast.getLatestToast();
-            return toast != null && message.equals(((TextView) toast.getView().findViewById(R.id.toast_msg)).getText().toString());
-        });
     }
 
     /** A GSM SMS-DELIVER PDU from 1069 with a UCS-2 body (no SMSC, timestamp 2025-01-01). */

@@ -1,5 +1,6 @@
 package com.mobile.passenger;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -18,6 +20,7 @@ import com.mobile.oftenhome.passenger.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -127,6 +130,54 @@ public final class AppHarness {
     private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes no second tap before that). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    public static String text(Activity page, int id) {
+        return text(page.findViewById(id));
+    }
+
+    public static void waitText(final Activity page, final int id, final String expected) {
+        waitUntil(() -> expected.equals(text(page, id)));
+    }
+
+    /** Waits for a toast of the app's ToastUtils (its own view) with that text. */
+    public static void toast(final String message) {
+        waitUntil(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            View msg = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_msg);
+            return msg != null && message.equals(text(msg));
+        });
+    }
+
+    /** A finished page's result reaches the screen that started it. */
+    public static void giveBack(Activity to, Activity page) {
+        assertTrue(page.isFinishing());
+        shadowOf(to).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    /** A field of an object, declared on its class or a superclass. */
+    public static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** The texts of the visible text views under a view, in layout order. */

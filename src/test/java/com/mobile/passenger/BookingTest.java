@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.mobile.passenger.AppHarness.text;
+import static com.mobile.passenger.AppHarness.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -269,28 +269,13 @@ public class BookingTest {
         return ((ShiftDetailsActivity) ((FragmentActivity) details).getSupportFragmentManager().findFragmentById(R.id.frameLayout)).getData();
     }
 
-    /** Waits for the app's toast with that text. */
-    static void toast(final String text) {
-        AppHarness.waitUntil(() -> ShadowToast.getLatestToast() != null
-                && text.equals(text(ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg))));
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    static String text(Activity page, int id) {
-        return text(page.findViewById(id));
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Hands a finished page's result back to the page that opened it. */
     private static void result(Activity opener, Activity page) {
-        assertTrue(page.isFinishing());
-        shadowOf(opener).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        AppHarness.giveBack(opener, page);
         idle();
     }
 

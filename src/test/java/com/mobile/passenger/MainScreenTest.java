@@ -22,7 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -82,7 +80,7 @@ public class MainScreenTest {
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.dispatchKeyEvent(back);
-        assertEquals("再按一次退出程序", toast());
+        AppHarness.toast("再按一次退出程序");
         assertFalse(main.isFinishing());
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -110,7 +108,7 @@ public class MainScreenTest {
         Activity main = login("13707070002");
         SharedPreferencesUtil.logout();
         main.findViewById(R.id.rb_tab_order).performClick();
-        assertEquals("请先进行登陆", toast());
+        AppHarness.toast("请先进行登陆");
         assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_index)).isChecked());
         assertEquals(0, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
         assertEquals(LoginActivity.class, AppHarness.next(main).getClass());
@@ -144,7 +142,7 @@ public class MainScreenTest {
         date.performClick();
         Activity calendar = AppHarness.next(main);
         pickDay(calendar, day(0), day(2));
-        giveBack(main, calendar);
+        AppHarness.giveBack(main, calendar);
         assertEquals(day(2), date.getText().toString());
     }
 
@@ -203,7 +201,7 @@ public class MainScreenTest {
             }
         }
         assertEquals(side == R.id.startPlace ? 1001 : 1002, shadowOf(page).getResultCode());
-        giveBack(main, page);
+        AppHarness.giveBack(main, page);
         assertEquals(name, ((TextView) home(main).findViewById(side)).getText().toString());
     }
 
@@ -230,12 +228,6 @@ public class MainScreenTest {
         assertEquals(pick, shadowOf(calendar).getResultIntent().getStringExtra("order_day"));
     }
 
-    /** The page's result reaches the screen that started it. */
-    static void giveBack(Activity to, Activity page) {
-        assertTrue(page.isFinishing());
-        shadowOf(to).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-    }
-
     /** "find", then back on home from the shift list (pause and resume). */
     private static void search(Activity main) {
         home(main).findViewById(R.id.sure_find).performClick();
@@ -250,16 +242,5 @@ public class MainScreenTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, offset);
         return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-    }
-
-    private static String toast() {
-        AppHarness.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.toast_msg)).getText().toString();
     }
 }

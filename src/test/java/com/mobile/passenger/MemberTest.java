@@ -3,6 +3,8 @@ package com.mobile.passenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.mobile.passenger.AppHarness.click;
+import static com.mobile.passenger.AppHarness.toast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,7 +18,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -143,7 +144,7 @@ public class MemberTest {
         AppHarness.waitUntil(() -> version.get(page) != null);
         assertEquals(View.GONE, main.findViewById(R.id.report_text).getVisibility());
         click(main.findViewById(R.id.check));
-        waitToast("已经是最新版本");
+        toast("已经是最新版本");
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
     }
 
@@ -156,9 +157,9 @@ public class MemberTest {
         click(list.findViewById(R.id.add_contact));
         Activity edit = AppHarness.next(list);
         fill(edit, "张三", CARD, "1381234567");
-        waitToast(app.getString(R.string.check_msg_phone_format));
+        toast(app.getString(R.string.check_msg_phone_format));
         fill(edit, "张三", "110105194912310021", "13812345678");
-        waitToast(app.getString(R.string.check_msg_idcard_not_sure));
+        toast(app.getString(R.string.check_msg_idcard_not_sure));
         fill(edit, "张三", CARD, "13812345678");
         AppHarness.waitUntil(edit::isFinishing);
 
@@ -194,7 +195,7 @@ public class MemberTest {
         assertEquals(app.getString(R.string.check_msg_not_null), ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.commented_remark)).setText("座位太挤");
         click(page.findViewById(R.id.sure_submite));
-        waitToast("提交成功，感谢您的建议");
+        toast("提交成功，感谢您的建议");
         JSONArray sent = AppHarness.backend().feedback();
         assertEquals("座位太挤", sent.getJSONObject(sent.size() - 1).getString("content"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -249,12 +250,6 @@ public class MemberTest {
         return main;
     }
 
-    /** A tap, then the main looper runs (ButterKnife takes no second tap before that). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Activity reopen(Activity main) throws Exception {
         click(main.findViewById(R.id.help));
         return AppHarness.next(main);
@@ -265,14 +260,5 @@ public class MemberTest {
         ((TextView) edit.findViewById(R.id.id_card)).setText(card);
         ((TextView) edit.findViewById(R.id.phone_num)).setText(mobile);
         click(edit.findViewById(R.id.sub_info));
-    }
-
-    /** Waits for a toast of the app's ToastUtils (its own view) with that text. */
-    private static void waitToast(final String text) {
-        AppHarness.waitUntil(() -> {
-            android.widget.Toast toast = ShadowToast.getLatestToast();
-            View msg = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_msg);
-            return msg != null && text.equals(((TextView) msg).getText().toString());
-        });
     }
 }

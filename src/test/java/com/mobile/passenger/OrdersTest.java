@@ -140,7 +140,7 @@ public class OrdersTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof ConcelOrderPromite);
         ask.findViewById(R.id.sure).performClick();
-        BookingTest.toast("退票成功");
+        AppHarness.toast("退票成功");
         assertTrue(details.isFinishing());
         shadowOf(main).receiveResult(details.getIntent(), shadowOf(details).getResultCode(), null);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
@@ -164,7 +164,7 @@ public class OrdersTest {
         AppHarness.backend().setOrderPaid(id);
         final Activity details = open(ordersTab("13800009004"), 0);
         details.findViewById(R.id.sure_upcar).performClick();
-        AppHarness.waitUntil(() -> BookingTest.text(details, R.id.order_struts).equals("已出行"));
+        AppHarness.waitUntil(() -> AppHarness.text(details, R.id.order_struts).equals("已出行"));
         assertEquals(1, AppHarness.backend().order(id).getIntValue("status"));
         assertTrue(AppHarness.texts(details.getWindow().getDecorView()).endsWith("查看巴士图片 |"));
         assertEquals(View.GONE, details.findViewById(R.id.zxing).getVisibility());
@@ -188,7 +188,7 @@ public class OrdersTest {
         Activity details = open(ordersTab("13800009006"), 0);
         details.findViewById(R.id.zxing).performClick();
         Activity code = AppHarness.next(details);
-        assertEquals("订单二维码", BookingTest.text(code, R.id.title));
+        assertEquals("订单二维码", AppHarness.text(code, R.id.title));
         Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.img_shouw)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -207,10 +207,10 @@ public class OrdersTest {
         AppHarness.post("/api/order/updata_status", "member_id", AppHarness.backend().memberId("13800009007"), "order_id", id,
                 "ids", AppHarness.backend().order(id).getJSONArray("ticket").getJSONObject(0).getString("id"));
         details.findViewById(R.id.sure_upcar).performClick();
-        BookingTest.toast("该订单当前状态不能确认上车");
+        AppHarness.toast("该订单当前状态不能确认上车");
         details.findViewById(R.id.concel_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        BookingTest.toast("该订单当前状态不能退票");
+        AppHarness.toast("该订单当前状态不能退票");
         assertFalse(details.isFinishing());
     }
 
@@ -233,7 +233,7 @@ public class OrdersTest {
         View row = null;
         for (int i = 0; i < statuses.length; i++) {
             row = adapter.getView(i, row, null);
-            assertEquals(StrutsValue.getOrderStruts(statuses[i]), BookingTest.text(row.findViewById(R.id.status)));
+            assertEquals(StrutsValue.getOrderStruts(statuses[i]), AppHarness.text(row.findViewById(R.id.status)));
             assertEquals(statuses[i] == 3 ? View.VISIBLE : View.GONE, row.findViewById(R.id.paid_atway).getVisibility());
             assertEquals(RuntimeEnvironment.getApplication().getColor(colours[i]), ((TextView) row.findViewById(R.id.status)).getCurrentTextColor());
         }
@@ -261,7 +261,7 @@ public class OrdersTest {
         waitRows(list, 1);
         list.performItemClick(row(list, 0), 0, 0);
         final Activity details = AppHarness.next(main);
-        AppHarness.waitUntil(() -> BookingTest.text(details, R.id.order_struts).length() > 0);
+        AppHarness.waitUntil(() -> AppHarness.text(details, R.id.order_struts).length() > 0);
         return details;
     }
 
@@ -269,7 +269,7 @@ public class OrdersTest {
     private static String call(Activity details, int number) {
         details.findViewById(number).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(BookingTest.text(details, number), BookingTest.text(ask.findViewById(R.id.contentTxtTv)));
+        assertEquals(AppHarness.text(details, number), AppHarness.text(ask.findViewById(R.id.contentTxtTv)));
         ask.findViewById(R.id.confirmTxtTv).performClick();
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());

@@ -82,7 +82,7 @@ public class SearchTest {
         page.findViewById(R.id.select_data).performClick();
         Activity calendar = AppHarness.next(page);
         MainScreenTest.pickDay(calendar, MainScreenTest.day(0), MainScreenTest.day(3));
-        MainScreenTest.giveBack(page, calendar);
+        AppHarness.giveBack(page, calendar);
         waitDay(page, MainScreenTest.day(3));
     }
 

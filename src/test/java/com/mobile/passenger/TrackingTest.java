@@ -3,6 +3,9 @@ package com.mobile.passenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.mobile.passenger.AppHarness.field;
+import static com.mobile.passenger.AppHarness.text;
+import static com.mobile.passenger.AppHarness.waitText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -251,12 +253,9 @@ public class TrackingTest {
         return pages.get(pages.size() - 1);
     }
 
-    static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
-    static void waitText(Activity page, int id, String expected) {
-        AppHarness.waitUntil(() -> expected.equals(text(page, id)));
+    /** Whether the page's polling loops go on. */
+    static boolean running(Fragment f) throws Exception {
+        return (Boolean) field(f, "bRunning");
     }
 
     /** Waits for the distance shown, then checks it against searchRouteMatrix's now (the bus moves on meanwhile). */
@@ -289,25 +288,6 @@ public class TrackingTest {
 
     static Fragment fragment(Activity page) {
         return ((PageActivity) page).getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    /** Whether the page's polling loops go on. */
-    static boolean running(Fragment f) throws Exception {
-        return (Boolean) field(f, "bRunning");
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                if (c.getSuperclass() == null) {
-                    throw e;
-                }
-            }
-        }
     }
 
     private static List<?> markers(BaiduMap map) throws Exception {
