@@ -101,7 +101,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
     private String startSite;
     /**
      * Both polling loops run while this is true. It is cleared by stopThread, or by carLocation
-     * once the terminal is reached and no boarding stop was given.
+     * once the terminal is reached and no boarding stop was given; onResume sets it again.
      */
     private boolean bRunning = true;
     DistanceModel distanceModel;
@@ -224,6 +224,19 @@ public class SiteDetailsActivity extends NetworkTipFragment {
         thread.start();
         Thread gpsThread = new Thread(gpsRunnable);
         gpsThread.start();
+    }
+
+    /**
+     * Shown again after stopThread: both polling loops start again. On the first show they already run.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!bRunning) {
+            bRunning = true;
+            new Thread(mRunnable).start();
+            new Thread(gpsRunnable).start();
+        }
     }
 
     /**
