@@ -4,7 +4,7 @@ package com.mobile.passenger;
  * 网络请求地址
  */
 public interface ServerUrls {
-    String BASE_URL = "http://www.passenger-api.example";
+    String BASE_URL = "https://www.passenger-api.example";
 
     String API_BASE_URL = BASE_URL + "/api";
 
@@ -73,6 +73,6 @@ public interface ServerUrls {
     String updata_status = API_BASE_URL + "/order/updata_status";
 
     //协议文章接口
-    String article = "http://bus.article-host.example/index.php/api/index/article";
+    String article = "https://bus.article-host.example/index.php/api/index/article";
 
 }

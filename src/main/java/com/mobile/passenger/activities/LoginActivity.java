@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
             httpParams.put("mobile", user_phone.getText().toString().trim());
             httpParams.put("password", user_password.getText().toString().trim());
             httpParams.put("code", code.getText().toString().trim());
-            RxVolley.post("http://www.ride-service.example/api/login/login", httpParams, new AutoDialogAsyncHttpResponseHandler(this, "登录中...") {
+            RxVolley.post("https://www.ride-service.example/api/login/login", httpParams, new AutoDialogAsyncHttpResponseHandler(this, "登录中...") {
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     String body = new String(t);
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity {
     private void sendSms(String phone) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("mobile", phone);
-        RxVolley.post("http://www.ride-service.example/api/login/login_send_sms", httpParams, new BaseAsyncHttpResponseHandler() {
+        RxVolley.post("https://www.ride-service.example/api/login/login_send_sms", httpParams, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String body = new String(t);

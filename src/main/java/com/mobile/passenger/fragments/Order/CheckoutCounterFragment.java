@@ -114,7 +114,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
         HttpParams params = new HttpParams();
         params.put("order_id", orderId);
         params.put("member_id", MRWApplication.member.getId());
-        RxVolley.post("http://www.app-host.example/api/order/order_detail", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
+        RxVolley.post("https://www.app-host.example/api/order/order_detail", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(final Map<String, String> headers, final byte[] t) {
                 String xo = new String(t);
@@ -273,7 +273,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
         params.put("member_id", MRWApplication.member.getId());
         params.put("order_id", orderId);
         params.put("pay_mode", type);
-        RxVolley.get("http://www.app-host.example/api/pay/get_pay", params, new BaseAsyncHttpResponseHandler() {
+        RxVolley.get("https://www.app-host.example/api/pay/get_pay", params, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String contentAsString = new String(t);

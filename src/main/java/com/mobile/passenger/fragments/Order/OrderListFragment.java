@@ -154,7 +154,7 @@ public class OrderListFragment extends NetworkTipFragment {
             params.put("statusView", status);
         }
         params.put("page", page);
-        RxVolley.post("http://www.shuttle.example/api/order/lists", params, new WithLoadingAsyncHttpResponseHandler(getActivity(), page) {
+        RxVolley.post("https://www.shuttle.example/api/order/lists", params, new WithLoadingAsyncHttpResponseHandler(getActivity(), page) {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String res = new String(t);

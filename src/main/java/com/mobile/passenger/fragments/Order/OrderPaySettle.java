@@ -135,7 +135,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         HttpParams params = new HttpParams();
         params.put("order_id", orderId);
         params.put("member_id", MRWApplication.member.getId());
-        RxVolley.post("http://www.passenger-app.example/api/order/order_detail", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
+        RxVolley.post("https://www.passenger-app.example/api/order/order_detail", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
@@ -228,7 +228,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         params.put("member_id", MRWApplication.member.getId());
         params.put("order_id", orderId);
         params.put("pay_mode", type);
-        RxVolley.get("http://www.passenger-app.example/api/pay/get_pay", params, new BaseAsyncHttpResponseHandler() {
+        RxVolley.get("https://www.passenger-app.example/api/pay/get_pay", params, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String content = new String(t);

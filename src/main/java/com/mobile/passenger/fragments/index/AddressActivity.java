@@ -63,7 +63,7 @@ public class AddressActivity extends NetworkTipFragment {
         HttpParams params = new HttpParams();
         // The post carries no parameters; the handler shows a loading dialog while the request
         // runs.
-        RxVolley.post("http://www.transit-app.example/api/index/get_city", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
+        RxVolley.post("https://www.transit-app.example/api/index/get_city", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 // The body is parsed twice: once to check the code and message, then again with

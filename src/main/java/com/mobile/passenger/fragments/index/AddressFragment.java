@@ -64,7 +64,7 @@ public class AddressFragment extends NetworkTipFragment {
 		
 		HttpParams hp = new HttpParams();
 
-		String url = "http://www.backend-host.example/api/index/get_city";
+		String url = "https://www.backend-host.example/api/index/get_city";
 		
 		RxVolley.post(url, hp,
 				new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {

@@ -227,7 +227,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
         params.put("start_city", startid);
         params.put("sort", sortType);  //1:时间 2:价格
         params.put("sort_type", 0);
-        RxVolley.post("http://www.passenger-service.example/api/index/classes", params,
+        RxVolley.post("https://www.passenger-service.example/api/index/classes", params,
                 new WithLoadingAsyncHttpResponseHandler(getActivity(), page) {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {

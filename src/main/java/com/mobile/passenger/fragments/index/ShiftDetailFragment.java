@@ -150,7 +150,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     private void getDate(String id) {
         HttpParams params = new HttpParams();
         params.put("id", id);
-        RxVolley.post("http://www.transit-app.example/api/index/classes_info", params,
+        RxVolley.post("https://www.transit-app.example/api/index/classes_info", params,
                 new AutoDialogAsyncHttpResponseHandler(getActivity(),
                 "加载中...") {
             @Override
@@ -353,7 +353,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         if (seatList != null) {
             params.put("seat", seatList);       //座位號 用逗號隔開
         }
-        RxVolley.post("http://www.transit-app.example/api/order/create_order", params,
+        RxVolley.post("https://www.transit-app.example/api/order/create_order", params,
                 new AutoDialogAsyncHttpResponseHandler(getActivity(),
                 "订单提交中...") {
             @Override

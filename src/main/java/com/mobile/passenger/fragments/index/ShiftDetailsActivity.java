@@ -156,7 +156,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
     private void getDate(String id) {
         HttpParams params = new HttpParams();
         params.put("id", id);
-        RxVolley.post("http://www.shuttle-app.example/api/index/classes_info", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
+        RxVolley.post("https://www.shuttle-app.example/api/index/classes_info", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String content = new String(t);
@@ -422,7 +422,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
             if (seatList != null) {
                 params.put("seat", seatList);//座位
             }
-            RxVolley.post("http://www.shuttle-app.example/api/order/create_order", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "订单提交中...") {
+            RxVolley.post("https://www.shuttle-app.example/api/order/create_order", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "订单提交中...") {
                 @Override
                 public void onSuccess(Map<String, String> headers, byte[] t) {
                     String content = new String(t);

@@ -195,7 +195,7 @@ public class SiteDetailFragment extends NetworkTipFragment {
         Log.d("dd", "刷新站点详情");
         HttpParams httpParams = new HttpParams();
         httpParams.put("id", id);
-        RxVolley.post("http://www.app.example/api/index/classes_info", httpParams, new AutoDialogAsyncHttpResponseHandler(getActivity(), "刷新中") {
+        RxVolley.post("https://www.app.example/api/index/classes_info", httpParams, new AutoDialogAsyncHttpResponseHandler(getActivity(), "刷新中") {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String response = new String(t);
@@ -390,7 +390,7 @@ public class SiteDetailFragment extends NetworkTipFragment {
         httpParams.put("app_type", app_type);
         httpParams.put("destination_lng", lng);
         httpParams.put("destination_lat", lat);
-        RxVolley.post("http://www.app.example/index.php/api/baidu/searchRouteMatrix", httpParams, new BaseAsyncHttpResponseHandler() {
+        RxVolley.post("https://www.app.example/index.php/api/baidu/searchRouteMatrix", httpParams, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String response = new String(t);

@@ -248,7 +248,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
         car_location.setImageResource(R.drawable.ic_car_location);
         HttpParams params = new HttpParams();
         params.put("id", id);
-        RxVolley.post("http://www.passenger-api.example/api/index/classes_info", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
+        RxVolley.post("https://www.passenger-api.example/api/index/classes_info", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String str = new String(t);
@@ -482,7 +482,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
         params.put("app_type", type);
         params.put("destination_lng", lng);
         params.put("destination_lat", lat);
-        RxVolley.post("http://www.passenger-api.example/index.php/api/baidu/searchRouteMatrix", params, new BaseAsyncHttpResponseHandler() {
+        RxVolley.post("https://www.passenger-api.example/index.php/api/baidu/searchRouteMatrix", params, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String str = new String(t);

@@ -53,7 +53,7 @@ public class WebViewFragment extends NetworkTipFragment {
 
     private void loadPage(){
         HttpParams params = new HttpParams();
-        RxVolley.post("http://app.example/index.php/api/index/article", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
+        RxVolley.post("https://app.example/index.php/api/index/article", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {

@@ -120,7 +120,7 @@ public class ContactsActivity extends NetworkTipFragment {
     private void getdate(){
         HttpParams params = new HttpParams();
         params.put("member_id",MRWApplication.member.getId());
-        RxVolley.post("http://passenger.example/api/member/passenger", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
+        RxVolley.post("https://passenger.example/api/member/passenger", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
@@ -154,7 +154,7 @@ public class ContactsActivity extends NetworkTipFragment {
         HttpParams params = new HttpParams();
         params.put("member_id",MRWApplication.member.getId());
         params.put("id",id);
-        RxVolley.post("http://passenger.example/api/member/del_passenger", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
+        RxVolley.post("https://passenger.example/api/member/del_passenger", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {

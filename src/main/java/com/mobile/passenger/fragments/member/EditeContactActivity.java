@@ -80,7 +80,7 @@ public class EditeContactActivity extends NetworkTipFragment {
         }
         params.put("realname", user_name.getText().toString().trim());
         params.put("identity", id_card.getText().toString().trim());
-        RxVolley.post("http://passenger.example/api/member/edit_passenger", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "提交中...") {
+        RxVolley.post("https://passenger.example/api/member/edit_passenger", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "提交中...") {
 
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {

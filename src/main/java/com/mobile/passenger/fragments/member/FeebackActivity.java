@@ -50,7 +50,7 @@ public class FeebackActivity extends NetworkTipFragment {
             params.put("member_id", MRWApplication.member.getId());
             params.put("mobile", call_phone.getText().toString().trim());
             params.put("content", commented_remark.getText().toString().trim());
-            RxVolley.post("http://www.rideapp.example/api/member/feedback", params,
+            RxVolley.post("https://www.rideapp.example/api/member/feedback", params,
                     new AutoDialogAsyncHttpResponseHandler (getActivity(),"数据提交中.."){
                         @Override
                         public void onSuccess(Map<String, String> headers, byte[] t) {

@@ -138,10 +138,10 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
         params.put("code", code.getText().toString());
         String url;
         if(type.equals("0")){
-            url = "http://www.rideapp.example/api/register/register";
+            url = "https://www.rideapp.example/api/register/register";
         }
         else {
-            url = "http://www.rideapp.example/api/login/forgot_password";
+            url = "https://www.rideapp.example/api/login/forgot_password";
         }
         RxVolley.post( url, params,
                 new AutoDialogAsyncHttpResponseHandler(getActivity(),"数据提交中...") {
@@ -173,10 +173,10 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
         params.put("mobile", phone);
         String url;
         if(type.equals("0")){
-            url = "http://www.rideapp.example/api/register/reg_send_sms/";
+            url = "https://www.rideapp.example/api/register/reg_send_sms/";
         }
         else {
-            url = "http://www.rideapp.example/api/login/forgot_send_sms";
+            url = "https://www.rideapp.example/api/login/forgot_send_sms";
         }
         RxVolley.post(url, params,
                 new BaseAsyncHttpResponseHandler() {

@@ -123,7 +123,7 @@ public class MemberCenter extends NetworkTipFragment{
         HttpParams params = new HttpParams();
         params.put("Sign", 1);
         params.put("type", 2);
-        RxVolley.post("http://www.rideapp.example/api/member/versions", params,
+        RxVolley.post("https://www.rideapp.example/api/member/versions", params,
                 new BaseAsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {

@@ -138,7 +138,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
         HttpParams params = new HttpParams();
         params.put("Sign", 1);
         params.put("type", 2);
-        RxVolley.post("http://www.passenger-app.example/api/member/versions", params, new BaseAsyncHttpResponseHandler() {
+        RxVolley.post("https://www.passenger-app.example/api/member/versions", params, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String s = new String(t);

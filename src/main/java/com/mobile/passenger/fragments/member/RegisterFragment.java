@@ -138,7 +138,7 @@ public class RegisterFragment extends NetworkTipFragment {
         params.put("mobile", user_phone.getText().toString());
         params.put("password", user_pass.getText().toString());
         params.put("code", code.getText().toString());
-        RxVolley.post(type.equals("0") ? "http://www.passenger-app.example/api/register/register" : "http://www.passenger-app.example/api/login/forgot_password", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "数据提交中...") {
+        RxVolley.post(type.equals("0") ? "https://www.passenger-app.example/api/register/register" : "https://www.passenger-app.example/api/login/forgot_password", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "数据提交中...") {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String s = new String(t);
@@ -163,7 +163,7 @@ public class RegisterFragment extends NetworkTipFragment {
     private void sendSms(String userPhone) {
         HttpParams params = new HttpParams();
         params.put("mobile", userPhone);
-        RxVolley.post(type.equals("0") ? "http://www.passenger-app.example/api/register/reg_send_sms/" : "http://www.passenger-app.example/api/login/forgot_send_sms", params, new BaseAsyncHttpResponseHandler() {
+        RxVolley.post(type.equals("0") ? "https://www.passenger-app.example/api/register/reg_send_sms/" : "https://www.passenger-app.example/api/login/forgot_send_sms", params, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 new String(t);
