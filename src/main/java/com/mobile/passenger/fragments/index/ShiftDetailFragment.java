@@ -1,8 +1,11 @@
 package com.mobile.passenger.fragments.index;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -190,6 +193,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
                 } else {
                     Toast.makeText(ShiftDetailFragment.this.getActivity(), result.getMessage(),
                             Toast.LENGTH_SHORT).show();
+                    ShiftDetailFragment.this.getActivity().finish();
                 }
             }
         });
@@ -301,7 +305,10 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
 
             @Override
             public void confirm() {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +
+                //未获拨号权限时打开拨号盘
+                String action = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+                Intent intent = new Intent(action, Uri.parse("tel:" +
                         shiftModel.getSteward_mobile()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -388,6 +395,8 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
                     seatModelList.add(shiftModel.getSeat_data().get((size * 2) + i));
                     seatModelList.add(shiftModel.getSeat_data().get(size + i));
                     seatModelList.add(shiftModel.getSeat_data().get(i));
+                } else if (i >= size * 5) {
+                    seatModelList.add(shiftModel.getSeat_data().get(i));//不足一排的座位排在最后
                 }
             }
         }
@@ -404,11 +413,11 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
                             seatList += "," + model.getNum();
                             j++;
                         }
-                    } else {
-                        site_list.setText(" " + seatList + " 号");//显示于页面座位号
-
                     }
                 }
+            }
+            if (seatList != null) {
+                site_list.setText(" " + seatList + " 号");//显示于页面座位号
             }
             if (contactModel == null) {
                 user_phone.setText(this.contactModelList.get(0).getMobile());
@@ -422,6 +431,8 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ShiftDetailFragment.this.contactModelList.remove(position);
+                    seatList = null;
+                    site_list.setText("");
                     MeasureUtils.setListViewHeightBasedOnChildren(recycleview);
                     myAdapter.notifyDataSetChanged();
                     Calculation(ShiftDetailFragment.this.contactModelList.size());
@@ -527,5 +538,11 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
 
     public ShiftModel getData() {
         return shiftModel;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ShiftDetailFragment.instance = null;
     }
 }

@@ -1,8 +1,11 @@
 package com.mobile.passenger.fragments.index;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,6 +192,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
                     }
                 } else {
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
+                    getActivity().finish();
                 }
             }
         });
@@ -377,7 +381,10 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
 
             @Override
             public void confirm() {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shiftModel.getSteward_mobile()));
+                // 未获拨号权限时打开拨号盘
+                String action = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+                Intent intent = new Intent(action, Uri.parse("tel:" + shiftModel.getSteward_mobile()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 dialog.dismiss();
@@ -464,6 +471,8 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
                     seatModelList
                             .add(shiftModel.getSeat_data().get(low * 2 + i));
                     seatModelList.add(shiftModel.getSeat_data().get(i + low));
+                    seatModelList.add(shiftModel.getSeat_data().get(i));
+                } else if (i >= low * 5) {// 不足一排的座位排在最后
                     seatModelList.add(shiftModel.getSeat_data().get(i));
                 }
             }
@@ -581,4 +590,9 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
         return shiftModel;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }
