@@ -45,6 +45,8 @@ import com.mobile.passenger.utils.StatusBarUtils;
 import com.mobile.passenger.utils.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -178,7 +180,7 @@ public class LoginActivity extends BaseActivity {
                         SharedPreferencesUtil.store("login_member", JSON.toJSONString(member));
                         SharedPreferencesUtil.store("LOGIN_CODE", "1");
                         SharedPreferencesUtil.store("mobile", user_phone.getText().toString().trim());
-                        SharedPreferencesUtil.store("password", user_password.getText().toString().trim());
+                        SharedPreferencesUtil.store("password", sha256(user_password.getText().toString().trim()));
                         Intent intentMain = new Intent(LoginActivity.this, MainActivity.class);
                         intentMain.putExtra("LOGIN_CODE", "1");
                         startActivity(intentMain);
@@ -217,7 +219,7 @@ public class LoginActivity extends BaseActivity {
         intent.putExtra("FragmentTitle", "找回密码");
         intent.putExtra("ActivityType", "1");
         startActivity(intent);
-        overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_in);
+        overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
     }
 
     @OnClick(R.id.register_user)
@@ -254,6 +256,9 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(smsReceiver);
+        if (null != sc) {
+            sc.cancel();
+        }
     }
 
     /**
@@ -300,6 +305,17 @@ public class LoginActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * SHA-256 of the text in hex, so that the password is not kept in clear.
+     */
+    private static String sha256(String text) {
+        try {
+            return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String patternCode(String sms) {

@@ -176,7 +176,7 @@ public class ContactsActivity extends NetworkTipFragment {
 
     @OnClick(R.id.sure_next)
     void sure(){
-        selecttedList = myAdapter.getSelectedItem();
+        selecttedList = myAdapter == null ? new ArrayList<ContactModel>() : myAdapter.getSelectedItem();
         if(selecttedList.isEmpty()){
             ToastUtils.show(getActivity(),"请选择乘客");
         }else if(selecttedList.size()>3){

@@ -164,11 +164,11 @@ public class ContactsFragment extends NetworkTipFragment {
 
 	@OnClick(R.id.sure_next)
 	void sure() {
-		// Null means nothing is selected. One to three passengers are returned under result code
+		// Empty means nothing is selected. One to three passengers are returned under result code
 		// 1003. The list is cast to Serializable for the extra, so the adapter's list must be
 		// serializable.
-		selecttedList = myAdapter.getSelectedItem();
-		if (selecttedList == null) {
+		selecttedList = myAdapter == null ? new ArrayList<ContactModel>() : myAdapter.getSelectedItem();
+		if (selecttedList.isEmpty()) {
 			ToastUtils.show(getActivity(), "请选择乘客");
 			return;
 		} else {

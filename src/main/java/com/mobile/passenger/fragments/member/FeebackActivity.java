@@ -61,7 +61,9 @@ public class FeebackActivity extends NetworkTipFragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }, 1000);
                             }

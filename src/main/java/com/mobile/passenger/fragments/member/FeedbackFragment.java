@@ -73,7 +73,9 @@ public class FeedbackFragment extends NetworkTipFragment {
 
 								@Override
 								public void run() {
-									getActivity().finish();
+									if (getActivity() != null) {
+										getActivity().finish();
+									}
 								}
 							}, 1000);
 						} else {

@@ -147,6 +147,9 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
                 new AutoDialogAsyncHttpResponseHandler(getActivity(),"数据提交中...") {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String content = new String(t);
                         Result result = JSON.parseObject(content, Result.class);
                         if (result.getCode() == 200) {
@@ -165,6 +168,9 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(smsReceiver);
+        if (sc != null) {
+            sc.cancel();
+        }
     }
 
     //获取短信验证码
@@ -182,6 +188,9 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
                 new BaseAsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result = new String(t);
                         Result result1 = JSON.parseObject(new String(t), Result.class);
                         if (result1.getCode() == 200) {

@@ -127,15 +127,16 @@ public class MemberCenter extends NetworkTipFragment{
                 new BaseAsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String content = new String(t);
                         Result result = JSON.parseObject(content, Result.class);
                         if (result.getCode() == 200) {
                             ApiMessage<Version> message = GsonUtil.fromJson(content, new TypeToken<ApiMessage<Version>>() {
                             });
                             version = message.getData();
-                            int older=Integer.parseInt(AndroidVersionUtils.getVersionName(getActivity()).replace(".", ""));
-                            int news= Integer.parseInt(version.getVersion().replace(".", ""));
-                            if (news>older) {
+                            if (AndroidVersionUtils.isNewer(version.getVersion(), AndroidVersionUtils.getVersionName(getActivity()))) {
                                 report_text.setVisibility(View.VISIBLE);
                             }
                         }
@@ -147,10 +148,12 @@ public class MemberCenter extends NetworkTipFragment{
     }
 
     private void checkVersion() {
+        if (version == null) {
+            return;
+        }
         String newVersion = version.getVersion();
         final int older=Integer.parseInt(AndroidVersionUtils.getVersionName(getActivity()).replace(".", ""));
-        final int news= Integer.parseInt(newVersion.replace(".", ""));
-        if (news>older) {
+        if (AndroidVersionUtils.isNewer(newVersion, AndroidVersionUtils.getVersionName(getActivity()))) {
             final UpgradeDialog dialog = new UpgradeDialog(getActivity(), version.getInfo());
             dialog.setCallback(new UpgradeDialog.Callback() {
                 @Override

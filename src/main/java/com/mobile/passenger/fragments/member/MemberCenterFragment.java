@@ -141,6 +141,9 @@ public class MemberCenterFragment extends NetworkTipFragment {
         RxVolley.post("https://www.passenger-app.example/api/member/versions", params, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String s = new String(t);
                 Result result = JSON.parseObject(s, Result.class);
 
@@ -148,8 +151,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
                     ApiMessage mes = GsonUtil.fromJson(s, new TypeToken<ApiMessage<Version>>() {
                     });
                     version = (Version) mes.getData();
-                    int version1 = Integer.parseInt(AndroidVersionUtils.getVersionName(getActivity()).replace(".", ""));
-                    if (Integer.parseInt(version.getVersion().replace(".", "")) > version1) {
+                    if (AndroidVersionUtils.isNewer(version.getVersion(), AndroidVersionUtils.getVersionName(getActivity()))) {
                         report_text.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -160,9 +162,12 @@ public class MemberCenterFragment extends NetworkTipFragment {
     }
 
     private void checkVersion() {
+        if (version == null) {
+            return;
+        }
         String version2 = version.getVersion();
         final int version1 = Integer.parseInt(AndroidVersionUtils.getVersionName(getActivity()).replace(".", ""));
-        if (Integer.parseInt(version2.replace(".", "")) > version1) {
+        if (AndroidVersionUtils.isNewer(version2, AndroidVersionUtils.getVersionName(getActivity()))) {
             final UpgradeDialog dialog = new UpgradeDialog(getActivity(), version.getInfo());
             dialog.setCallback(new UpgradeDialog.Callback() {
                 @Override

@@ -141,6 +141,9 @@ public class RegisterFragment extends NetworkTipFragment {
         RxVolley.post(type.equals("0") ? "https://www.passenger-app.example/api/register/register" : "https://www.passenger-app.example/api/login/forgot_password", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "数据提交中...") {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String s = new String(t);
                 Result result = JSON.parseObject(s, Result.class);
 
@@ -158,6 +161,9 @@ public class RegisterFragment extends NetworkTipFragment {
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(smsReceiver);
+        if (sc != null) {
+            sc.cancel();
+        }
     }
 
     private void sendSms(String userPhone) {
@@ -166,6 +172,9 @@ public class RegisterFragment extends NetworkTipFragment {
         RxVolley.post(type.equals("0") ? "https://www.passenger-app.example/api/register/reg_send_sms/" : "https://www.passenger-app.example/api/login/forgot_send_sms", params, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 new String(t);
                 Result result = JSON.parseObject(new String(t), Result.class);
                 if (result.getCode() == 200) {
