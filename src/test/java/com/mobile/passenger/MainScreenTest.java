@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.mobile.components.baseDao.gen.DaoSession;
 import com.mobile.components.utils.SharedPreferencesUtil;
 import com.mobile.oftenhome.passenger.R;
 import com.mobile.passenger.activities.LoginActivity;
@@ -169,6 +171,18 @@ public class MainScreenTest {
         assertEquals("1 3", again.getStringExtra("startID") + " " + again.getStringExtra("endID"));
     }
 
+    /** The recent-routes database is closed again once the search has stored the route, and once home has read them back. */
+    @Test
+    public void routesDatabaseClosedAfterEachUse() throws Exception {
+        Activity main = login("13707070243");
+        pickCity(main, R.id.startPlace, "杭州");
+        pickCity(main, R.id.end_place, "上海");
+        home(main).findViewById(R.id.sure_find).performClick();
+        assertFalse(routesDatabaseOpen(main));
+        search(main);
+        assertFalse(routesDatabaseOpen(main));
+    }
+
     static Activity login(String mobile) throws Exception {
         AppHarness.backend();
         AppHarness.register(mobile, "secret1");
@@ -236,6 +250,15 @@ public class MainScreenTest {
         instrumentation.callActivityOnPause(main);
         instrumentation.callActivityOnResume(main);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean routesDatabaseOpen(Activity main) throws Exception {
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IndexFrament) {
+                return ((SQLiteDatabase) ((DaoSession) AppHarness.field(fragment, "daoSession")).getDatabase().getRawDatabase()).isOpen();
+            }
+        }
+        throw new AssertionError("no home page");
     }
 
     static String day(int offset) {

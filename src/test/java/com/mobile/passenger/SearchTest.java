@@ -86,6 +86,39 @@ public class SearchTest {
         waitDay(page, MainScreenTest.day(3));
     }
 
+    /** The day's rows go as the next day is asked for: scrolling while it loads reaches no row past the end. */
+    @Test
+    public void scrollWhileTheNextDayLoads() throws Exception {
+        Activity page = shifts("13707070241");
+        page.findViewById(R.id.next_day).performClick();
+        list(page).scrollListBy(list(page).getHeight());
+        waitDay(page, MainScreenTest.day(1));
+    }
+
+    /** A next page asked for just before the day changes and answered after: dropped, the new day pages on. */
+    @Test
+    public void lateNextPageOfThePreviousDayIsDropped() throws Exception {
+        Activity page = shifts("13707070242");
+        ListView list = list(page);
+        // The backend stand-in answers under its own lock: holding it keeps its answers back.
+        synchronized (AppHarness.backend()) {
+            assertEquals("正在加载...", scrollToEnd(list));
+        }
+        // The next page's answer arrives and waits on the main looper, unrun, while the day changes.
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        synchronized (AppHarness.backend()) {
+            page.findViewById(R.id.next_day).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+        }
+        waitDay(page, MainScreenTest.day(1));
+        assertEquals("正在加载...", scrollToEnd(list));
+        waitRows(list, 12);
+    }
+
     /** Arrival = departure + duration in hours: minutes carry into the hour, hours wrap at midnight. */
     @Test
     public void arrivalTimeCarriesMinutesAndWrapsAtMidnight() {

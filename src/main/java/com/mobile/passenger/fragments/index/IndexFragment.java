@@ -188,6 +188,7 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
             flag=true;
             siteModelDao.insert(new SiteModel(null,beginCityModel.getId(),beginCityModel.getName(),endCityModel.getId(),endCityModel.getName()));
         }
+        daoSession.getDatabase().close();
     }
 
     private void openDateBase(){
@@ -205,6 +206,7 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
         SiteModelDao siteModelDao=daoSession.getSiteModelDao();
         // Newest first, since ids grow with each insert. Index 0 is the latest route.
         final List<SiteModel>   siteModelList=siteModelDao.queryBuilder().orderDesc(SiteModelDao.Properties.Id).list();
+        daoSession.getDatabase().close();
         // With no history, the list stays hidden as laid out and the flag stays set.
         if(siteModelList.size()>0) {
             list.clear();

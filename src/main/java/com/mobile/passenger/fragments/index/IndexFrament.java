@@ -195,6 +195,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
             SiteModel siteModel1 = new SiteModel(null, begainCitymodel.getId(), begainCitymodel.getName(), endCitymodel.getId(), endCitymodel.getName());
             msiteModelDao.insert(siteModel1);
         }
+        daoSession.getDatabase().close();
 
     }
 
@@ -212,6 +213,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
         SiteModelDao msiteModelDao = daoSession.getSiteModelDao();
         // Newest route first, since Id grows with each insert.
         final List<SiteModel> siteModelList = msiteModelDao.queryBuilder().orderDesc(SiteModelDao.Properties.Id).list();
+        daoSession.getDatabase().close();
         // With no rows the recycler is left as it is and flag stays true, so the next resume
         // queries again.
         if (siteModelList.size() > 0) {

@@ -61,6 +61,8 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
     private MyItemAdapter<ShiftModel> adapter;
     private List<ShiftModel> list;
     private int page = 1;
+    /** Counts the loads from page 1; a reply to a request sent before the latest one is dropped. */
+    private int loads;
     private String date;
     private String endid;
     private String startid;
@@ -207,7 +209,11 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
         // 下拉刷新
         if ("onPullDownToRefresh".equals(action)) {
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             page = 1;  // 重置页码
+            loads++;
         } else {
             //上拉加载时page小于1则重置
             if(page < 1){
@@ -227,12 +233,13 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
         params.put("start_city", startid);
         params.put("sort", sortType);  //1:时间 2:价格
         params.put("sort_type", 0);
+        final int load = loads;
         RxVolley.post("https://www.passenger-service.example/api/index/classes", params,
                 new WithLoadingAsyncHttpResponseHandler(getActivity(), page) {
                     @Override
                     public void onSuccess(Map<String, String> headers, byte[] t) {
                         String content = new String(t);
-                        if(!TextUtils.isEmpty(content)) {
+                        if(load == loads && !TextUtils.isEmpty(content)) {
                             Log.d("content","ProductsPage1Fragment数据："+content);
                             Result result = JSON.parseObject(content, Result.class);
                             // Only code 200 is treated as data. Any other code on load-more steps

@@ -68,6 +68,10 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      */
     private int page = 1;
     /**
+     * Counts the loads from page 1; a reply to a request sent before the latest one is dropped.
+     */
+    private int loads;
+    /**
      * Sent as "sort": 1 for time order, 2 for price order.
      */
     private int sortType = 1;
@@ -383,7 +387,11 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
         // empty list asks for page 1 again.
         if ("onPullDownToRefresh".equals(paramString)) {
             shiftModels.clear();
+            if (null != adapter) {
+                adapter.notifyDataSetChanged();
+            }
             page = 1;
+            loads++;
         } else if (page < 1) {
             page = 1;
         } else {
@@ -399,6 +407,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
         httpParams.put("sort",sortType);
         // The sort choice travels in "sort"; "sort_type" is always sent as 0.
         httpParams.put("sort_type",0);
+        final int load = loads;
 
         WithLoadingAsyncHttpResponseHandler getNewTicket = new WithLoadingAsyncHttpResponseHandler(getActivity(), page) {
 
@@ -406,7 +415,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
             @Override
             public void onSuccess(Map<String, String> headers, byte[] body) {
                 String content=new String(body);
-                if (!TextUtils.isEmpty(content)) {
+                if (load == loads && !TextUtils.isEmpty(content)) {
                     Log.d("content", "ProductsPage1Fragment数据：" + content);
 
                     Result result = JSON.parseObject(content, Result.class);
