@@ -52,7 +52,7 @@ public class OrderCenterFragment extends NetworkTipFragment implements OnTabSele
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(OrderPage.getInstance(i));
         }
-        mAdapter=new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mAdapter=new MyPagerAdapter(getChildFragmentManager());
         order_page.setAdapter(mAdapter);
         // ViewPager raises limits below 1 to 1, so one page on each side is still kept alive.
         order_page.setOffscreenPageLimit(0);

@@ -41,7 +41,7 @@ import java.util.Map;
 
 /**
  * Shows one order fetched by id. From here the user can cancel it, confirm boarding, call the
- * pick-up or steward number, view bus images, or go on to payment.
+ * service or steward number, view bus images, or go on to payment.
  */
 public class OrderDetailFragment extends NetworkTipFragment {
     @BindView(R.id.concel_order)
@@ -78,7 +78,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
     TextView service;
     @BindView(R.id.steward_mobile)
     TextView steward_mobile;
-    @BindView(R.id.pay)
+    @BindView(R.id.paid_atway)
     TextView paid_atway;
     @BindView(R.id.sure_upcar)
     LinearLayout sure_upcar;
@@ -249,18 +249,21 @@ public class OrderDetailFragment extends NetworkTipFragment {
         });
     }
 
-    @OnClick(R.id.pick_mobile)
+    @OnClick(R.id.service)
     void call_pickmobile(){
-        call(order.getPick_mobile());
+        if (order == null) return;
+        call(order.getService());
     }
 
     @OnClick(R.id.steward_mobile)
     void call_steward_mobile(){
+        if (order == null) return;
         call(order.getSteward_mobile());
     }
 
-    @OnClick(R.id.see_pic)
+    @OnClick(R.id.show_image)
     void show_Image(){
+        if (order == null) return;
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "ImageFragment");
         intent.putExtra("FragmentTitle", "巴士图片");

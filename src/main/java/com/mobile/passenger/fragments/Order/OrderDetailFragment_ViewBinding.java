@@ -60,8 +60,8 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
                 target.call_steward_mobile();
             }
         });
-        view = Utils.findRequiredView(source, R.id.pay, "field 'paid_atway' and method 'subPay'");
-        target.paid_atway = Utils.castView(view, R.id.pay, "field 'paid_atway'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.paid_atway, "field 'paid_atway' and method 'subPay'");
+        target.paid_atway = Utils.castView(view, R.id.paid_atway, "field 'paid_atway'", TextView.class);
         view2131099800 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -96,8 +96,8 @@ public class OrderDetailsActivity extends NetworkTipFragment{
     }
 
     /**
-     * Nothing is sent when no member is logged in, and order then stays null. The click handlers
-     * that read order assume a completed load.
+     * Nothing is sent when no member is logged in, and order then stays null. The number and image
+     * handlers do nothing until a load has succeeded.
      */
     private void getDate(String id) {
         HttpParams httpParams = new HttpParams();
@@ -302,16 +302,19 @@ public class OrderDetailsActivity extends NetworkTipFragment{
 
     @OnClick(R.id.service)
     void call_pickmobile(){
+        if (order == null) return;
         call(order.getService());
     }
 
     @OnClick(R.id.steward_mobile)
     void call_steward_mobile(){
+        if (order == null) return;
         call(order.getSteward_mobile());
     }
 
     @OnClick(R.id.show_image)
     void show_Image(){
+        if (order == null) return;
         Intent intent=new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName","ImageActivity");
         intent.putExtra("FragmentTitle","巴士图片");

@@ -136,6 +136,9 @@ public class OrderListFragment extends NetworkTipFragment {
             if(orderList != null){
                 orderList.clear();
             }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             page = 1;
         } else {
             if(page < 1){
@@ -221,7 +224,7 @@ public class OrderListFragment extends NetworkTipFragment {
         @Override
         public void click(View view, int position, Object... args) {
             switch (view.getId()) {
-                case R.id.pay:
+                case R.id.paid_atway:
                     Order p = (Order) args[0];
                     Intent intent = new Intent(getActivity(), PageActivity.class);
                     intent.putExtra("FragmentName", "CheckoutCounterFragment");

@@ -148,6 +148,11 @@ public class OrderPage extends NetworkTipFragment {
             if (list != null) {
                 list.clear();
             }
+            // The list view lets go of the rows shown until the reply, and follows the list
+            // that the reply fills.
+            if (adapter != null) {
+                mLoadMoreListView.setAdapter(adapter = new OrderAdapter<>(getActivity(), list));
+            }
             page = 1;
         } else if (page < 1) {
             page = 1;
