@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -179,9 +180,10 @@ public class OrdersTest {
     public void callsTheServiceNumberAndTheSteward() throws Exception {
         String id = book("13800009005", 7, "张三");
         Activity details = open(ordersTab("13800009005"), 0);
-        assertEquals("tel:4001234567", call(details, R.id.service));
+        assertEquals(Intent.ACTION_DIAL + " tel:4001234567", call(details, R.id.service));
         BookingTest.idle();
-        assertEquals("tel:" + AppHarness.backend().order(id).getString("steward_mobile"), call(details, R.id.steward_mobile));
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals(Intent.ACTION_CALL + " tel:" + AppHarness.backend().order(id).getString("steward_mobile"), call(details, R.id.steward_mobile));
     }
 
     /** Job 6: the header's QR button shows the order's gohome:// text as a QR code. */
@@ -309,15 +311,14 @@ public class OrdersTest {
         return details;
     }
 
-    /** Taps the number on the details page and confirms the dialog showing it; answers the number called. */
+    /** Taps the number on the details page and confirms the dialog showing it; answers the intent's action and number. */
     private static String call(Activity details, int number) {
         details.findViewById(number).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(AppHarness.text(details, number), AppHarness.text(ask.findViewById(R.id.contentTxtTv)));
         ask.findViewById(R.id.confirmTxtTv).performClick();
         Intent dial = shadowOf(details).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
-        return dial.getDataString();
+        return dial.getAction() + " " + dial.getDataString();
     }
 
     /** The list of the orders tab's status page at that tab. */

@@ -1,9 +1,12 @@
 package com.mobile.passenger.fragments.Order;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -341,8 +344,10 @@ public class OrderDetailFragment extends NetworkTipFragment {
             @Override
             public void confirm() {
                 // ACTION_CALL dials directly rather than opening the dialer, which requires the
-                // CALL_PHONE permission.
-                Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+                // CALL_PHONE permission; without it the dialer is opened.
+                String action = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+                Intent intent=new Intent(action, Uri.parse("tel:" + number));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 dialog.dismiss();

@@ -1,8 +1,11 @@
 package com.mobile.passenger.fragments.Order;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -333,7 +336,8 @@ public class OrderDetailsActivity extends NetworkTipFragment{
     }
 
     /**
-     * ACTION_CALL dials directly without showing the dialer and needs the CALL_PHONE permission.
+     * ACTION_CALL dials directly without showing the dialer and needs the CALL_PHONE permission;
+     * without it the dialer is opened (ACTION_DIAL).
      */
     private void call(final String number) {
         final SettingDialog dialog=new SettingDialog(getActivity(),number,"取消","呼叫");
@@ -345,7 +349,9 @@ public class OrderDetailsActivity extends NetworkTipFragment{
 
             @Override
             public void confirm() {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+                String action = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+                Intent intent = new Intent(action, Uri.parse("tel:" + number));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 dialog.dismiss();
