@@ -26,7 +26,7 @@ import java.util.Map;
  * <p>
  * startTrace binds a Trace (one entity name); startGather then gathers the device position with
  * the LocationClient stand-in (so from the {@code baidu.location} setting) every gather interval,
- * and keeps, per entity name, the last position gathered. queryEntityList answers, on the main
+ * and keeps, per entity name, the last position gathered, until stopGather or stopTrace. queryEntityList answers, on the main
  * thread, status 0 with the known entities among those the filter names (all known ones when it
  * names none), an empty list when none is known. What is kept is shared by every client in the
  * process, as a server would be.
@@ -100,6 +100,35 @@ public class LBSTraceClient {
             @Override
             public void run() {
                 listener.onStartGatherCallback(SUCCESS, "start gather success");
+            }
+        });
+    }
+
+    /** Stops gathering; the last position gathered stays known. */
+    public void stopGather(final OnTraceListener listener) {
+        if (gatherer != null) {
+            gatherer.stop();
+            gatherer = null;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStopGatherCallback(SUCCESS, "stop gather success");
+            }
+        });
+    }
+
+    /** Unbinds the trace, which also stops gathering. */
+    public void stopTrace(Trace trace, final OnTraceListener listener) {
+        if (gatherer != null) {
+            gatherer.stop();
+            gatherer = null;
+        }
+        this.trace = null;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStopTraceCallback(SUCCESS, "stop trace success");
             }
         });
     }

@@ -205,8 +205,15 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             ft.replace(R.id.frameLayout, seatTableActivity);
             sure_seat.setVisibility(View.VISIBLE);
         }
-        // 提交事务
-        ft.commit();
+        // 提交事务; a recreated page keeps the fragment restored with its state instead
+        Fragment restored = fm.findFragmentById(R.id.frameLayout);
+        if (restored == null) {
+            ft.commit();
+        } else if (setValueable != null) {
+            setValueable = (SetValueable) restored;
+        } else if (getcontnactValue != null) {
+            getcontnactValue = (getContnactValue) restored;
+        }
     }
 
 

@@ -17,8 +17,8 @@ import com.mobile.passenger.MRWApplication;
 public class RunningService extends Service {
 
     public Trace mTrace = null;
-    // Baidu trace service id
-    public long serviceId = 0L;
+    // Baidu trace service id, the one the map pages query for the stewards' entities
+    public long serviceId = 156596L;
     public String entityName;
     public LBSTraceClient mClient = null;
     int gatherInterval = 5;
@@ -88,6 +88,10 @@ public class RunningService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTrace != null) {
+            mClient.stopGather(traceListener);
+            mClient.stopTrace(mTrace, traceListener);
+        }
     }
 
     /**

@@ -16,7 +16,8 @@ import java.util.TimerTask;
 public class ToastUtils {
 
     /**
-     * One Toast is shared by all calls and created with the first caller's context.
+     * One Toast is shared by all calls and created with the application context, so it keeps no
+     * caller's activity alive.
      */
     private static Toast mToast = null;
     private static TextView mTextView = null;
@@ -39,7 +40,7 @@ public class ToastUtils {
 
     private static View getView(Context context) {
         LayoutInflater inflate = (LayoutInflater)
-                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflate.inflate(R.layout.toast_center, null);
         mTextView = (TextView) v.findViewById(R.id.toast_msg);
         return v;
@@ -48,7 +49,7 @@ public class ToastUtils {
     public static void showMyToast(Context context, final int cnt, View view) {
         Log.i("ToastUtils", "Toast start...");
         if(mToast == null) {
-            mToast = new Toast(context);
+            mToast = new Toast(context.getApplicationContext());
             Log.i("ToastUtils", "Toast create...");
         }
 
@@ -70,6 +71,7 @@ public class ToastUtils {
             public void run() {
                 mToast.cancel();
                 timer.cancel();
+                timer2.cancel();
             }
         }, cnt);
     }

@@ -115,7 +115,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
     /**
      * 轨迹服务ID
      */
-    long serviceId = 0L;
+    long serviceId = 156596L;
 
     /**
      * This is static, so it is shared by every instance. getGps replaces it on each call.
