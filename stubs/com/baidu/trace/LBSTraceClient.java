@@ -25,11 +25,11 @@ import java.util.Map;
  * Stand-in for the Baidu trace SDK's LBSTraceClient, with the trace server kept in this process.
  * <p>
  * startTrace binds a Trace (one entity name); startGather then gathers the device position with
- * the LocationClient stand-in (so from the {@code baidu.location} setting) every gather interval,
- * and keeps, per entity name, the last position gathered, until stopGather or stopTrace. queryEntityList answers, on the main
- * thread, status 0 with the known entities among those the filter names (all known ones when it
- * names none), an empty list when none is known. What is kept is shared by every client in the
- * process, as a server would be.
+ * the LocationClient stand-in (so from the {@code baidu.location} setting) every gather interval
+ * until stopGather or stopTrace, and keeps, per entity name, the last position gathered.
+ * queryEntityList answers, on the main thread, status 0 with the known entities among those the
+ * filter names (all known ones when it names none), an empty list when none is known. What is kept
+ * is shared by every client in the process, as a server would be.
  */
 public class LBSTraceClient {
 
