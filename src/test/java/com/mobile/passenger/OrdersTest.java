@@ -243,7 +243,7 @@ public class OrdersTest {
         waitRows(all, 1);
     }
 
-    /** Details whose order did not load (the server knows no such order) take taps on the numbers and bus images and stay. */
+    /** Details whose order did not load (the server knows no such order) take taps on the numbers, bus images and header buttons and stay. */
     @Test
     public void detailsThatDidNotLoadTakeTaps() throws Exception {
         MainScreenTest.login("13800009009");
@@ -252,7 +252,7 @@ public class OrdersTest {
         Activity details = Robolectric.buildActivity(PageActivity.class, intent).setup().get();
         final Dialog loading = ShadowDialog.getLatestDialog();
         AppHarness.waitUntil(() -> !loading.isShowing());
-        for (int id : new int[] {R.id.service, R.id.steward_mobile, R.id.show_image}) {
+        for (int id : new int[] {R.id.service, R.id.steward_mobile, R.id.show_image, R.id.zxing, R.id.site_details}) {
             AppHarness.click(details.findViewById(id));
         }
         assertSame(loading, ShadowDialog.getLatestDialog());

@@ -304,6 +304,9 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             if(fragment instanceof OrderDetailsActivity){
                 OrderDetailsActivity orderDetailsActivity01 = (OrderDetailsActivity) fragment;
                 Order order = orderDetailsActivity01.getDate();
+                if(order == null){//订单未加载
+                    break;
+                }
                 intent.putExtra("DATA_ID", order.getClasses_id());
                 intent.putExtra("STARTSEAT", order.getStart_site());
             }else{
@@ -332,6 +335,9 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             break;
         case R.id.zxing://二维码
             OrderDetailsActivity orderDetailsActivity = (OrderDetailsActivity) fragment;
+            if(orderDetailsActivity.getDate() == null){//订单未加载
+                break;
+            }
             String no = orderDetailsActivity.getNo();
             intent.putExtra("FragmentName", "CodeActivity");
             intent.putExtra("FragmentTitle", "订单二维码");
