@@ -31,6 +31,10 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     /**
      * @return true: the search was sent (its answer goes to the listener set when it arrives)
      */

@@ -84,6 +84,7 @@ public class MapActivity extends NetworkTipFragment {
     public static LBSTraceClient mTraceClient = null;
     //定位变量
     private LocationService locService;
+    private LocationClient mClient;
     /**
      * Stays null until locHander stores a fix. Once it is set, the listener stops posting fixes,
      * so later fixes only feed Algorithm's history.
@@ -117,10 +118,12 @@ public class MapActivity extends NetworkTipFragment {
     private Marker marker = null;
 
     /**
-     * Cleared by stopThread. The loop checks it only after each 5 s sleep, so one more query can
-     * still be sent after stopping.
+     * Cleared by stopThread and set again by onResume. The loop checks it, and whether it is still
+     * the latest thread, only after each 5 s sleep, so one more query can still be sent after
+     * stopping or restarting.
      */
-    private boolean bRunning = true;
+    private volatile boolean bRunning = true;
+    private volatile Thread thread;
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -129,13 +132,13 @@ public class MapActivity extends NetworkTipFragment {
         SDKInitializer.initialize(getActivity().getApplicationContext());
         View contentView = inflater.inflate(R.layout.layout_map, null);
         ButterKnife.bind(this, contentView);
-        // rout reads the first and last entries, so this list must hold at least one stop.
+        // rout reads the first and last entries; without a stop it asks for no route.
         viaEntitylist = (List<ViaModel>) getActivity().getIntent().getSerializableExtra("ViaEntity");
         mobile = getActivity().getIntent().getStringExtra("mobile");
         // Polling starts only when a mobile value is passed, because getGps builds the entity name
         // from it.
         if (mobile != null) {
-            new Thread(mRunnable).start();
+            (thread = new Thread(mRunnable)).start();
         }
 
         // Must run after ButterKnife.bind, because it uses mMapView.
@@ -168,7 +171,7 @@ public class MapActivity extends NetworkTipFragment {
         LocationClientOption mOption = locService.getDefaultLocationClientOption();
         mOption.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
         mOption.setCoorType("bd09ll");
-        LocationClient mClient = new LocationClient(getActivity());
+        mClient = new LocationClient(getActivity());
         mClient.setLocOption(mOption);
         mClient.registerLocationListener(listener);
         mClient.start();
@@ -229,6 +232,9 @@ public class MapActivity extends NetworkTipFragment {
         // end are the same.
         mSearch = RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(routLisyener);
+        if (viaEntitylist == null || viaEntitylist.isEmpty()) {
+            return;
+        }
         ArrayList<PlanNode> arg0 = new ArrayList<>();
         //首末站设置
         PlanNode stNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(0).getLat()), Double.parseDouble(viaEntitylist.get(0).getLng())));
@@ -479,7 +485,7 @@ public class MapActivity extends NetworkTipFragment {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (bRunning) {
+            while (bRunning && Thread.currentThread() == thread) {
                 try {
                     Thread.sleep(5000);
                     mHandler.sendMessage(mHandler.obtainMessage());
@@ -496,6 +502,34 @@ public class MapActivity extends NetworkTipFragment {
             getGps();
         }
     };
+
+    /**
+     * Shown again after stopThread: car polling starts again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+        if (!bRunning && mobile != null) {
+            bRunning = true;
+            (thread = new Thread(mRunnable)).start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mClient.unRegisterLocationListener(listener);
+        mClient.stop();
+        mSearch.destroy();
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
 
     /**
      * Stops the loop after its current sleep; it does not interrupt the thread.

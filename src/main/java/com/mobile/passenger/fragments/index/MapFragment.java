@@ -82,7 +82,9 @@ public class MapFragment extends NetworkTipFragment {
     FilterCondition filterCondition = new FilterCondition();
     private Marker marker = null;
     private LatLng carLocation;
-    private boolean bRunning = true;
+    private volatile boolean bRunning = true;
+    /** The latest polling thread; an older one ends when it wakes. */
+    private volatile Thread pollThread;
     private LinkedList<LocationEntity> locationList = new LinkedList<>();
     private LocationClient mClient;
     private BDLocation locations;
@@ -131,7 +133,7 @@ public class MapFragment extends NetworkTipFragment {
 
         }
         // Uses the first and last stops as route ends. With a single stop, start and end are the
-        // same point and there are no waypoints.
+        // same point and there are no waypoints; with none, no route is asked for.
         rout();
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             public boolean onMarkerClick(final Marker marker) {
@@ -147,13 +149,24 @@ public class MapFragment extends NetworkTipFragment {
     @Override
     public void onResume() {
         super.onResume();
+        mMapView.onResume();
         reStartThread();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        mMapView.onPause();
         stopThread();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mClient.unRegisterLocationListener(listener);
+        mClient.stop();
+        mSearch.destroy();
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
 
@@ -183,6 +196,9 @@ public class MapFragment extends NetworkTipFragment {
         // 路径规划
         mSearch = RoutePlanSearch.newInstance();
         mSearch.setOnGetRoutePlanResultListener(routLisyener);
+        if (viaEntitylist == null || viaEntitylist.isEmpty()) {
+            return;
+        }
         List<PlanNode> wayPoint = new ArrayList<PlanNode>();
         PlanNode stNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(0).getLat()), Double.parseDouble(viaEntitylist.get(0).getLng())));
         PlanNode enNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(viaEntitylist.size() - 1).getLat()), Double.parseDouble(viaEntitylist.get(viaEntitylist.size() - 1).getLng())));
@@ -416,12 +432,12 @@ public class MapFragment extends NetworkTipFragment {
     }
 
     /**
-     * bRunning is checked only after each 5 s sleep, so after stopThread one more poll can still
-     * be posted before the loop ends.
+     * bRunning, and whether this is still the latest thread, are checked only after each 5 s sleep,
+     * so after stopThread or a restart one more poll can still be posted before the loop ends.
      */
     private Runnable mRunnable = new Runnable() {
         public void run() {
-            while (bRunning) {
+            while (bRunning && Thread.currentThread() == pollThread) {
                 try {
                     Thread.sleep(5000);
                     // The message goes to mHandler, so getGps runs on the thread that created the
@@ -456,7 +472,7 @@ public class MapFragment extends NetworkTipFragment {
     public void reStartThread() {
         bRunning = true;
         if (mobile != null) {
-            new Thread(mRunnable).start();
+            (pollThread = new Thread(mRunnable)).start();
         }
 
     }

@@ -81,8 +81,9 @@ public class SiteDetailFragment extends NetworkTipFragment {
     private String id;
     private MyItemAdapter<ViaModel> adapter;
     private ArrayList<ViaModel> viaModelList;
-    private boolean bRunning = true;
-    private boolean gpsRunning = true;
+    private volatile boolean bRunning = true;
+    private volatile boolean gpsRunning = true;
+    private volatile Thread thread, gpsThread; //各轮询的最新线程,旧线程醒来即退出
     private int nextPosition = 0; //下一站的下标,发车以后才考虑下一站
     private ViaModel startViaModel;
     private String startSite;
@@ -115,11 +116,11 @@ public class SiteDetailFragment extends NetworkTipFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //详情刷新
-        new Thread(mRunnable).start();
+        (thread = new Thread(mRunnable)).start();
 
 
         //gps刷新
-        new Thread(gpsRunnable).start();
+        (gpsThread = new Thread(gpsRunnable)).start();
 
 
     }
@@ -127,7 +128,9 @@ public class SiteDetailFragment extends NetworkTipFragment {
     @Override
     public void onResume() {
         super.onResume();
-        restartThread();
+        if (!bRunning) {
+            restartThread();
+        }
 
     }
 
@@ -140,7 +143,7 @@ public class SiteDetailFragment extends NetworkTipFragment {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (bRunning) {
+            while (bRunning && Thread.currentThread() == thread) {
                 mHandler.sendEmptyMessage(0);
                 try {
                     Thread.sleep(5000);
@@ -155,7 +158,7 @@ public class SiteDetailFragment extends NetworkTipFragment {
     private Runnable gpsRunnable = new Runnable() {
         @Override
         public void run() {
-            while (gpsRunning) {
+            while (gpsRunning && Thread.currentThread() == gpsThread) {
                 if (hasOverStartSite) {
                     //如果已经经过自己的站点则不再更新gps
                     return;
@@ -222,9 +225,9 @@ public class SiteDetailFragment extends NetworkTipFragment {
                     viaModelList = new ArrayList<ViaModel>();
                     viaModelList.addAll(shiftModel.getVia());
 
-                    if (shiftModel.getNext() != null) {
+                    if (shiftModel.getNext() != null || !TextUtils.isEmpty(startSite)) {
                         for (int i1 = 0; i1 < viaModelList.size(); i1++) {
-                            if (viaModelList.get(i1).getVia().equals(shiftModel.getNext().getVia())) {
+                            if (shiftModel.getNext() != null && viaModelList.get(i1).getVia().equals(shiftModel.getNext().getVia())) {
                                 viaModelList.get(i1).setNext(true);
                                 nextPosition = i1;
                             }
@@ -420,13 +423,13 @@ public class SiteDetailFragment extends NetworkTipFragment {
 
     public void restartThread(){
         bRunning = true;
-        new Thread(mRunnable).start();
+        (thread = new Thread(mRunnable)).start();
 
         gpsRunning = true;
         if(hasOverStartSite){//如果已经过站则不在请求gps
             gpsRunning = false;
         }
-        new Thread(gpsRunnable).start();
+        (gpsThread = new Thread(gpsRunnable)).start();
 
     }
 }

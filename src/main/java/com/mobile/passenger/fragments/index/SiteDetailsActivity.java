@@ -103,7 +103,11 @@ public class SiteDetailsActivity extends NetworkTipFragment {
      * Both polling loops run while this is true. It is cleared by stopThread, or by carLocation
      * once the terminal is reached and no boarding stop was given; onResume sets it again.
      */
-    private boolean bRunning = true;
+    private volatile boolean bRunning = true;
+    /**
+     * The latest thread of each polling loop. An older one still asleep ends when it wakes.
+     */
+    private volatile Thread thread, gpsThread;
     DistanceModel distanceModel;
     private ViaModel startViaModel;
 
@@ -220,22 +224,23 @@ public class SiteDetailsActivity extends NetworkTipFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Thread thread = new Thread(mRunnable);
+        thread = new Thread(mRunnable);
         thread.start();
-        Thread gpsThread = new Thread(gpsRunnable);
+        gpsThread = new Thread(gpsRunnable);
         gpsThread.start();
     }
 
     /**
-     * Shown again after stopThread: both polling loops start again. On the first show they already run.
+     * Shown again after stopThread: both polling loops start again, and the loops from before end
+     * when they wake. On the first show they already run.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (!bRunning) {
             bRunning = true;
-            new Thread(mRunnable).start();
-            new Thread(gpsRunnable).start();
+            (thread = new Thread(mRunnable)).start();
+            (gpsThread = new Thread(gpsRunnable)).start();
         }
     }
 
@@ -276,12 +281,12 @@ public class SiteDetailsActivity extends NetworkTipFragment {
                     steward.setText(shiftModel.getSteward());
                     viaModelList = new ArrayList<>();
                     viaModelList.addAll(shiftModel.getVia());
-                    // Without a next stop, no stop is marked, next keeps its old value and
-                    // startViaModel is not searched. With duplicate names, the last match wins.
-                    if (shiftModel.getNext() != null) {
+                    // Without a next stop, no stop is marked and next keeps its old value, but
+                    // startViaModel is still searched. With duplicate names, the last match wins.
+                    if (shiftModel.getNext() != null || !TextUtils.isEmpty(startSite)) {
                         for (int i = 0; i < viaModelList.size(); i++) {
                             // 标记下一站，并查找上车站点
-                            if (viaModelList.get(i).getVia().equals(shiftModel.getNext().getVia())) {
+                            if (shiftModel.getNext() != null && viaModelList.get(i).getVia().equals(shiftModel.getNext().getVia())) {
                                 viaModelList.get(i).setNext(true);
                                 next = i;
                             }
@@ -378,7 +383,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
     private Runnable gpsRunnable = new Runnable() {
         @Override
         public void run() {
-            while (bRunning) {
+            while (bRunning && Thread.currentThread() == gpsThread) {
                 mHandler.sendEmptyMessage(1);
                 try {
                     Thread.sleep(5000);
@@ -396,7 +401,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (bRunning) {
+            while (bRunning && Thread.currentThread() == thread) {
                 mHandler.sendEmptyMessage(0);
                 try {
                     Thread.sleep(30000);
