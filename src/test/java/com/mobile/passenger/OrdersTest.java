@@ -223,7 +223,7 @@ public class OrdersTest {
     /** Until a reload's reply comes, the page shows none of the rows it let go of: after a pull-down, and in the reload that a refund asks for. */
     @Test
     public void reloadsLetGoOfTheShownRowsUntilTheReply() throws Exception {
-        book("13800009008", 2, "张三");
+        book("13800009008", 1, "张三");
         Activity main = ordersTab("13800009008");
         ListView all = page(main, 0);
         waitRows(all, 1);
