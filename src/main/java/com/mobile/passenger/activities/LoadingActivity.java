@@ -67,7 +67,7 @@ public class LoadingActivity extends BaseActivity {
         if (MRWApplication.isLogin()) {
             toMainActivity();
         } else {
-            toLogainActivity();
+            toLoginActivity();
         }
     }
     @OnClick(R.id.sb_skip)
@@ -83,7 +83,7 @@ public class LoadingActivity extends BaseActivity {
         overridePendingTransition(R.anim.activity_bottom_in,R.anim.activity_bottom_out );
         finish();
     }
-    private void toLogainActivity(){
+    private void toLoginActivity(){
         Intent intent = new Intent(LoadingActivity.this,LoginActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.activity_bottom_in,R.anim.activity_bottom_out );

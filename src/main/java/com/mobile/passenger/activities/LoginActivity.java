@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnClick(R.id.code_logain)
-    void codeLogain() {
+    void codeLogin() {
         if (code_logain.isChecked()) {
             ordinal_text.setVisibility(View.GONE);
             code_text.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ordinal_logain)
-    void ordinalLogain() {
+    void ordinalLogin() {
         if (ordinal_logain.isChecked()) {
             ordinal_text.setVisibility(View.VISIBLE);
             code_text.setVisibility(View.GONE);

@@ -60,22 +60,22 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.findPass();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ordinal_logain, "field 'ordinal_logain' and method 'ordinalLogain'");
+    view = Utils.findRequiredView(source, R.id.ordinal_logain, "field 'ordinal_logain' and method 'ordinalLogin'");
     target.ordinal_logain = Utils.castView(view, R.id.ordinal_logain, "field 'ordinal_logain'", RadioButton.class);
     view2131099797 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ordinalLogain();
+        target.ordinalLogin();
       }
     });
-    view = Utils.findRequiredView(source, R.id.code_logain, "field 'code_logain' and method 'codeLogain'");
+    view = Utils.findRequiredView(source, R.id.code_logain, "field 'code_logain' and method 'codeLogin'");
     target.code_logain = Utils.castView(view, R.id.code_logain, "field 'code_logain'", RadioButton.class);
     view2131099696 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.codeLogain();
+        target.codeLogin();
       }
     });
     target.ordinal_text = Utils.findRequiredViewAsType(source, R.id.ordinal_text, "field 'ordinal_text'", LinearLayout.class);

@@ -62,7 +62,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
     TextView app_name;
     @BindView(R.id.top_style)
     TextView top_style;
-    private String logain;
+    private String loginCode;
     private ViewPager mviewPager;
 
 
@@ -110,11 +110,11 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         initPager();
 
         //判断是否登陆了
-        logain = getIntent().getStringExtra("LOGIN_CODE");
-        if (MRWApplication.member != null && logain == null) {
-            logain();
-        } else if (logain == null) {
-            islogain();
+        loginCode = getIntent().getStringExtra("LOGIN_CODE");
+        if (MRWApplication.member != null && loginCode == null) {
+            login();
+        } else if (loginCode == null) {
+            toLoginActivity();
         }
     }
 
@@ -192,9 +192,9 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
                     mCurrentPosition = 0;
                     break;
                 case R.id.rb_tab_order:
-                    // On failure, cheklogain has already switched back to the index tab. Returning
+                    // On failure, checkLogin has already switched back to the index tab. Returning
                     // here skips the pager move below.
-                    if (!cheklogain()) {
+                    if (!checkLogin()) {
                         return;
                     }
                     if (ifBuid) {
@@ -211,7 +211,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
                     mCurrentPosition = 1;
                     break;
                 case R.id.rb_tab_center:
-                    if (!cheklogain()) {
+                    if (!checkLogin()) {
                         return;
                     }
                     if (ifBuid) {
@@ -289,7 +289,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
     /**
      * 判断是否登陆
      */
-    private boolean cheklogain() {
+    private boolean checkLogin() {
         // Checking the index tab fires the tab listener again, which moves the pager back to page
         // 0.
         if (MRWApplication.member == null) {
@@ -297,7 +297,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
             rb_tab_center.setChecked(false);
             rb_tab_center.setChecked(false);
             ToastUtils.show(MainActivity.this, "请先进行登陆");
-            islogain();
+            toLoginActivity();
             return false;
         }
         return true;
@@ -306,7 +306,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
     /**
      * 未登录,跳转登陆
      */
-    private void islogain() {
+    private void toLoginActivity() {
         // Finishing means Back from the login screen does not return here.
         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
         startActivity(intent);
@@ -318,7 +318,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
      * 用户登陆
      */
 
-    private void logain() {
+    private void login() {
         // Logs in again with the stored mobile and password. Code 200 records the analytics
         // sign-in. Any other code or a network failure sends the user to the login screen.
         HttpParams params = new HttpParams();
@@ -333,13 +333,13 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
                 if (result.getCode() == 200) {
                     MobclickAgent.onProfileSignIn(MRWApplication.member.getMobile());
                 } else {
-                    islogain();
+                    toLoginActivity();
                 }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                islogain();
+                toLoginActivity();
             }
         });
     }
