@@ -77,14 +77,14 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
      * True only when the translucent status bar is applied. Tab switches show top_style only when
      * this is set.
      */
-    private boolean ifBuid = true;
+    private boolean translucentStatus = true;
     private OrderCenterFragment orderCenterFragment;
-    private IndexFrament indexFrament;
+    private IndexFrament indexFragment;
     /**
      * Set after the first switch to the orders tab, so the order list is fetched only on the first
      * visit.
      */
-    private boolean ifclick = false;
+    private boolean ordersLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,11 +99,11 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         //判断是否支持状态栏透明化
         //透明化
         if (Build.VERSION.SDK_INT >= 19) {
-            ifBuid = true;
+            translucentStatus = true;
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             //不支持
-            ifBuid = false;
+            translucentStatus = false;
             top_style.setVisibility(View.GONE);
         }
         mRadioGroup.setOnCheckedChangeListener(mOnCheckedChangeListener);
@@ -125,8 +125,8 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         List<Fragment> pageData = new ArrayList<>();
         orderCenterFragment = new OrderCenterFragment();
         memberCenter = new MemberCenter();
-        indexFrament = new IndexFrament();
-        pageData.add(indexFrament);
+        indexFragment = new IndexFrament();
+        pageData.add(indexFragment);
         pageData.add(orderCenterFragment);
         pageData.add(memberCenter);
         myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), pageData);
@@ -134,7 +134,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         // Keeps one page on each side of the current page alive.
         mviewPager.setOffscreenPageLimit(1);
         // onActivityResult forwards date and place picks to the index fragment through this.
-        getValueable= indexFrament;
+        getValueable= indexFragment;
     }
 
     @Override
@@ -197,14 +197,14 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
                     if (!checkLogin()) {
                         return;
                     }
-                    if (ifBuid) {
+                    if (translucentStatus) {
                         top_style.setVisibility(View.VISIBLE);
                     }
-                    if (!ifclick) {
+                    if (!ordersLoaded) {
                         // The order list is fetched only once, on the first successful switch to
                         // this tab.
                         orderCenterFragment.getdate();
-                        ifclick=true;
+                        ordersLoaded=true;
                     }
                     app_name.setText("我的订单");
                     title_tetx.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
                     if (!checkLogin()) {
                         return;
                     }
-                    if (ifBuid) {
+                    if (translucentStatus) {
                         top_style.setVisibility(View.VISIBLE);
                     }
                     app_name.setText("我的");
