@@ -203,7 +203,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
                     if (!ordersLoaded) {
                         // The order list is fetched only once, on the first successful switch to
                         // this tab.
-                        orderCenterFragment.getdate();
+                        orderCenterFragment.getData();
                         ordersLoaded=true;
                     }
                     app_name.setText("我的订单");

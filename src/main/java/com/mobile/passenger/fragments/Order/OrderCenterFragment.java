@@ -47,7 +47,7 @@ public class OrderCenterFragment extends NetworkTipFragment implements OnTabSele
      * Call this once, after onCreateView has bound the views. Each call appends six more pages to
      * mFragments.
      */
-    public void getdate(){
+    public void getData(){
         orderPage=new OrderPage();
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(OrderPage.getInstance(i));
@@ -61,7 +61,7 @@ public class OrderCenterFragment extends NetworkTipFragment implements OnTabSele
     }
 
     /**
-     * getdate must have run first, because orderPage is only assigned there.
+     * getData must have run first, because orderPage is only assigned there.
      */
     public void del(){
         orderPage.del();

@@ -54,12 +54,12 @@ public class AddressActivity extends NetworkTipFragment {
         // Read once when the view is created; the click handler below uses this value to choose
         // the extra key and the result code.
         type = getActivity().getIntent().getStringExtra("place_type");
-        getdate();
+        getData();
         return contentView;
     }
 
 
-    private void getdate() {
+    private void getData() {
         HttpParams params = new HttpParams();
         // The post carries no parameters; the handler shows a loading dialog while the request
         // runs.

@@ -56,11 +56,11 @@ public class AddressFragment extends NetworkTipFragment {
 		// Expected to be "1" (start) or "2" (end). Any other value closes the screen without
 		// setting a result.
 		type=getActivity().getIntent().getStringExtra("place_type");
-		getdate();
+		getData();
 		return view;
 	}
 
-	private void getdate() {
+	private void getData() {
 		
 		HttpParams hp = new HttpParams();
 

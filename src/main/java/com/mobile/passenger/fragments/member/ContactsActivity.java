@@ -62,7 +62,7 @@ public class ContactsActivity extends NetworkTipFragment {
         if(type.equals("1")){
             sure_next.setVisibility(View.VISIBLE);
         }
-        getdate();
+        getData();
 
         return contentView;
     }
@@ -103,7 +103,7 @@ public class ContactsActivity extends NetworkTipFragment {
                     break;
                 }
                 case R.id.item_delete:
-                    deletedate(contactModel.getId(),myAdapter.getposition());
+                    deleteData(contactModel.getId(),myAdapter.getposition());
                     break;
                 default:
                     break;
@@ -114,10 +114,10 @@ public class ContactsActivity extends NetworkTipFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getdate();
+        getData();
     }
 
-    private void getdate(){
+    private void getData(){
         HttpParams params = new HttpParams();
         params.put("member_id",MRWApplication.member.getId());
         RxVolley.post("https://passenger.example/api/member/passenger", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
@@ -150,7 +150,7 @@ public class ContactsActivity extends NetworkTipFragment {
         });
     }
 
-    private void deletedate(String id, final int position){
+    private void deleteData(String id, final int position){
         HttpParams params = new HttpParams();
         params.put("member_id",MRWApplication.member.getId());
         params.put("id",id);

@@ -59,7 +59,7 @@ public class ContactsFragment extends NetworkTipFragment {
 		if (type.equals("1")) {
 			sure_next.setVisibility(View.VISIBLE);
 		}
-		getdate();
+		getData();
 
 		return rootView;
 	}
@@ -69,10 +69,10 @@ public class ContactsFragment extends NetworkTipFragment {
 		super.onResume();
 		// Reloads on every resume, so changes made in EditContactFragment show after returning.
 		// With the call in onCreateView, the first display sends the request twice.
-		getdate();
+		getData();
 	}
 
-	private void getdate() {
+	private void getData() {
 		HttpParams params = new HttpParams();
 		params.put("member_id", MRWApplication.member.getId());
 		RxVolley.post("https://www.passenger.example/api/member/passenger", params,
@@ -103,7 +103,7 @@ public class ContactsFragment extends NetworkTipFragment {
 				});
 	}
 
-	private void deletedate(String id, final int position) {
+	private void deleteData(String id, final int position) {
 		HttpParams params = new HttpParams();
 		params.put("member_id", MRWApplication.member.getId());
 		params.put("id", id);
@@ -155,7 +155,7 @@ public class ContactsFragment extends NetworkTipFragment {
 				break;
 
 			case R.id.item_delete:
-				deletedate(contactModel.getId(), myAdapter.getposition());
+				deleteData(contactModel.getId(), myAdapter.getposition());
 				break;
 			}
 
