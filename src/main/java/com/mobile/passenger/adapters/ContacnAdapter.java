@@ -32,7 +32,7 @@ public class ContacnAdapter<T> extends BaseAdapter {
 	private String typeIn;
 	private int postions;
 	private AdapterViewClicker clicker;
-	private List<ContactModel> selecttedList;
+	private List<ContactModel> selectedList;
 	private List<ContactModel> mTempList = new ArrayList<ContactModel>();
 	/**
 	 * Keyed by list position, not contact id, so check states follow positions if the list
@@ -192,15 +192,15 @@ public class ContacnAdapter<T> extends BaseAdapter {
 	public List<ContactModel> getSelectedItem() {
 		Map<Integer, Boolean> map = getCheckMap();
 		//返回新建集合
-		selecttedList = new ArrayList<>();
+		selectedList = new ArrayList<>();
 		int count = this.data.size();
 		for (int i = 0; i < count; i++) {
 			int position = i - (count - this.data.size());
 			if (map.get(i) != null && map.get(i)) {
                 ContactModel contactModel = (ContactModel) this.data.get(position);
-				selecttedList.add(contactModel);
+				selectedList.add(contactModel);
 			}
 		}
-		return selecttedList;
+		return selectedList;
 	}
 }

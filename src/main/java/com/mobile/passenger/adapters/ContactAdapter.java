@@ -34,7 +34,7 @@ public class ContactAdapter<T> extends BaseAdapter {
     private Map<Integer,Boolean> isCheckMap = new HashMap<>();
     private String typeIn;
     public boolean label = true;
-    private List<ContactModel> selecttedList;
+    private List<ContactModel> selectedList;
 
     public ContactAdapter(List<T> data, Activity activity, String type) {
         this.activity = activity;
@@ -179,16 +179,16 @@ public class ContactAdapter<T> extends BaseAdapter {
      */
     public List<ContactModel> getSelectedItem(){
         Map<Integer, Boolean> checkMap = getCheckMap();
-        selecttedList = new ArrayList<ContactModel>();
+        selectedList = new ArrayList<ContactModel>();
         int size = data.size();
         for (int i = 0; i < size; i++) {
             int key = i - (size - data.size());
             if ((checkMap.get(i) != null && checkMap.get(i))) {
                 ContactModel model = (ContactModel) data.get(key);
-                selecttedList.add(model);
+                selectedList.add(model);
             }
         }
-        return selecttedList;
+        return selectedList;
     }
 
     public static class ViewHolder {

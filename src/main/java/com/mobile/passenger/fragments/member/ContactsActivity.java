@@ -47,7 +47,7 @@ public class ContactsActivity extends NetworkTipFragment {
 
     private String type;
 
-    private List<ContactModel> selecttedList;
+    private List<ContactModel> selectedList;
 
     @Nullable
     @Override
@@ -176,14 +176,14 @@ public class ContactsActivity extends NetworkTipFragment {
 
     @OnClick(R.id.sure_next)
     void sure(){
-        selecttedList = myAdapter == null ? new ArrayList<ContactModel>() : myAdapter.getSelectedItem();
-        if(selecttedList.isEmpty()){
+        selectedList = myAdapter == null ? new ArrayList<ContactModel>() : myAdapter.getSelectedItem();
+        if(selectedList.isEmpty()){
             ToastUtils.show(getActivity(),"请选择乘客");
-        }else if(selecttedList.size()>3){
+        }else if(selectedList.size()>3){
             ToastUtils.show(getActivity(),"对不起至多能选三个乘客");
         }else{
             Intent mIntent = new Intent();
-            mIntent.putExtra("ContactList", (Serializable)selecttedList);  //选择乘客
+            mIntent.putExtra("ContactList", (Serializable)selectedList);  //选择乘客
             getActivity().setResult(1003,mIntent);
             getActivity().finish();
         }

@@ -45,7 +45,7 @@ public class ContactsFragment extends NetworkTipFragment {
 	@BindView(R.id.sure_next)
 	TextView sure_next;
 	private List<ContactModel> list; // 记录所有的联系人
-	private List<ContactModel> selecttedList; // 被选中的联系人
+	private List<ContactModel> selectedList; // 被选中的联系人
 	private ContactAdapter<ContactModel> myAdapter;
 	private String type;
 
@@ -167,17 +167,17 @@ public class ContactsFragment extends NetworkTipFragment {
 		// Empty means nothing is selected. One to three passengers are returned under result code
 		// 1003. The list is cast to Serializable for the extra, so the adapter's list must be
 		// serializable.
-		selecttedList = myAdapter == null ? new ArrayList<ContactModel>() : myAdapter.getSelectedItem();
-		if (selecttedList.isEmpty()) {
+		selectedList = myAdapter == null ? new ArrayList<ContactModel>() : myAdapter.getSelectedItem();
+		if (selectedList.isEmpty()) {
 			ToastUtils.show(getActivity(), "请选择乘客");
 			return;
 		} else {
-			if (selecttedList.size() > 3) {
+			if (selectedList.size() > 3) {
 				ToastUtils.show(getActivity(), "对不起至多能选三个乘客");
 				return;
 			}
 			Intent intent = new Intent();
-			intent.putExtra("ContactList", (Serializable) selecttedList);
+			intent.putExtra("ContactList", (Serializable) selectedList);
 			getActivity().setResult(1003, intent);
 			getActivity().finish();
 		}
