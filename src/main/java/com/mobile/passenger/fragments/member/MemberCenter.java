@@ -116,7 +116,7 @@ public class MemberCenter extends NetworkTipFragment{
 
     @OnClick(R.id.check)
     void exchange(){
-        checkPromiite();
+        checkPermissions();
     }
 
     private void check() {
@@ -173,7 +173,7 @@ public class MemberCenter extends NetworkTipFragment{
         }
     }
 
-    private void checkPromiite() {
+    private void checkPermissions() {
         if (PermissionUtil.requestWritePermission(getActivity())) {
             if (PermissionUtil.isNotificationEnabled(MRWApplication.context())) {
                 checkVersion();

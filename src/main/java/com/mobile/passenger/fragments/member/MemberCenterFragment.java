@@ -131,7 +131,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
 
     @OnClick(R.id.exchange)
     void exchange() {
-        checkPromiite();
+        checkPermissions();
     }
 
     private void check() {
@@ -187,7 +187,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
         }
     }
 
-    private void checkPromiite() {
+    private void checkPermissions() {
         if (!PermissionUtil.requestWritePermission(getActivity())) {
             return;
         } else if (!PermissionUtil.isNotificationEnabled(MRWApplication.context())) {
