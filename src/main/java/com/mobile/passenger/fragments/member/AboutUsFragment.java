@@ -29,9 +29,9 @@ public class AboutUsFragment extends NetworkTipFragment {
 		ButterKnife.bind(this, rootView);
 
 		// 获取一个String类型的版本名称
-		String versionNam = AndroidVersionUtils.getVersionName(getActivity());
+		String versionName = AndroidVersionUtils.getVersionName(getActivity());
 		// The version name is read from the hosting activity, so this needs an attached activity.
-		code_text.setText("V +" + versionNam);
+		code_text.setText("V +" + versionName);
 		return rootView;
 	}
 

@@ -130,9 +130,9 @@ public class ContactsFragment extends NetworkTipFragment {
 	private ContactAdapter.AdapterViewClicker clicker = new ContactAdapter.AdapterViewClicker() {
 
 		@Override
-		public void click(View v, Object... mAbjects) {
+		public void click(View v, Object... params) {
 			// The adapter passes the row's ContactModel as the first argument.
-			ContactModel contactModel = (ContactModel) mAbjects[0];
+			ContactModel contactModel = (ContactModel) params[0];
 			switch (v.getId()) {
 			case R.id.context_radio:
 				if (type.equals("2")) {

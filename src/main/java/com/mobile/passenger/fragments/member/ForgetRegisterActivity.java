@@ -119,13 +119,13 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
                 sc.cancel();
                 sc = null;
             }
-            String s_phone1 = user_phone.getText().toString();
-            if (TextUtils.isEmpty(s_phone1)) {
+            String phone = user_phone.getText().toString();
+            if (TextUtils.isEmpty(phone)) {
                 ToastUtils.show(getActivity(), R.string.check_msg_phone_not_null);
-            } else if (!ValidateUtils.isMobile(s_phone1)) {    //判断是不是手机号
+            } else if (!ValidateUtils.isMobile(phone)) {    //判断是不是手机号
                 ToastUtils.show(getActivity(), R.string.check_msg_phone_format);
             } else {
-                sendSms(s_phone1);
+                sendSms(phone);
             }
         }
     }

@@ -165,9 +165,9 @@ public class MemberCenterFragment extends NetworkTipFragment {
         if (version == null) {
             return;
         }
-        String version2 = version.getVersion();
-        final int version1 = Integer.parseInt(AndroidVersionUtils.getVersionName(getActivity()).replace(".", ""));
-        if (AndroidVersionUtils.isNewer(version2, AndroidVersionUtils.getVersionName(getActivity()))) {
+        String newVersion = version.getVersion();
+        final int older = Integer.parseInt(AndroidVersionUtils.getVersionName(getActivity()).replace(".", ""));
+        if (AndroidVersionUtils.isNewer(newVersion, AndroidVersionUtils.getVersionName(getActivity()))) {
             final UpgradeDialog dialog = new UpgradeDialog(getActivity(), version.getInfo());
             dialog.setCallback(new UpgradeDialog.Callback() {
                 @Override
@@ -177,7 +177,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
 
                 @Override
                 public void confirm() {
-                    UpdateManager.getInstance().update(version.getUrl(), version1, true);
+                    UpdateManager.getInstance().update(version.getUrl(), older, true);
                     dialog.dismiss();
                 }
             });

@@ -96,9 +96,9 @@ public class RegisterFragment extends NetworkTipFragment {
                     String from = smsMessage[n].getOriginatingAddress();
                     Log.d("logo", "from     " + from);
                     if (!TextUtils.isEmpty(from)) {
-                        String Code = patternCode(message);
-                        if (!TextUtils.isEmpty(Code)) {
-                            strContent = Code;
+                        String code = patternCode(message);
+                        if (!TextUtils.isEmpty(code)) {
+                            strContent = code;
                             handler.sendEmptyMessage(1);
                         }
                     }
