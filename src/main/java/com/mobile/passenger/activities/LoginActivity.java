@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
     private boolean isSendSms = false;
     private SmsCounter sc;
     private BroadcastReceiver smsReceiver;
-    private IntentFilter filter2;
+    private IntentFilter smsFilter;
     private String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
     private Handler handler;
 
@@ -107,9 +107,9 @@ public class LoginActivity extends BaseActivity {
             }
         };
 
-        filter2 = new IntentFilter();
-        filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-        filter2.setPriority(Integer.MAX_VALUE);
+        smsFilter = new IntentFilter();
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         };
-        registerReceiver(smsReceiver, filter2);
+        registerReceiver(smsReceiver, smsFilter);
         /**个推**/
         PushManager.getInstance().initialize(this.getApplicationContext(), userPushService);
 

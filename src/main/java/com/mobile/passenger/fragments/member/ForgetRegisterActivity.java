@@ -49,7 +49,7 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
     @BindView(R.id.text_content)
     TextView text_content;
 
-    private IntentFilter filter2;
+    private IntentFilter smsFilter;
     private SmsCounter sc;
     private Handler handler;
     private boolean isSendSms = false;
@@ -83,9 +83,9 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
         };
 
         //注册广播监听事件
-        filter2 = new IntentFilter();
-        filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-        filter2.setPriority(Integer.MAX_VALUE);
+        smsFilter = new IntentFilter();
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new BroadcastReceiver() {
 
             @Override
@@ -108,7 +108,7 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
                 }
             }
         };
-        getActivity().registerReceiver(smsReceiver, filter2);
+        getActivity().registerReceiver(smsReceiver, smsFilter);
         return contentView;
     }
 

@@ -58,7 +58,7 @@ public class RegisterFragment extends NetworkTipFragment {
     private String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
     private String strContent;
     private BroadcastReceiver smsReceiver;
-    private IntentFilter filter2;
+    private IntentFilter smsFilter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,9 +79,9 @@ public class RegisterFragment extends NetworkTipFragment {
                 code.setText(strContent);
             }
         };
-        filter2 = new IntentFilter();
-        filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-        filter2.setPriority(Integer.MAX_VALUE);
+        smsFilter = new IntentFilter();
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new BroadcastReceiver() {
 
             @Override
@@ -105,7 +105,7 @@ public class RegisterFragment extends NetworkTipFragment {
                 }
             }
         };
-        getActivity().registerReceiver(smsReceiver, filter2);
+        getActivity().registerReceiver(smsReceiver, smsFilter);
         return view;
     }
 
