@@ -66,7 +66,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
     private TextView title,sure_seat;
     private Fragment fragment;
     private SetValueable setValueable;
-    private getContnactValue getcontnactValue;
+    private getContnactValue contactValue;
     
     /**
      * Any open instance finishes when the close action below is broadcast, so one broadcast can
@@ -151,7 +151,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             ft.replace(R.id.frameLayout, shiftDetailsActivity);
             // Only the ShiftDetailsActivity page sets this; result codes 1003 to 1006 and 1009 are
             // forwarded to it.
-            getcontnactValue = shiftDetailsActivity;
+            contactValue = shiftDetailsActivity;
             // Each button made visible here is the one whose click handler casts the current
             // fragment to this page's type, so the two lists must change together.
             site_details.setVisibility(View.VISIBLE);
@@ -211,8 +211,8 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             ft.commit();
         } else if (setValueable != null) {
             setValueable = (SetValueable) restored;
-        } else if (getcontnactValue != null) {
-            getcontnactValue = (getContnactValue) restored;
+        } else if (contactValue != null) {
+            contactValue = (getContnactValue) restored;
         }
     }
 
@@ -231,27 +231,27 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             @SuppressWarnings("unchecked")
             List<ContactModel>listObj = (List<ContactModel>) data.getSerializableExtra("ContactList");
             if(listObj != null){
-                getcontnactValue.getList(listObj);
+                contactValue.getList(listObj);
             }
         }else if(resultCode == 1004){//从联系人编辑页获取联系人信息
             ContactModel contactModel = (ContactModel) data.getSerializableExtra("ContactModel");
             if(contactModel!=null){
-                getcontnactValue.getOne(contactModel);
+                contactValue.getOne(contactModel);
             }
         }else if(resultCode == 1005){
             ViaModel v = (ViaModel) data.getSerializableExtra("ViaModel");
             if(v != null){
-                getcontnactValue.getUpSite(v);
+                contactValue.getUpSite(v);
             }
         }else if(resultCode == 1006){
             ViaModel v = (ViaModel) data.getSerializableExtra("ViaModel");
             if(v != null){
-                getcontnactValue.getDownSite(v);
+                contactValue.getDownSite(v);
             }
         }else if(resultCode == 1009){
             String content = data.getStringExtra("SiteList");
             if(content != null){
-                getcontnactValue.getValue(content);
+                contactValue.getValue(content);
             }
         }
     }
@@ -302,8 +302,8 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             intent.putExtra("FragmentName", "SiteDetailsActivity");
             intent.putExtra("FragmentTitle", "站点详情");
             if(fragment instanceof OrderDetailsActivity){
-                OrderDetailsActivity orderDetailsActivity01 = (OrderDetailsActivity) fragment;
-                Order order = orderDetailsActivity01.getDate();
+                OrderDetailsActivity orderDetails = (OrderDetailsActivity) fragment;
+                Order order = orderDetails.getDate();
                 if(order == null){//订单未加载
                     break;
                 }
@@ -330,8 +330,8 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             startActivity(intent);
             break;
         case R.id.site_update://站点更新
-            SiteDetailsActivity siteDetailsActivity01 = (SiteDetailsActivity) fragment;
-            siteDetailsActivity01.setDate();
+            SiteDetailsActivity siteDetails = (SiteDetailsActivity) fragment;
+            siteDetails.setDate();
             break;
         case R.id.zxing://二维码
             OrderDetailsActivity orderDetailsActivity = (OrderDetailsActivity) fragment;
@@ -355,7 +355,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
                 Intent mIntent = new Intent();
                 mIntent.putExtra("SiteList",seatNum);
                 // The opener receives 1009 and passes seatNum on through
-                // getcontnactValue.getValue.
+                // contactValue.getValue.
                 setResult(1009,mIntent);
                 finish();
             }
