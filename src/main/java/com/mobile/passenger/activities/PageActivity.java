@@ -303,7 +303,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             intent.putExtra("FragmentTitle", "站点详情");
             if(fragment instanceof OrderDetailsActivity){
                 OrderDetailsActivity orderDetails = (OrderDetailsActivity) fragment;
-                Order order = orderDetails.getDate();
+                Order order = orderDetails.getOrder();
                 if(order == null){//订单未加载
                     break;
                 }
@@ -311,7 +311,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
                 intent.putExtra("STARTSEAT", order.getStart_site());
             }else{
                 ShiftDetailsActivity shiftDetailsActivity = (ShiftDetailsActivity) fragment;
-                String id = shiftDetailsActivity.getDatas();
+                String id = shiftDetailsActivity.getShiftId();
                 intent.putExtra("DATA_ID", id);
             }
             startActivity(intent);
@@ -335,7 +335,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             break;
         case R.id.zxing://二维码
             OrderDetailsActivity orderDetailsActivity = (OrderDetailsActivity) fragment;
-            if(orderDetailsActivity.getDate() == null){//订单未加载
+            if(orderDetailsActivity.getOrder() == null){//订单未加载
                 break;
             }
             String no = orderDetailsActivity.getNo();

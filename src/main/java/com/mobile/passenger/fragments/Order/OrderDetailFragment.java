@@ -183,7 +183,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
     /**
      * Returns null until the first successful load.
      */
-    public Order getDate(){
+    public Order getOrder(){
         return order;
     }
 

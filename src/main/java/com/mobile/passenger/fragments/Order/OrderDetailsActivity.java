@@ -172,7 +172,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
         }
     }
 
-    public Order getDate() {
+    public Order getOrder() {
      return  order;
     }
 

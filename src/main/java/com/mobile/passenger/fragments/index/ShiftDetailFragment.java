@@ -200,7 +200,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
 
     }
 
-    public String getDatas() {
+    public String getShiftId() {
         return shiftModel.getId();
     }
 

@@ -198,7 +198,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
         });
     }
 
-    public String getDatas() {
+    public String getShiftId() {
         return shiftModel.getId();
     }
 
