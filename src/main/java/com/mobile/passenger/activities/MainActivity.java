@@ -119,7 +119,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
     }
 
     private void initPager() {
-        mviewPager = (ViewPager) findViewById(R.id.main_viewpager);
+        mviewPager = findViewById(R.id.main_viewpager);
         // The add order must match the positions 0, 1 and 2 that the tab listener passes to
         // setCurrentItem.
         List<Fragment> pageData = new ArrayList<>();

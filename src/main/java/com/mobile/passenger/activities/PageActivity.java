@@ -92,16 +92,16 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//判断是否是4.4版本以上的版本，设置透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
-            TextView statusBar = (TextView) findViewById(R.id.top_style);
+            TextView statusBar = findViewById(R.id.top_style);
             statusBar.setVisibility(View.GONE);
         }
-        site_details = (ImageView) findViewById(R.id.site_details);
-        back = (RelativeLayout) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
-        zxing = (ImageView) findViewById(R.id.zxing);
-        site_map = (ImageView) findViewById(R.id.site_map);
-        sure_seat = (TextView) findViewById(R.id.sure_seat);
-        site_update = (ImageView) findViewById(R.id.site_update);
+        site_details = findViewById(R.id.site_details);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        zxing = findViewById(R.id.zxing);
+        site_map = findViewById(R.id.site_map);
+        sure_seat = findViewById(R.id.sure_seat);
+        site_update = findViewById(R.id.site_update);
         
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         IntentFilter intentFilter = new IntentFilter();

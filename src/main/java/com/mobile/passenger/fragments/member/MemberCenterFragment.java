@@ -148,9 +148,9 @@ public class MemberCenterFragment extends NetworkTipFragment {
                 Result result = JSON.parseObject(s, Result.class);
 
                 if (result.getCode() == 200) {
-                    ApiMessage mes = GsonUtil.fromJson(s, new TypeToken<ApiMessage<Version>>() {
+                    ApiMessage<Version> message = GsonUtil.fromJson(s, new TypeToken<ApiMessage<Version>>() {
                     });
-                    version = (Version) mes.getData();
+                    version = message.getData();
                     if (AndroidVersionUtils.isNewer(version.getVersion(), AndroidVersionUtils.getVersionName(getActivity()))) {
                         report_text.setVisibility(View.VISIBLE);
                     }
