@@ -54,10 +54,10 @@ import java.util.regex.Pattern;
 public class LoginActivity extends BaseActivity {
 
     @BindView(R.id.user_phone)
-    com.mobile.components.commons.CustomControls.CleanableEditText user_phone;
+    CleanableEditText user_phone;
 
     @BindView(R.id.user_password)
-    com.mobile.components.commons.CustomControls.CleanableEditText user_password;
+    CleanableEditText user_password;
     @BindView(R.id.login)
     LinearLayout login;
     @BindView(R.id.forget_user)

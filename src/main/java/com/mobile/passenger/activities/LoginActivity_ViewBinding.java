@@ -40,8 +40,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.user_phone = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'user_phone'", com.mobile.components.commons.CustomControls.CleanableEditText.class);
-    target.user_password = Utils.findRequiredViewAsType(source, R.id.user_password, "field 'user_password'", com.mobile.components.commons.CustomControls.CleanableEditText.class);
+    target.user_phone = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'user_phone'", CleanableEditText.class);
+    target.user_password = Utils.findRequiredViewAsType(source, R.id.user_password, "field 'user_password'", CleanableEditText.class);
     view = Utils.findRequiredView(source, R.id.login, "field 'login' and method 'sure'");
     target.login = Utils.castView(view, R.id.login, "field 'login'", LinearLayout.class);
     view2131099768 = view;

@@ -29,7 +29,6 @@ import com.mobile.passenger.adapters.MyFragmentPagerAdapter;
 import com.mobile.passenger.fragments.Order.OrderCenterFragment;
 import com.mobile.passenger.fragments.index.IndexFrament;
 import com.mobile.passenger.fragments.member.MemberCenter;
-import com.mobile.passenger.activities.LoginActivity;
 import com.mobile.passenger.models.CityModel;
 import com.mobile.passenger.models.Result;
 import com.mobile.passenger.support.GetValueable;
