@@ -35,7 +35,7 @@ public class LoadingActivity extends BaseActivity {
         setContentView(R.layout.layout_loading);
         ButterKnife.bind(this);
         // The translucent status and navigation flags exist only from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

@@ -97,7 +97,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         instance = this;
         //判断是否支持状态栏透明化
         //透明化
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             translucentStatus = true;
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
