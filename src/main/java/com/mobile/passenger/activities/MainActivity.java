@@ -24,6 +24,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.utils.SharedPreferencesUtil;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.adapters.MyFragmentPagerAdapter;
 import com.mobile.passenger.fragments.Order.OrderCenterFragment;
@@ -241,17 +242,17 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 1000 to 1002 pass a date or a place to the index fragment. Their intent must not
         // be null because data is read without a check.
-        if (resultCode == 1000) {
+        if (resultCode == Constants.data_select) {
             String content = data.getStringExtra("order_day");
             if (content != null) {
                 getValueable.getValue(content);
             }
-        } else if (resultCode == 1001) {
+        } else if (resultCode == Constants.place_one) {
             CityModel cityModel = (CityModel) data.getSerializableExtra("begain_place");
             if (cityModel != null) {
                 getValueable.setOneValue(cityModel);
             }
-        } else if (resultCode == 1002) {
+        } else if (resultCode == Constants.place_two) {
             CityModel cityModel = (CityModel) data.getSerializableExtra("end_place");
             if (cityModel != null) {
                 getValueable.setTwoValue(cityModel);
@@ -259,7 +260,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         }
         // A separate check: code 1007 never matches the codes above and tells the order fragment
         // to run del().
-        if (resultCode == 1007) {
+        if (resultCode == Constants.delete_order) {
             orderCenterFragment.del();
         }
     }

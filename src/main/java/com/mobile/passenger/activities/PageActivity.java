@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.fragments.Order.OrderDetailsActivity;
 import com.mobile.passenger.fragments.Order.OrderPaySettle;
 import com.mobile.passenger.fragments.index.AddressActivity;
@@ -222,33 +223,33 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Dispatch is by resultCode, not requestCode. Each code pairs with one extra key; 1009
         // with "SiteList" is the one set by the sure_seat handler below.
-        if(resultCode == 1000){
+        if(resultCode == Constants.data_select){
             String content = data.getStringExtra("order_day");
             if(content != null){
                 setValueable.getValue(content);
             }
-        }else if(resultCode == 1003){//从联系人列表获取联系人信息
+        }else if(resultCode == Constants.contact_list){//从联系人列表获取联系人信息
             @SuppressWarnings("unchecked")
             List<ContactModel>listObj = (List<ContactModel>) data.getSerializableExtra("ContactList");
             if(listObj != null){
                 contactValue.getList(listObj);
             }
-        }else if(resultCode == 1004){//从联系人编辑页获取联系人信息
+        }else if(resultCode == Constants.contact_one){//从联系人编辑页获取联系人信息
             ContactModel contactModel = (ContactModel) data.getSerializableExtra("ContactModel");
             if(contactModel!=null){
                 contactValue.getOne(contactModel);
             }
-        }else if(resultCode == 1005){
+        }else if(resultCode == Constants.via_one){
             ViaModel v = (ViaModel) data.getSerializableExtra("ViaModel");
             if(v != null){
                 contactValue.getUpSite(v);
             }
-        }else if(resultCode == 1006){
+        }else if(resultCode == Constants.via_two){
             ViaModel v = (ViaModel) data.getSerializableExtra("ViaModel");
             if(v != null){
                 contactValue.getDownSite(v);
             }
-        }else if(resultCode == 1009){
+        }else if(resultCode == Constants.siteCode){
             String content = data.getStringExtra("SiteList");
             if(content != null){
                 contactValue.getValue(content);
@@ -356,7 +357,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
                 mIntent.putExtra("SiteList",seatNum);
                 // The opener receives 1009 and passes seatNum on through
                 // contactValue.getValue.
-                setResult(1009,mIntent);
+                setResult(Constants.siteCode,mIntent);
                 finish();
             }
             break;

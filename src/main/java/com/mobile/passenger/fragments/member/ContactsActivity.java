@@ -21,6 +21,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.ContacnAdapter;
@@ -72,7 +73,7 @@ public class ContactsActivity extends NetworkTipFragment {
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "EditeContactActivity");
         intent.putExtra("FragmentTitle", "添加乘客");
-        getActivity().startActivityForResult(intent, 1008);
+        getActivity().startActivityForResult(intent, Constants.edit_contact);
     }
 
     private ContacnAdapter.AdapterViewClicker clicker = new ContacnAdapter.AdapterViewClicker() {
@@ -89,7 +90,7 @@ public class ContactsActivity extends NetworkTipFragment {
                     if(type.equals("2")){
                         Intent mIntent = new Intent();
                         mIntent.putExtra("ContactModel", contactModel);
-                        getActivity().setResult(1004, mIntent);
+                        getActivity().setResult(Constants.contact_one, mIntent);
                         getActivity().finish();
                     }
                     break;
@@ -99,7 +100,7 @@ public class ContactsActivity extends NetworkTipFragment {
                     intent.putExtra("FragmentName", "EditeContactActivity");
                     intent.putExtra("ContactModel", contactModel);
                     intent.putExtra("FragmentTitle", "修改乘客");
-                    getActivity().startActivityForResult(intent, 1008);
+                    getActivity().startActivityForResult(intent, Constants.edit_contact);
                     break;
                 }
                 case R.id.item_delete:
@@ -184,7 +185,7 @@ public class ContactsActivity extends NetworkTipFragment {
         }else{
             Intent mIntent = new Intent();
             mIntent.putExtra("ContactList", (Serializable)selectedList);  //选择乘客
-            getActivity().setResult(1003,mIntent);
+            getActivity().setResult(Constants.contact_list,mIntent);
             getActivity().finish();
         }
     }

@@ -20,6 +20,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.ContactAdapter;
@@ -139,7 +140,7 @@ public class ContactsFragment extends NetworkTipFragment {
 					Intent intent = new Intent();
 					intent.putExtra("ContactModel", contactModel);
 					// Result code 1004 returns a single contact to the caller, only in mode "2".
-					getActivity().setResult(1004, intent);
+					getActivity().setResult(Constants.contact_one, intent);
 					getActivity().finish();
 				}
 				break;
@@ -151,7 +152,7 @@ public class ContactsFragment extends NetworkTipFragment {
 				intent.putExtra("FragmentTitle", "修改乘客");
 				// Started from the activity with request 1008, so the result goes to the
 				// activity's onActivityResult.
-				getActivity().startActivityForResult(intent, 1008);
+				getActivity().startActivityForResult(intent, Constants.edit_contact);
 				break;
 
 			case R.id.item_delete:
@@ -178,7 +179,7 @@ public class ContactsFragment extends NetworkTipFragment {
 			}
 			Intent intent = new Intent();
 			intent.putExtra("ContactList", (Serializable) selectedList);
-			getActivity().setResult(1003, intent);
+			getActivity().setResult(Constants.contact_list, intent);
 			getActivity().finish();
 		}
 	}
@@ -188,7 +189,7 @@ public class ContactsFragment extends NetworkTipFragment {
 		Intent intent = new Intent(getActivity(), PageActivity.class);
 		intent.putExtra("FragmentName", "EditContactFragment");
 		intent.putExtra("FragmentTitle", "添加乘客");
-		getActivity().startActivityForResult(intent, 1008);
+		getActivity().startActivityForResult(intent, Constants.edit_contact);
 	}
 
 }
