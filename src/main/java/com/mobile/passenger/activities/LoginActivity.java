@@ -143,7 +143,6 @@ public class LoginActivity extends BaseActivity {
         // 注册自定义的 GeTui 推送消息处理服务
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), GeTuiIntentService.class);
         String mobile = SharedPreferencesUtil.getString("mobile", "");
-        SharedPreferencesUtil.getString("password", "");
         user_phone.setText(mobile);
     }
 
@@ -291,7 +290,6 @@ public class LoginActivity extends BaseActivity {
         RxVolley.post("https://www.ride-service.example/api/login/login_send_sms", httpParams, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String body = new String(t);
                 Result result = JSON.parseObject(new String(t), Result.class);
                 if (result.getCode() == 200) {
                     isSendSms = true;

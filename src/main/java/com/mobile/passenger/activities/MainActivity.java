@@ -148,7 +148,6 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     @Override

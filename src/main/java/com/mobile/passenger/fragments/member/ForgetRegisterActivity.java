@@ -191,14 +191,13 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        String result = new String(t);
-                        Result result1 = JSON.parseObject(new String(t), Result.class);
-                        if (result1.getCode() == 200) {
+                        Result result = JSON.parseObject(new String(t), Result.class);
+                        if (result.getCode() == 200) {
                             isSendSms = true;
                             sc = new SmsCounter(SMS_COUNT, 1000);
                             sc.start();
                         } else {
-                            ToastUtils.show(getActivity(), result1.getMessage());
+                            ToastUtils.show(getActivity(), result.getMessage());
                         }
                     }
                 });

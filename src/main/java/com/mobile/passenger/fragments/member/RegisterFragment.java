@@ -175,7 +175,6 @@ public class RegisterFragment extends NetworkTipFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                new String(t);
                 Result result = JSON.parseObject(new String(t), Result.class);
                 if (result.getCode() == 200) {
                     isSendSms = true;
