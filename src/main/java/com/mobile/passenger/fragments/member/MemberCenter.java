@@ -90,7 +90,7 @@ public class MemberCenter extends NetworkTipFragment{
     }
 
     @OnClick(R.id.exchange)
-    void clause(){
+    void feedback(){
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "FeebackActivity");
         intent.putExtra("FragmentTitle", "意见反馈");
@@ -115,7 +115,7 @@ public class MemberCenter extends NetworkTipFragment{
     }
 
     @OnClick(R.id.check)
-    void exchange(){
+    void checkUpdate(){
         checkPermissions();
     }
 

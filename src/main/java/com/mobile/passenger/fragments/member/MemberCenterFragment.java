@@ -98,7 +98,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
     }
 
     @OnClick(R.id.submit_registion)
-    void clause() {
+    void feedback() {
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "FeedbackFragment");
         intent.putExtra("FragmentTitle", "意见反馈");
@@ -130,7 +130,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
     }
 
     @OnClick(R.id.exchange)
-    void exchange() {
+    void checkUpdate() {
         checkPermissions();
     }
 

@@ -45,12 +45,12 @@ public class MemberCenterFragment_ViewBinding implements Unbinder {
         });
         target.head_icon = Utils.findRequiredViewAsType(source, R.id.head_icon, "field 'head_icon'", CircleImageView.class);
         target.report_text = Utils.findRequiredViewAsType(source, R.id.report_text, "field 'report_text'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.submit_registion, "method 'clause'");
+        view = Utils.findRequiredView(source, R.id.submit_registion, "method 'feedback'");
         view2131099880 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.clause();
+                target.feedback();
             }
         });
         view = Utils.findRequiredView(source, R.id.rider, "method 'help'");
@@ -77,12 +77,12 @@ public class MemberCenterFragment_ViewBinding implements Unbinder {
                 target.about();
             }
         });
-        view = Utils.findRequiredView(source, R.id.exchange, "method 'exchange'");
+        view = Utils.findRequiredView(source, R.id.exchange, "method 'checkUpdate'");
         view2131099720 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.exchange();
+                target.checkUpdate();
             }
         });
     }
