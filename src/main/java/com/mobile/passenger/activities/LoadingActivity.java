@@ -35,7 +35,7 @@ public class LoadingActivity extends BaseActivity {
         setContentView(R.layout.layout_loading);
         ButterKnife.bind(this);
         // The translucent status and navigation flags exist only from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -67,7 +67,7 @@ public class LoadingActivity extends BaseActivity {
         if (MRWApplication.isLogin()) {
             toMainActivity();
         } else {
-            toLogainActivity();
+            toLoginActivity();
         }
     }
     @OnClick(R.id.sb_skip)
@@ -83,7 +83,7 @@ public class LoadingActivity extends BaseActivity {
         overridePendingTransition(R.anim.activity_bottom_in,R.anim.activity_bottom_out );
         finish();
     }
-    private void toLogainActivity(){
+    private void toLoginActivity(){
         Intent intent = new Intent(LoadingActivity.this,LoginActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.activity_bottom_in,R.anim.activity_bottom_out );

@@ -54,10 +54,10 @@ import java.util.regex.Pattern;
 public class LoginActivity extends BaseActivity {
 
     @BindView(R.id.user_phone)
-    com.mobile.components.commons.CustomControls.CleanableEditText user_phone;
+    CleanableEditText user_phone;
 
     @BindView(R.id.user_password)
-    com.mobile.components.commons.CustomControls.CleanableEditText user_password;
+    CleanableEditText user_password;
     @BindView(R.id.login)
     LinearLayout login;
     @BindView(R.id.forget_user)
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
     private boolean isSendSms = false;
     private SmsCounter sc;
     private BroadcastReceiver smsReceiver;
-    private IntentFilter filter2;
+    private IntentFilter smsFilter;
     private String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
     private Handler handler;
 
@@ -107,9 +107,9 @@ public class LoginActivity extends BaseActivity {
             }
         };
 
-        filter2 = new IntentFilter();
-        filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-        filter2.setPriority(Integer.MAX_VALUE);
+        smsFilter = new IntentFilter();
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -136,14 +136,13 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         };
-        registerReceiver(smsReceiver, filter2);
+        registerReceiver(smsReceiver, smsFilter);
         /**个推**/
         PushManager.getInstance().initialize(this.getApplicationContext(), userPushService);
 
         // 注册自定义的 GeTui 推送消息处理服务
         PushManager.getInstance().registerPushIntentService(this.getApplicationContext(), GeTuiIntentService.class);
         String mobile = SharedPreferencesUtil.getString("mobile", "");
-        SharedPreferencesUtil.getString("password", "");
         user_phone.setText(mobile);
     }
 
@@ -197,7 +196,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnClick(R.id.code_logain)
-    void codeLogain() {
+    void codeLogin() {
         if (code_logain.isChecked()) {
             ordinal_text.setVisibility(View.GONE);
             code_text.setVisibility(View.VISIBLE);
@@ -205,7 +204,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @OnClick(R.id.ordinal_logain)
-    void ordinalLogain() {
+    void ordinalLogin() {
         if (ordinal_logain.isChecked()) {
             ordinal_text.setVisibility(View.VISIBLE);
             code_text.setVisibility(View.GONE);
@@ -291,7 +290,6 @@ public class LoginActivity extends BaseActivity {
         RxVolley.post("https://www.ride-service.example/api/login/login_send_sms", httpParams, new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String body = new String(t);
                 Result result = JSON.parseObject(new String(t), Result.class);
                 if (result.getCode() == 200) {
                     isSendSms = true;

@@ -40,8 +40,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.user_phone = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'user_phone'", com.mobile.components.commons.CustomControls.CleanableEditText.class);
-    target.user_password = Utils.findRequiredViewAsType(source, R.id.user_password, "field 'user_password'", com.mobile.components.commons.CustomControls.CleanableEditText.class);
+    target.user_phone = Utils.findRequiredViewAsType(source, R.id.user_phone, "field 'user_phone'", CleanableEditText.class);
+    target.user_password = Utils.findRequiredViewAsType(source, R.id.user_password, "field 'user_password'", CleanableEditText.class);
     view = Utils.findRequiredView(source, R.id.login, "field 'login' and method 'sure'");
     target.login = Utils.castView(view, R.id.login, "field 'login'", LinearLayout.class);
     view2131099768 = view;
@@ -60,22 +60,22 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.findPass();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ordinal_logain, "field 'ordinal_logain' and method 'ordinalLogain'");
+    view = Utils.findRequiredView(source, R.id.ordinal_logain, "field 'ordinal_logain' and method 'ordinalLogin'");
     target.ordinal_logain = Utils.castView(view, R.id.ordinal_logain, "field 'ordinal_logain'", RadioButton.class);
     view2131099797 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ordinalLogain();
+        target.ordinalLogin();
       }
     });
-    view = Utils.findRequiredView(source, R.id.code_logain, "field 'code_logain' and method 'codeLogain'");
+    view = Utils.findRequiredView(source, R.id.code_logain, "field 'code_logain' and method 'codeLogin'");
     target.code_logain = Utils.castView(view, R.id.code_logain, "field 'code_logain'", RadioButton.class);
     view2131099696 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.codeLogain();
+        target.codeLogin();
       }
     });
     target.ordinal_text = Utils.findRequiredViewAsType(source, R.id.ordinal_text, "field 'ordinal_text'", LinearLayout.class);

@@ -24,12 +24,12 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.utils.SharedPreferencesUtil;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.adapters.MyFragmentPagerAdapter;
 import com.mobile.passenger.fragments.Order.OrderCenterFragment;
 import com.mobile.passenger.fragments.index.IndexFrament;
 import com.mobile.passenger.fragments.member.MemberCenter;
-import com.mobile.passenger.activities.LoginActivity;
 import com.mobile.passenger.models.CityModel;
 import com.mobile.passenger.models.Result;
 import com.mobile.passenger.support.GetValueable;
@@ -62,7 +62,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
     TextView app_name;
     @BindView(R.id.top_style)
     TextView top_style;
-    private String logain;
+    private String loginCode;
     private ViewPager mviewPager;
 
 
@@ -77,14 +77,14 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
      * True only when the translucent status bar is applied. Tab switches show top_style only when
      * this is set.
      */
-    private boolean ifBuid = true;
+    private boolean translucentStatus = true;
     private OrderCenterFragment orderCenterFragment;
-    private IndexFrament indexFrament;
+    private IndexFrament indexFragment;
     /**
      * Set after the first switch to the orders tab, so the order list is fetched only on the first
      * visit.
      */
-    private boolean ifclick = false;
+    private boolean ordersLoaded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,35 +98,35 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         instance = this;
         //判断是否支持状态栏透明化
         //透明化
-        if (Build.VERSION.SDK_INT >= 19) {
-            ifBuid = true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            translucentStatus = true;
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
             //不支持
-            ifBuid = false;
+            translucentStatus = false;
             top_style.setVisibility(View.GONE);
         }
         mRadioGroup.setOnCheckedChangeListener(mOnCheckedChangeListener);
         initPager();
 
         //判断是否登陆了
-        logain = getIntent().getStringExtra("LOGIN_CODE");
-        if (MRWApplication.member != null && logain == null) {
-            logain();
-        } else if (logain == null) {
-            islogain();
+        loginCode = getIntent().getStringExtra("LOGIN_CODE");
+        if (MRWApplication.member != null && loginCode == null) {
+            login();
+        } else if (loginCode == null) {
+            toLoginActivity();
         }
     }
 
     private void initPager() {
-        mviewPager = (ViewPager) findViewById(R.id.main_viewpager);
+        mviewPager = findViewById(R.id.main_viewpager);
         // The add order must match the positions 0, 1 and 2 that the tab listener passes to
         // setCurrentItem.
         List<Fragment> pageData = new ArrayList<>();
         orderCenterFragment = new OrderCenterFragment();
         memberCenter = new MemberCenter();
-        indexFrament = new IndexFrament();
-        pageData.add(indexFrament);
+        indexFragment = new IndexFrament();
+        pageData.add(indexFragment);
         pageData.add(orderCenterFragment);
         pageData.add(memberCenter);
         myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), pageData);
@@ -134,7 +134,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         // Keeps one page on each side of the current page alive.
         mviewPager.setOffscreenPageLimit(1);
         // onActivityResult forwards date and place picks to the index fragment through this.
-        getValueable= indexFrament;
+        getValueable= indexFragment;
     }
 
     @Override
@@ -148,7 +148,6 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     @Override
@@ -192,29 +191,29 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
                     mCurrentPosition = 0;
                     break;
                 case R.id.rb_tab_order:
-                    // On failure, cheklogain has already switched back to the index tab. Returning
+                    // On failure, checkLogin has already switched back to the index tab. Returning
                     // here skips the pager move below.
-                    if (!cheklogain()) {
+                    if (!checkLogin()) {
                         return;
                     }
-                    if (ifBuid) {
+                    if (translucentStatus) {
                         top_style.setVisibility(View.VISIBLE);
                     }
-                    if (!ifclick) {
+                    if (!ordersLoaded) {
                         // The order list is fetched only once, on the first successful switch to
                         // this tab.
-                        orderCenterFragment.getdate();
-                        ifclick=true;
+                        orderCenterFragment.getData();
+                        ordersLoaded=true;
                     }
                     app_name.setText("我的订单");
                     title_tetx.setVisibility(View.VISIBLE);
                     mCurrentPosition = 1;
                     break;
                 case R.id.rb_tab_center:
-                    if (!cheklogain()) {
+                    if (!checkLogin()) {
                         return;
                     }
-                    if (ifBuid) {
+                    if (translucentStatus) {
                         top_style.setVisibility(View.VISIBLE);
                     }
                     app_name.setText("我的");
@@ -242,17 +241,17 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 1000 to 1002 pass a date or a place to the index fragment. Their intent must not
         // be null because data is read without a check.
-        if (resultCode == 1000) {
+        if (resultCode == Constants.data_select) {
             String content = data.getStringExtra("order_day");
             if (content != null) {
                 getValueable.getValue(content);
             }
-        } else if (resultCode == 1001) {
+        } else if (resultCode == Constants.place_one) {
             CityModel cityModel = (CityModel) data.getSerializableExtra("begain_place");
             if (cityModel != null) {
                 getValueable.setOneValue(cityModel);
             }
-        } else if (resultCode == 1002) {
+        } else if (resultCode == Constants.place_two) {
             CityModel cityModel = (CityModel) data.getSerializableExtra("end_place");
             if (cityModel != null) {
                 getValueable.setTwoValue(cityModel);
@@ -260,7 +259,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
         }
         // A separate check: code 1007 never matches the codes above and tells the order fragment
         // to run del().
-        if (resultCode == 1007) {
+        if (resultCode == Constants.delete_order) {
             orderCenterFragment.del();
         }
     }
@@ -289,7 +288,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
     /**
      * 判断是否登陆
      */
-    private boolean cheklogain() {
+    private boolean checkLogin() {
         // Checking the index tab fires the tab listener again, which moves the pager back to page
         // 0.
         if (MRWApplication.member == null) {
@@ -297,7 +296,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
             rb_tab_center.setChecked(false);
             rb_tab_center.setChecked(false);
             ToastUtils.show(MainActivity.this, "请先进行登陆");
-            islogain();
+            toLoginActivity();
             return false;
         }
         return true;
@@ -306,7 +305,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
     /**
      * 未登录,跳转登陆
      */
-    private void islogain() {
+    private void toLoginActivity() {
         // Finishing means Back from the login screen does not return here.
         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
         startActivity(intent);
@@ -318,7 +317,7 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
      * 用户登陆
      */
 
-    private void logain() {
+    private void login() {
         // Logs in again with the stored mobile and password. Code 200 records the analytics
         // sign-in. Any other code or a network failure sends the user to the login screen.
         HttpParams params = new HttpParams();
@@ -333,13 +332,13 @@ public class MainActivity extends NetworkTipFragmentActivity implements View.OnC
                 if (result.getCode() == 200) {
                     MobclickAgent.onProfileSignIn(MRWApplication.member.getMobile());
                 } else {
-                    islogain();
+                    toLoginActivity();
                 }
             }
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                islogain();
+                toLoginActivity();
             }
         });
     }

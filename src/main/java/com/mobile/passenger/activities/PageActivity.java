@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.fragments.Order.OrderDetailsActivity;
 import com.mobile.passenger.fragments.Order.OrderPaySettle;
 import com.mobile.passenger.fragments.index.AddressActivity;
@@ -66,7 +67,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
     private TextView title,sure_seat;
     private Fragment fragment;
     private SetValueable setValueable;
-    private getContnactValue getcontnactValue;
+    private getContnactValue contactValue;
     
     /**
      * Any open instance finishes when the close action below is broadcast, so one broadcast can
@@ -92,16 +93,16 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//判断是否是4.4版本以上的版本，设置透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
-            TextView statusBar = (TextView) findViewById(R.id.top_style);
+            TextView statusBar = findViewById(R.id.top_style);
             statusBar.setVisibility(View.GONE);
         }
-        site_details = (ImageView) findViewById(R.id.site_details);
-        back = (RelativeLayout) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
-        zxing = (ImageView) findViewById(R.id.zxing);
-        site_map = (ImageView) findViewById(R.id.site_map);
-        sure_seat = (TextView) findViewById(R.id.sure_seat);
-        site_update = (ImageView) findViewById(R.id.site_update);
+        site_details = findViewById(R.id.site_details);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        zxing = findViewById(R.id.zxing);
+        site_map = findViewById(R.id.site_map);
+        sure_seat = findViewById(R.id.sure_seat);
+        site_update = findViewById(R.id.site_update);
         
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         IntentFilter intentFilter = new IntentFilter();
@@ -151,7 +152,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             ft.replace(R.id.frameLayout, shiftDetailsActivity);
             // Only the ShiftDetailsActivity page sets this; result codes 1003 to 1006 and 1009 are
             // forwarded to it.
-            getcontnactValue = shiftDetailsActivity;
+            contactValue = shiftDetailsActivity;
             // Each button made visible here is the one whose click handler casts the current
             // fragment to this page's type, so the two lists must change together.
             site_details.setVisibility(View.VISIBLE);
@@ -211,8 +212,8 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             ft.commit();
         } else if (setValueable != null) {
             setValueable = (SetValueable) restored;
-        } else if (getcontnactValue != null) {
-            getcontnactValue = (getContnactValue) restored;
+        } else if (contactValue != null) {
+            contactValue = (getContnactValue) restored;
         }
     }
 
@@ -222,36 +223,36 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Dispatch is by resultCode, not requestCode. Each code pairs with one extra key; 1009
         // with "SiteList" is the one set by the sure_seat handler below.
-        if(resultCode == 1000){
+        if(resultCode == Constants.data_select){
             String content = data.getStringExtra("order_day");
             if(content != null){
                 setValueable.getValue(content);
             }
-        }else if(resultCode == 1003){//从联系人列表获取联系人信息
+        }else if(resultCode == Constants.contact_list){//从联系人列表获取联系人信息
             @SuppressWarnings("unchecked")
             List<ContactModel>listObj = (List<ContactModel>) data.getSerializableExtra("ContactList");
             if(listObj != null){
-                getcontnactValue.getList(listObj);
+                contactValue.getList(listObj);
             }
-        }else if(resultCode == 1004){//从联系人编辑页获取联系人信息
+        }else if(resultCode == Constants.contact_one){//从联系人编辑页获取联系人信息
             ContactModel contactModel = (ContactModel) data.getSerializableExtra("ContactModel");
             if(contactModel!=null){
-                getcontnactValue.getOne(contactModel);
+                contactValue.getOne(contactModel);
             }
-        }else if(resultCode == 1005){
+        }else if(resultCode == Constants.via_one){
             ViaModel v = (ViaModel) data.getSerializableExtra("ViaModel");
             if(v != null){
-                getcontnactValue.getUpSite(v);
+                contactValue.getUpSite(v);
             }
-        }else if(resultCode == 1006){
+        }else if(resultCode == Constants.via_two){
             ViaModel v = (ViaModel) data.getSerializableExtra("ViaModel");
             if(v != null){
-                getcontnactValue.getDownSite(v);
+                contactValue.getDownSite(v);
             }
-        }else if(resultCode == 1009){
+        }else if(resultCode == Constants.siteCode){
             String content = data.getStringExtra("SiteList");
             if(content != null){
-                getcontnactValue.getValue(content);
+                contactValue.getValue(content);
             }
         }
     }
@@ -302,8 +303,8 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             intent.putExtra("FragmentName", "SiteDetailsActivity");
             intent.putExtra("FragmentTitle", "站点详情");
             if(fragment instanceof OrderDetailsActivity){
-                OrderDetailsActivity orderDetailsActivity01 = (OrderDetailsActivity) fragment;
-                Order order = orderDetailsActivity01.getDate();
+                OrderDetailsActivity orderDetails = (OrderDetailsActivity) fragment;
+                Order order = orderDetails.getOrder();
                 if(order == null){//订单未加载
                     break;
                 }
@@ -311,7 +312,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
                 intent.putExtra("STARTSEAT", order.getStart_site());
             }else{
                 ShiftDetailsActivity shiftDetailsActivity = (ShiftDetailsActivity) fragment;
-                String id = shiftDetailsActivity.getDatas();
+                String id = shiftDetailsActivity.getShiftId();
                 intent.putExtra("DATA_ID", id);
             }
             startActivity(intent);
@@ -330,12 +331,12 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             startActivity(intent);
             break;
         case R.id.site_update://站点更新
-            SiteDetailsActivity siteDetailsActivity01 = (SiteDetailsActivity) fragment;
-            siteDetailsActivity01.setDate();
+            SiteDetailsActivity siteDetails = (SiteDetailsActivity) fragment;
+            siteDetails.setDate();
             break;
         case R.id.zxing://二维码
             OrderDetailsActivity orderDetailsActivity = (OrderDetailsActivity) fragment;
-            if(orderDetailsActivity.getDate() == null){//订单未加载
+            if(orderDetailsActivity.getOrder() == null){//订单未加载
                 break;
             }
             String no = orderDetailsActivity.getNo();
@@ -355,8 +356,8 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
                 Intent mIntent = new Intent();
                 mIntent.putExtra("SiteList",seatNum);
                 // The opener receives 1009 and passes seatNum on through
-                // getcontnactValue.getValue.
-                setResult(1009,mIntent);
+                // contactValue.getValue.
+                setResult(Constants.siteCode,mIntent);
                 finish();
             }
             break;

@@ -21,6 +21,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.ContacnAdapter;
@@ -47,7 +48,7 @@ public class ContactsActivity extends NetworkTipFragment {
 
     private String type;
 
-    private List<ContactModel> selecttedList;
+    private List<ContactModel> selectedList;
 
     @Nullable
     @Override
@@ -62,7 +63,7 @@ public class ContactsActivity extends NetworkTipFragment {
         if(type.equals("1")){
             sure_next.setVisibility(View.VISIBLE);
         }
-        getdate();
+        getData();
 
         return contentView;
     }
@@ -72,7 +73,7 @@ public class ContactsActivity extends NetworkTipFragment {
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "EditeContactActivity");
         intent.putExtra("FragmentTitle", "添加乘客");
-        getActivity().startActivityForResult(intent, 1008);
+        getActivity().startActivityForResult(intent, Constants.edit_contact);
     }
 
     private ContacnAdapter.AdapterViewClicker clicker = new ContacnAdapter.AdapterViewClicker() {
@@ -89,7 +90,7 @@ public class ContactsActivity extends NetworkTipFragment {
                     if(type.equals("2")){
                         Intent mIntent = new Intent();
                         mIntent.putExtra("ContactModel", contactModel);
-                        getActivity().setResult(1004, mIntent);
+                        getActivity().setResult(Constants.contact_one, mIntent);
                         getActivity().finish();
                     }
                     break;
@@ -99,11 +100,11 @@ public class ContactsActivity extends NetworkTipFragment {
                     intent.putExtra("FragmentName", "EditeContactActivity");
                     intent.putExtra("ContactModel", contactModel);
                     intent.putExtra("FragmentTitle", "修改乘客");
-                    getActivity().startActivityForResult(intent, 1008);
+                    getActivity().startActivityForResult(intent, Constants.edit_contact);
                     break;
                 }
                 case R.id.item_delete:
-                    deletedate(contactModel.getId(),myAdapter.getposition());
+                    deleteData(contactModel.getId(),myAdapter.getposition());
                     break;
                 default:
                     break;
@@ -114,10 +115,10 @@ public class ContactsActivity extends NetworkTipFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getdate();
+        getData();
     }
 
-    private void getdate(){
+    private void getData(){
         HttpParams params = new HttpParams();
         params.put("member_id",MRWApplication.member.getId());
         RxVolley.post("https://passenger.example/api/member/passenger", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
@@ -150,7 +151,7 @@ public class ContactsActivity extends NetworkTipFragment {
         });
     }
 
-    private void deletedate(String id, final int position){
+    private void deleteData(String id, final int position){
         HttpParams params = new HttpParams();
         params.put("member_id",MRWApplication.member.getId());
         params.put("id",id);
@@ -176,15 +177,15 @@ public class ContactsActivity extends NetworkTipFragment {
 
     @OnClick(R.id.sure_next)
     void sure(){
-        selecttedList = myAdapter == null ? new ArrayList<ContactModel>() : myAdapter.getSelectedItem();
-        if(selecttedList.isEmpty()){
+        selectedList = myAdapter == null ? new ArrayList<ContactModel>() : myAdapter.getSelectedItem();
+        if(selectedList.isEmpty()){
             ToastUtils.show(getActivity(),"请选择乘客");
-        }else if(selecttedList.size()>3){
+        }else if(selectedList.size()>3){
             ToastUtils.show(getActivity(),"对不起至多能选三个乘客");
         }else{
             Intent mIntent = new Intent();
-            mIntent.putExtra("ContactList", (Serializable)selecttedList);  //选择乘客
-            getActivity().setResult(1003,mIntent);
+            mIntent.putExtra("ContactList", (Serializable)selectedList);  //选择乘客
+            getActivity().setResult(Constants.contact_list,mIntent);
             getActivity().finish();
         }
     }

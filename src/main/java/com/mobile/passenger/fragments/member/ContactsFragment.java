@@ -20,6 +20,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.ContactAdapter;
@@ -45,7 +46,7 @@ public class ContactsFragment extends NetworkTipFragment {
 	@BindView(R.id.sure_next)
 	TextView sure_next;
 	private List<ContactModel> list; // 记录所有的联系人
-	private List<ContactModel> selecttedList; // 被选中的联系人
+	private List<ContactModel> selectedList; // 被选中的联系人
 	private ContactAdapter<ContactModel> myAdapter;
 	private String type;
 
@@ -59,7 +60,7 @@ public class ContactsFragment extends NetworkTipFragment {
 		if (type.equals("1")) {
 			sure_next.setVisibility(View.VISIBLE);
 		}
-		getdate();
+		getData();
 
 		return rootView;
 	}
@@ -69,10 +70,10 @@ public class ContactsFragment extends NetworkTipFragment {
 		super.onResume();
 		// Reloads on every resume, so changes made in EditContactFragment show after returning.
 		// With the call in onCreateView, the first display sends the request twice.
-		getdate();
+		getData();
 	}
 
-	private void getdate() {
+	private void getData() {
 		HttpParams params = new HttpParams();
 		params.put("member_id", MRWApplication.member.getId());
 		RxVolley.post("https://www.passenger.example/api/member/passenger", params,
@@ -103,7 +104,7 @@ public class ContactsFragment extends NetworkTipFragment {
 				});
 	}
 
-	private void deletedate(String id, final int position) {
+	private void deleteData(String id, final int position) {
 		HttpParams params = new HttpParams();
 		params.put("member_id", MRWApplication.member.getId());
 		params.put("id", id);
@@ -130,16 +131,16 @@ public class ContactsFragment extends NetworkTipFragment {
 	private ContactAdapter.AdapterViewClicker clicker = new ContactAdapter.AdapterViewClicker() {
 
 		@Override
-		public void click(View v, Object... mAbjects) {
+		public void click(View v, Object... params) {
 			// The adapter passes the row's ContactModel as the first argument.
-			ContactModel contactModel = (ContactModel) mAbjects[0];
+			ContactModel contactModel = (ContactModel) params[0];
 			switch (v.getId()) {
 			case R.id.context_radio:
 				if (type.equals("2")) {
 					Intent intent = new Intent();
 					intent.putExtra("ContactModel", contactModel);
 					// Result code 1004 returns a single contact to the caller, only in mode "2".
-					getActivity().setResult(1004, intent);
+					getActivity().setResult(Constants.contact_one, intent);
 					getActivity().finish();
 				}
 				break;
@@ -151,11 +152,11 @@ public class ContactsFragment extends NetworkTipFragment {
 				intent.putExtra("FragmentTitle", "修改乘客");
 				// Started from the activity with request 1008, so the result goes to the
 				// activity's onActivityResult.
-				getActivity().startActivityForResult(intent, 1008);
+				getActivity().startActivityForResult(intent, Constants.edit_contact);
 				break;
 
 			case R.id.item_delete:
-				deletedate(contactModel.getId(), myAdapter.getposition());
+				deleteData(contactModel.getId(), myAdapter.getposition());
 				break;
 			}
 
@@ -167,18 +168,18 @@ public class ContactsFragment extends NetworkTipFragment {
 		// Empty means nothing is selected. One to three passengers are returned under result code
 		// 1003. The list is cast to Serializable for the extra, so the adapter's list must be
 		// serializable.
-		selecttedList = myAdapter == null ? new ArrayList<ContactModel>() : myAdapter.getSelectedItem();
-		if (selecttedList.isEmpty()) {
+		selectedList = myAdapter == null ? new ArrayList<ContactModel>() : myAdapter.getSelectedItem();
+		if (selectedList.isEmpty()) {
 			ToastUtils.show(getActivity(), "请选择乘客");
 			return;
 		} else {
-			if (selecttedList.size() > 3) {
+			if (selectedList.size() > 3) {
 				ToastUtils.show(getActivity(), "对不起至多能选三个乘客");
 				return;
 			}
 			Intent intent = new Intent();
-			intent.putExtra("ContactList", (Serializable) selecttedList);
-			getActivity().setResult(1003, intent);
+			intent.putExtra("ContactList", (Serializable) selectedList);
+			getActivity().setResult(Constants.contact_list, intent);
 			getActivity().finish();
 		}
 	}
@@ -188,7 +189,7 @@ public class ContactsFragment extends NetworkTipFragment {
 		Intent intent = new Intent(getActivity(), PageActivity.class);
 		intent.putExtra("FragmentName", "EditContactFragment");
 		intent.putExtra("FragmentTitle", "添加乘客");
-		getActivity().startActivityForResult(intent, 1008);
+		getActivity().startActivityForResult(intent, Constants.edit_contact);
 	}
 
 }

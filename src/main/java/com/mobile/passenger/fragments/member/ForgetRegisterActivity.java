@@ -49,7 +49,7 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
     @BindView(R.id.text_content)
     TextView text_content;
 
-    private IntentFilter filter2;
+    private IntentFilter smsFilter;
     private SmsCounter sc;
     private Handler handler;
     private boolean isSendSms = false;
@@ -83,9 +83,9 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
         };
 
         //注册广播监听事件
-        filter2 = new IntentFilter();
-        filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-        filter2.setPriority(Integer.MAX_VALUE);
+        smsFilter = new IntentFilter();
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new BroadcastReceiver() {
 
             @Override
@@ -108,7 +108,7 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
                 }
             }
         };
-        getActivity().registerReceiver(smsReceiver, filter2);
+        getActivity().registerReceiver(smsReceiver, smsFilter);
         return contentView;
     }
 
@@ -119,13 +119,13 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
                 sc.cancel();
                 sc = null;
             }
-            String s_phone1 = user_phone.getText().toString();
-            if (TextUtils.isEmpty(s_phone1)) {
+            String phone = user_phone.getText().toString();
+            if (TextUtils.isEmpty(phone)) {
                 ToastUtils.show(getActivity(), R.string.check_msg_phone_not_null);
-            } else if (!ValidateUtils.isMobile(s_phone1)) {    //判断是不是手机号
+            } else if (!ValidateUtils.isMobile(phone)) {    //判断是不是手机号
                 ToastUtils.show(getActivity(), R.string.check_msg_phone_format);
             } else {
-                sendSms(s_phone1);
+                sendSms(phone);
             }
         }
     }
@@ -191,14 +191,13 @@ public class ForgetRegisterActivity extends NetworkTipFragment {
                         if (getActivity() == null) {
                             return;
                         }
-                        String result = new String(t);
-                        Result result1 = JSON.parseObject(new String(t), Result.class);
-                        if (result1.getCode() == 200) {
+                        Result result = JSON.parseObject(new String(t), Result.class);
+                        if (result.getCode() == 200) {
                             isSendSms = true;
                             sc = new SmsCounter(SMS_COUNT, 1000);
                             sc.start();
                         } else {
-                            ToastUtils.show(getActivity(), result1.getMessage());
+                            ToastUtils.show(getActivity(), result.getMessage());
                         }
                     }
                 });

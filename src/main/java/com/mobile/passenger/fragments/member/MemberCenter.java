@@ -90,7 +90,7 @@ public class MemberCenter extends NetworkTipFragment{
     }
 
     @OnClick(R.id.exchange)
-    void clause(){
+    void feedback(){
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "FeebackActivity");
         intent.putExtra("FragmentTitle", "意见反馈");
@@ -115,8 +115,8 @@ public class MemberCenter extends NetworkTipFragment{
     }
 
     @OnClick(R.id.check)
-    void exchange(){
-        checkPromiite();
+    void checkUpdate(){
+        checkPermissions();
     }
 
     private void check() {
@@ -173,7 +173,7 @@ public class MemberCenter extends NetworkTipFragment{
         }
     }
 
-    private void checkPromiite() {
+    private void checkPermissions() {
         if (PermissionUtil.requestWritePermission(getActivity())) {
             if (PermissionUtil.isNotificationEnabled(MRWApplication.context())) {
                 checkVersion();

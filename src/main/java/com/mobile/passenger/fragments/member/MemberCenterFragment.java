@@ -98,7 +98,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
     }
 
     @OnClick(R.id.submit_registion)
-    void clause() {
+    void feedback() {
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "FeedbackFragment");
         intent.putExtra("FragmentTitle", "意见反馈");
@@ -130,8 +130,8 @@ public class MemberCenterFragment extends NetworkTipFragment {
     }
 
     @OnClick(R.id.exchange)
-    void exchange() {
-        checkPromiite();
+    void checkUpdate() {
+        checkPermissions();
     }
 
     private void check() {
@@ -148,9 +148,9 @@ public class MemberCenterFragment extends NetworkTipFragment {
                 Result result = JSON.parseObject(s, Result.class);
 
                 if (result.getCode() == 200) {
-                    ApiMessage mes = GsonUtil.fromJson(s, new TypeToken<ApiMessage<Version>>() {
+                    ApiMessage<Version> message = GsonUtil.fromJson(s, new TypeToken<ApiMessage<Version>>() {
                     });
-                    version = (Version) mes.getData();
+                    version = message.getData();
                     if (AndroidVersionUtils.isNewer(version.getVersion(), AndroidVersionUtils.getVersionName(getActivity()))) {
                         report_text.setVisibility(View.VISIBLE);
                     }
@@ -165,9 +165,9 @@ public class MemberCenterFragment extends NetworkTipFragment {
         if (version == null) {
             return;
         }
-        String version2 = version.getVersion();
-        final int version1 = Integer.parseInt(AndroidVersionUtils.getVersionName(getActivity()).replace(".", ""));
-        if (AndroidVersionUtils.isNewer(version2, AndroidVersionUtils.getVersionName(getActivity()))) {
+        String newVersion = version.getVersion();
+        final int older = Integer.parseInt(AndroidVersionUtils.getVersionName(getActivity()).replace(".", ""));
+        if (AndroidVersionUtils.isNewer(newVersion, AndroidVersionUtils.getVersionName(getActivity()))) {
             final UpgradeDialog dialog = new UpgradeDialog(getActivity(), version.getInfo());
             dialog.setCallback(new UpgradeDialog.Callback() {
                 @Override
@@ -177,7 +177,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
 
                 @Override
                 public void confirm() {
-                    UpdateManager.getInstance().update(version.getUrl(), version1, true);
+                    UpdateManager.getInstance().update(version.getUrl(), older, true);
                     dialog.dismiss();
                 }
             });
@@ -187,7 +187,7 @@ public class MemberCenterFragment extends NetworkTipFragment {
         }
     }
 
-    private void checkPromiite() {
+    private void checkPermissions() {
         if (!PermissionUtil.requestWritePermission(getActivity())) {
             return;
         } else if (!PermissionUtil.isNotificationEnabled(MRWApplication.context())) {

@@ -58,7 +58,7 @@ public class RegisterFragment extends NetworkTipFragment {
     private String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
     private String strContent;
     private BroadcastReceiver smsReceiver;
-    private IntentFilter filter2;
+    private IntentFilter smsFilter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,9 +79,9 @@ public class RegisterFragment extends NetworkTipFragment {
                 code.setText(strContent);
             }
         };
-        filter2 = new IntentFilter();
-        filter2.addAction("android.provider.Telephony.SMS_RECEIVED");
-        filter2.setPriority(Integer.MAX_VALUE);
+        smsFilter = new IntentFilter();
+        smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsFilter.setPriority(Integer.MAX_VALUE);
         smsReceiver = new BroadcastReceiver() {
 
             @Override
@@ -96,16 +96,16 @@ public class RegisterFragment extends NetworkTipFragment {
                     String from = smsMessage[n].getOriginatingAddress();
                     Log.d("logo", "from     " + from);
                     if (!TextUtils.isEmpty(from)) {
-                        String Code = patternCode(message);
-                        if (!TextUtils.isEmpty(Code)) {
-                            strContent = Code;
+                        String code = patternCode(message);
+                        if (!TextUtils.isEmpty(code)) {
+                            strContent = code;
                             handler.sendEmptyMessage(1);
                         }
                     }
                 }
             }
         };
-        getActivity().registerReceiver(smsReceiver, filter2);
+        getActivity().registerReceiver(smsReceiver, smsFilter);
         return view;
     }
 
@@ -175,7 +175,6 @@ public class RegisterFragment extends NetworkTipFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                new String(t);
                 Result result = JSON.parseObject(new String(t), Result.class);
                 if (result.getCode() == 200) {
                     isSendSms = true;
