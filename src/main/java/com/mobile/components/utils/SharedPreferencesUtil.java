@@ -24,7 +24,7 @@ public class SharedPreferencesUtil {
     public static Member getLoginMember() {
 
         String memberJson = getString(Constants.LOGIN_MEMBER_FLAG, "");
-        return StrUtils.isEmply(memberJson) ? null : JSON.parseObject(memberJson, Member.class);
+        return StrUtils.isEmpty(memberJson) ? null : JSON.parseObject(memberJson, Member.class);
     }
 
 
