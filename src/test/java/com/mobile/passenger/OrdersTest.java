@@ -263,8 +263,8 @@ public class OrdersTest {
     /** Status texts, pay types; a row shows the pay button for unpaid alone and its own status colour, recycled or not. */
     @Test
     public void statusTextsPayTypesAndRowActions() {
-        assertEquals("已出行 未出行 待支付 已退款 已失效 null", StrutsValue.getOrderStruts(1) + " " + StrutsValue.getOrderStruts(2) + " "
-                + StrutsValue.getOrderStruts(3) + " " + StrutsValue.getOrderStruts(4) + " " + StrutsValue.getOrderStruts(-1) + " " + StrutsValue.getOrderStruts(0));
+        assertEquals("已出行 未出行 待支付 已退款 已失效 null", StrutsValue.getOrderStatus(1) + " " + StrutsValue.getOrderStatus(2) + " "
+                + StrutsValue.getOrderStatus(3) + " " + StrutsValue.getOrderStatus(4) + " " + StrutsValue.getOrderStatus(-1) + " " + StrutsValue.getOrderStatus(0));
         assertEquals("未支付 微信 支付宝", StrutsValue.getPayType(null) + " " + StrutsValue.getPayType("1") + " " + StrutsValue.getPayType("2"));
         int[] statuses = {3, -1, 3, 2, 1, 3, 4};
         int[] colours = {R.color.darkorange, R.color.red, R.color.darkorange, R.color.ok_status, R.color.darkorange, R.color.darkorange, R.color.darkorange};
@@ -279,7 +279,7 @@ public class OrdersTest {
         View row = null;
         for (int i = 0; i < statuses.length; i++) {
             row = adapter.getView(i, row, null);
-            assertEquals(StrutsValue.getOrderStruts(statuses[i]), AppHarness.text(row.findViewById(R.id.status)));
+            assertEquals(StrutsValue.getOrderStatus(statuses[i]), AppHarness.text(row.findViewById(R.id.status)));
             assertEquals(statuses[i] == 3 ? View.VISIBLE : View.GONE, row.findViewById(R.id.paid_atway).getVisibility());
             assertEquals(RuntimeEnvironment.getApplication().getColor(colours[i]), ((TextView) row.findViewById(R.id.status)).getCurrentTextColor());
         }

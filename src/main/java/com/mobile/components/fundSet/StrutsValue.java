@@ -2,21 +2,21 @@ package com.mobile.components.fundSet;
 
 public class StrutsValue {
 
-   public static String getOrderStruts(int struts_value){
+   public static String getOrderStatus(int status){
 
-      String struts = null;
-       if (struts_value == 1){
-           struts = "已出行";
-       }else  if (struts_value == 2){
-           struts = "未出行";
-       }else if (struts_value ==3){
-           struts = "待支付";
-       }else if (struts_value ==4){
-           struts = "已退款";
-       }else if (struts_value ==-1){
-           struts = "已失效";
+      String statusText = null;
+       if (status == 1){
+           statusText = "已出行";
+       }else  if (status == 2){
+           statusText = "未出行";
+       }else if (status ==3){
+           statusText = "待支付";
+       }else if (status ==4){
+           statusText = "已退款";
+       }else if (status ==-1){
+           statusText = "已失效";
        }
-       return  struts;
+       return  statusText;
 
     }
     public  static  String getPayType(String pay_value){

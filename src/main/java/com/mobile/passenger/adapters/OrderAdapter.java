@@ -81,7 +81,7 @@ public class OrderAdapter<T> extends BaseAdapter {
         }else if(order.getStatus() == 3){
             viewHolder.paid_atway.setVisibility(View.VISIBLE);
         }
-        viewHolder.status.setText(StrutsValue.getOrderStruts(order.getStatus()));
+        viewHolder.status.setText(StrutsValue.getOrderStatus(order.getStatus()));
         viewHolder.begain_time.setText("出发时间:" + order.getDate() + "  " + order.getDeparture_time());
 
         // The listener is re-bound on every call so a recycled row reports its current position

@@ -126,7 +126,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
                 if (result.getCode()==200){
                     ApiMessage<Order> apiMessage= GsonUtil.fromJson(json,new TypeToken<ApiMessage<Order>>(){});
                     order=apiMessage.getData();
-                    order_struts.setText(StrutsValue.getOrderStruts(order.getStatus()));
+                    order_struts.setText(StrutsValue.getOrderStatus(order.getStatus()));
                     order_no.setText(order.getOrder_no());
                     creat_time.setText(order.getCreate_time());
                     // The price arrives as a string. A non-numeric value makes parseDouble throw.

@@ -118,7 +118,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
                     if(result.getCode()==200){
                         ApiMessage<Order> apiMessage= GsonUtil.fromJson(json,new TypeToken<ApiMessage<Order>>(){});
                         order=apiMessage.getData();
-                        order_struts.setText(StrutsValue.getOrderStruts(order.getStatus()));//订单状态
+                        order_struts.setText(StrutsValue.getOrderStatus(order.getStatus()));//订单状态
                         order_no.setText(order.getOrder_no());//订单编号
                         creat_time.setText(order.getCreate_time());//订单时间
                         // This throws if the price is null or not numeric.
