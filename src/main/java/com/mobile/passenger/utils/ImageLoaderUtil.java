@@ -31,7 +31,7 @@ public class ImageLoaderUtil {
         loadUrl(context, url, mImageView);
     }
 
-    public static void loadImagetBaseUrl(Context context, String url, ImageView mImageView) {
+    public static void loadFullWidthImage(Context context, String url, ImageView mImageView) {
         // Height is 35% of screen height and width is the full screen. For example, 1920 gives a
         // height of 672.
         int height = (int) (MRWApplication.getScreenHeight(context) * 0.35);

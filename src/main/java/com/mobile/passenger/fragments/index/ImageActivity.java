@@ -112,7 +112,7 @@ public class ImageActivity extends NetworkTipFragment {
 	            // Items are read as String paths whatever T is declared as.
 	            String path = (String) data.get(position);
 	            
-	            ImageLoaderUtil.loadImagetBaseUrl(getActivity(), path, holder.image);
+	            ImageLoaderUtil.loadFullWidthImage(getActivity(), path, holder.image);
 	            // The position is stored in the tag so the click listener, attached once per view,
 	            // reports the row currently bound.
 	            holder.itemView.setTag(position);
