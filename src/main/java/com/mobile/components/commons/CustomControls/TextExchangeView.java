@@ -41,7 +41,7 @@ public class TextExchangeView extends LinearLayout {
     private TextView mTvRight;
     private LinearLayout mLl;
     private RelativeLayout mRlRight;
-    private CityModel begainCitymodel;
+    private CityModel beginCitymodel;
 
     /**
      * Must be called before any click. The activity launches the address pickers, and its
@@ -104,7 +104,7 @@ public class TextExchangeView extends LinearLayout {
                 intent.putExtra("FragmentName", "AddressActivity");
                 intent.putExtra("FragmentTitle", "选择出发地");
                 intent.putExtra("place_type", "1");
-                intent.putExtra("begain_place", begainCitymodel);
+                intent.putExtra("begain_place", beginCitymodel);
                 // Request code 1001 marks an origin pick and 1002 a destination pick for the
                 // activity's onActivityResult.
                 activity.startActivityForResult(intent, 1001);

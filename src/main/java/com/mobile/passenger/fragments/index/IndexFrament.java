@@ -50,7 +50,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
      * Static, so the selection outlives this view and instance; exchange() works on these fields
      * without needing an instance.
      */
-    private static CityModel begainCitymodel;
+    private static CityModel beginCitymodel;
     private static CityModel endCitymodel;
     private String selectdata;
     private List<SiteModel> list;
@@ -103,7 +103,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
     @OnClick(R.id.sure_find)
     void findshift() {
 
-        if (begainCitymodel == null || endCitymodel == null) {
+        if (beginCitymodel == null || endCitymodel == null) {
             ToastUtils.show(getActivity(), "请选择地址");
         } else {
             // Cleared before InsertDate, which sets it again only if a new route is stored.
@@ -113,7 +113,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
             Intent intent = new Intent(getActivity(), PageActivity.class);
             intent.putExtra("FragmentName", "ShiftActivity");
             intent.putExtra("FragmentTitle", "班次");
-            intent.putExtra("startID", begainCitymodel.getId());
+            intent.putExtra("startID", beginCitymodel.getId());
             intent.putExtra("endID", endCitymodel.getId());
             intent.putExtra("time", select_data.getText().toString());
             getActivity().startActivity(intent);
@@ -133,14 +133,14 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
 
     @Override
     public void setOneValue(Object value) {
-        begainCitymodel = (CityModel) value;
-        if (begainCitymodel != null) {
+        beginCitymodel = (CityModel) value;
+        if (beginCitymodel != null) {
             // Names longer than 6 characters become their first 5 plus "...". A 7-character name
             // shows 5 characters and "...", while a 6-character name shows in full.
-            if (begainCitymodel.getName().length() > 6) {
-                place_info.setmTvLeft(begainCitymodel.getName().substring(0, 5) + "...");
+            if (beginCitymodel.getName().length() > 6) {
+                place_info.setmTvLeft(beginCitymodel.getName().substring(0, 5) + "...");
             } else  {
-                place_info.setmTvLeft(begainCitymodel.getName());
+                place_info.setmTvLeft(beginCitymodel.getName());
             }
         }
     }
@@ -173,7 +173,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
     }
 
     public static void exchange() {
-        swap(begainCitymodel, endCitymodel);
+        swap(beginCitymodel, endCitymodel);
     }
 
     private void InsertDate() {
@@ -182,7 +182,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
         QueryBuilder<SiteModel> qb = msiteModelDao.queryBuilder();
         // Looks for a stored route with this start (UpId) and end (DownId). unique() expects at
         // most one match.
-        qb.where(SiteModelDao.Properties.DownId.eq(endCitymodel.getId()), SiteModelDao.Properties.UpId.eq(begainCitymodel.getId()));
+        qb.where(SiteModelDao.Properties.DownId.eq(endCitymodel.getId()), SiteModelDao.Properties.UpId.eq(beginCitymodel.getId()));
         SiteModel siteModel = qb.unique();
         if (siteModel == null) {
             // list is ordered newest first by Id, so index 2 is the third newest. Deleting it
@@ -192,7 +192,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
             }
             flag = true;
             // The id is left null so the insert assigns the key.
-            SiteModel siteModel1 = new SiteModel(null, begainCitymodel.getId(), begainCitymodel.getName(), endCitymodel.getId(), endCitymodel.getName());
+            SiteModel siteModel1 = new SiteModel(null, beginCitymodel.getId(), beginCitymodel.getName(), endCitymodel.getId(), endCitymodel.getName());
             msiteModelDao.insert(siteModel1);
         }
         daoSession.getDatabase().close();
@@ -237,7 +237,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
                 }
             });
             // Prefills the newest route only when no start or end city has been chosen yet.
-            if (begainCitymodel == null || endCitymodel == null) {
+            if (beginCitymodel == null || endCitymodel == null) {
                 setDateText(siteModelList, 0);
             }
             flag = false;
@@ -252,11 +252,11 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
      */
     private void setDateText(List<SiteModel> siteModelList, int position) {
         SiteModel siteModel = siteModelList.get(position);
-        begainCitymodel = new CityModel();
+        beginCitymodel = new CityModel();
         endCitymodel = new CityModel();
-        begainCitymodel.setName(siteModel.getUpName());
-        begainCitymodel.setId(siteModel.getUpId());
-        place_info.setmTvLeft(begainCitymodel.getName());
+        beginCitymodel.setName(siteModel.getUpName());
+        beginCitymodel.setId(siteModel.getUpId());
+        place_info.setmTvLeft(beginCitymodel.getName());
         endCitymodel.setName(siteModel.getDownName());
         endCitymodel.setId(siteModel.getDownId());
         place_info.setmTvRight(endCitymodel.getName());
