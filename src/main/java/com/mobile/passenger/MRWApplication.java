@@ -26,7 +26,7 @@ public class MRWApplication extends MultiDexApplication {
     public static BDLocation location;
     public static Member member;
     public static int MAIN_SHOW_INDEX = -100;
-    public static boolean flag = false;
+    public static boolean reloadOrders = false;
     private LockScreenReceiver receiver;
     private IntentFilter filter;
     public static LocationService locationService;

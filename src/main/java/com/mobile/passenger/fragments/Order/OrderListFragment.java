@@ -75,7 +75,7 @@ public class OrderListFragment extends NetworkTipFragment {
     }
 
     public void del(){
-        MRWApplication.flag = true;
+        MRWApplication.reloadOrders = true;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class OrderListFragment extends NetworkTipFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Order order = orderList.get(position);
-            MRWApplication.flag = false;
+            MRWApplication.reloadOrders = false;
             Intent intent = new Intent(getActivity(), PageActivity.class);
             intent.putExtra("FragmentName", "OrderDetailFragment");
             intent.putExtra("FragmentTitle", "订单详情");

@@ -73,8 +73,8 @@ public class OrderPage extends NetworkTipFragment {
     }
 
     public void del() {
-        // A set flag makes the next onResume reload the list from page 1.
-        MRWApplication.flag = true;
+        // Setting reloadOrders makes the next onResume reload the list from page 1.
+        MRWApplication.reloadOrders = true;
     }
 
     @Override
@@ -93,9 +93,9 @@ public class OrderPage extends NetworkTipFragment {
 
     //查找展示数据
     private void findData() {
-        // Reloads only on first show or when the flag is set; otherwise the kept list is shown
+        // Reloads only on first show or when reloadOrders is set; otherwise the kept list is shown
         // again as it was.
-        if (list == null || MRWApplication.flag) {
+        if (list == null || MRWApplication.reloadOrders) {
             list = new ArrayList<>();
             loadData("onPullDownToRefresh");
         }
@@ -236,9 +236,9 @@ public class OrderPage extends NetworkTipFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The click position indexes straight into list.
             Order order = list.get(position);
-            // Clearing the flag keeps the current list when this page resumes after the details
+            // Clearing reloadOrders keeps the current list when this page resumes after the details
             // screen.
-            MRWApplication.flag = false;
+            MRWApplication.reloadOrders = false;
             Intent intent = new Intent(getActivity(), PageActivity.class);
             intent.putExtra("FragmentName", "OrderDetailsActivity");
             intent.putExtra("FragmentTitle", "订单详情");
