@@ -30,7 +30,7 @@ public class ContacnAdapter<T> extends BaseAdapter {
 	private List<T> data;
 	private Activity activity;
 	private String typeIn;
-	private int postions;
+	private int deletedPosition;
 	private AdapterViewClicker clicker;
 	private List<ContactModel> selecttedList;
 	private List<ContactModel> mTempList = new ArrayList<ContactModel>();
@@ -130,7 +130,7 @@ public class ContacnAdapter<T> extends BaseAdapter {
 					@Override
 					public void onClick(View view) {
 						// Remembers which row's delete was tapped so getposition() can report it.
-						postions = position;
+						deletedPosition = position;
 						clicker.click(view, contactModel);
 					}
 				});
@@ -170,7 +170,7 @@ public class ContacnAdapter<T> extends BaseAdapter {
 	 * Returns the position of the last delete tap, or 0 if there has been none.
 	 */
 	public int getposition() {
-		return postions;
+		return deletedPosition;
 	}
 
 	public static class ViewHolder {

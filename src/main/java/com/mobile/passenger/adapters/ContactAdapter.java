@@ -30,7 +30,7 @@ public class ContactAdapter<T> extends BaseAdapter {
     private List<T> data;
     private Activity activity;
     private List<ContactModel> mTempList = new ArrayList<>();
-    private int postions;
+    private int deletedPosition;
     private Map<Integer,Boolean> isCheckMap = new HashMap<>();
     private String typeIn;
     public boolean label = true;
@@ -124,7 +124,7 @@ public class ContactAdapter<T> extends BaseAdapter {
                 item_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        postions = position;
+                        deletedPosition = position;
                         clicker.click(view, ContactModel);
                     }
                 });
@@ -164,7 +164,7 @@ public class ContactAdapter<T> extends BaseAdapter {
         return view;
     }
     public int getposition(){
-        return postions;
+        return deletedPosition;
     }
     public interface AdapterViewClicker {
          void click(View view, Object... args);
