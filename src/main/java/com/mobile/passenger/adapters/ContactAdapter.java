@@ -86,16 +86,16 @@ public class ContactAdapter<T> extends BaseAdapter {
             btn_select.setVisibility(View.VISIBLE);
 
         }
-        final ContactModel ContactModel = (ContactModel) data.get(position);
+        final ContactModel contactModel = (ContactModel) data.get(position);
 
-        realname.setText("姓   名:" + ContactModel.getRealname());
+        realname.setText("姓   名:" + contactModel.getRealname());
 
-        String drive_lience = ContactModel.getMobile().substring(0, 4) + " **** " + ContactModel.getMobile().substring(7, 10);
-        String car_price = ContactModel.getIdentity().substring(0, 5) + " **** " + "****"+ContactModel.getIdentity().substring(14, 17);
+        String phone = contactModel.getMobile().substring(0, 4) + " **** " + contactModel.getMobile().substring(7, 10);
+        String card = contactModel.getIdentity().substring(0, 5) + " **** " + "****"+contactModel.getIdentity().substring(14, 17);
 
-        phone_num.setText("手机号码:"+drive_lience);
+        phone_num.setText("手机号码:"+phone);
 
-        id_card.setText("身份证号:"+car_price);
+        id_card.setText("身份证号:"+card);
 
          btn_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                  @Override
@@ -109,7 +109,7 @@ public class ContactAdapter<T> extends BaseAdapter {
         if(label){
             if(mTempList.size()>0){
                 for (int i = 0; i < mTempList.size(); i++) {
-                    if(ContactModel.getId().equals(mTempList.get(i).getId())){
+                    if(contactModel.getId().equals(mTempList.get(i).getId())){
                         isCheckMap.put(position, true);
                     }
                 }
@@ -125,13 +125,13 @@ public class ContactAdapter<T> extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         deletedPosition = position;
-                        clicker.click(view, ContactModel);
+                        clicker.click(view, contactModel);
                     }
                 });
                 edit_info.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        clicker.click(view, ContactModel);
+                        clicker.click(view, contactModel);
                     }
                 });
             }else{
@@ -140,7 +140,7 @@ public class ContactAdapter<T> extends BaseAdapter {
                     public void onClick(View view) {
 
                         if (null != clicker) {
-                            clicker.click(view,ContactModel);
+                            clicker.click(view,contactModel);
                             if ( btn_select.isChecked()) {
                                 btn_select.setChecked(false);
                             }
