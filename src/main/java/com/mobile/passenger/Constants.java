@@ -67,7 +67,7 @@ public class Constants {
     public static final String EditeContactActivity = "EditeContactActivity";
     public static final String ForgetRegisterActivity = "ForgetRegisterActivity";
     public static final String CodeActivity = "CodeActivity";
-    public static final String Memberlogain = "Memberlogain";
+    public static final String MemberLogin = "Memberlogain";
 
     public static final String CalendarSelectorActivity = "CalendarSelectorActivity";
     public static final String MapActivity = "MapActivity";//城市选择地图

@@ -22,7 +22,7 @@ public interface ServerUrls {
     String login_send_sms = API_BASE_URL + "/login/login_send_sms";
 
     // 登录
-    String memberLogain = API_BASE_URL + "/login/login";
+    String memberLogin = API_BASE_URL + "/login/login";
 
     // 忘记密码
     String forgot_password=API_BASE_URL + "/login/forgot_password";
