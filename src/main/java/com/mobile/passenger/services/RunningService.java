@@ -35,9 +35,9 @@ public class RunningService extends Service {
         super.onCreate();
         // 初始化轨迹服务监听器
         initListener();
-        // Created before upgps(), which calls setInterval and the start methods on it.
+        // Created before uploadGps(), which calls setInterval and the start methods on it.
         mClient = new LBSTraceClient(MRWApplication.context());
-        upgps();
+        uploadGps();
     }
 
 
@@ -50,7 +50,7 @@ public class RunningService extends Service {
     }
 
     //上传GPS数据
-    private void upgps() {
+    private void uploadGps() {
 
         // 如果未登录，请登录账号
         if (MRWApplication.isLogin()) {
