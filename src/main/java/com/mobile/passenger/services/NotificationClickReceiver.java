@@ -20,12 +20,12 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals(UPDATE_NOTIFICATION_CLICK)) {
             String lastUrl = (String) SharedPreferencesUtil.getFromPublicFile("latest_apk_url", "");
-            int lastestVersionCode = (Integer) SharedPreferencesUtil.getFromPublicFile("lastest_version_code", 0);
+            int latestVersionCode = (Integer) SharedPreferencesUtil.getFromPublicFile("lastest_version_code", 0);
             // An update starts only when both a URL and a non-zero version code were saved. The
             // defaults "" and 0 mean nothing is stored.
-            if (!TextUtils.isEmpty(lastUrl) && lastestVersionCode != 0) {
+            if (!TextUtils.isEmpty(lastUrl) && latestVersionCode != 0) {
                 UpdateManager updateManager = UpdateManager.getInstance();
-                updateManager.update(lastUrl, lastestVersionCode, true);
+                updateManager.update(lastUrl, latestVersionCode, true);
             }
         }
 
