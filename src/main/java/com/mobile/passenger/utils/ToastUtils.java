@@ -39,14 +39,14 @@ public class ToastUtils {
     }
 
     private static View getView(Context context) {
-        LayoutInflater inflate = (LayoutInflater)
+        LayoutInflater inflater = (LayoutInflater)
                 context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflate.inflate(R.layout.toast_center, null);
+        View v = inflater.inflate(R.layout.toast_center, null);
         mTextView = (TextView) v.findViewById(R.id.toast_msg);
         return v;
     }
 
-    public static void showMyToast(Context context, final int cnt, View view) {
+    public static void showMyToast(Context context, final int duration, View view) {
         Log.i("ToastUtils", "Toast start...");
         if(mToast == null) {
             mToast = new Toast(context.getApplicationContext());
@@ -54,26 +54,26 @@ public class ToastUtils {
         }
 
         mToast.setGravity(Gravity.CENTER, 0, 0);
-        // LENGTH_LONG outlasts cnt. The timer2 cancel is what actually ends it.
+        // LENGTH_LONG outlasts duration. The cancelTimer task is what actually ends it.
         mToast.setDuration(Toast.LENGTH_LONG);
         mToast.setView(view);
-        // Re-show every 2 s so the toast stays up, then cancel both after cnt ms
-        final Timer timer = new Timer();
-        final Timer timer2 = new Timer();
-        // The first show runs at once. With cnt 1500 the cancel fires before the 2000 ms repeat,
-        // so show runs only once.
-        timer.schedule(new TimerTask() {
+        // Re-show every 2 s so the toast stays up, then cancel both after duration ms
+        final Timer showTimer = new Timer();
+        final Timer cancelTimer = new Timer();
+        // The first show runs at once. With duration 1500 the cancel fires before the 2000 ms
+        // repeat, so show runs only once.
+        showTimer.schedule(new TimerTask() {
             public void run() {
                 mToast.show();
             }
         }, 0 , 2000);
-        timer2.schedule(new TimerTask() {
+        cancelTimer.schedule(new TimerTask() {
             public void run() {
                 mToast.cancel();
-                timer.cancel();
-                timer2.cancel();
+                showTimer.cancel();
+                cancelTimer.cancel();
             }
-        }, cnt);
+        }, duration);
     }
 
 }
