@@ -7,7 +7,7 @@ public class NavigationUtils {
      * each weight is multiplied by the speed measured against that fix and the products summed.
      * Newer fixes count more.
      */
-    public static final double[] EARTH_WEIGHT = {0.1, 0.2, 0.4, 0.6, 0.8};
+    public static final double[] SPEED_WEIGHTS = {0.1, 0.2, 0.4, 0.6, 0.8};
 
     /**
      * Equatorial radius of the earth in km.

@@ -442,8 +442,8 @@ public class MapActivity extends NetworkTipFragment {
                 // 10 m over 2000 ms gives 0.000005. If no millisecond has passed, the result is
                 // Infinity or NaN, both fail the range check, and the fix is kept unaveraged.
                 double curSpeed = distance / (System.currentTimeMillis() - locationList.get(i).time) / 1000;
-                // i goes up to 4, so NavigationUtils.EARTH_WEIGHT needs at least five entries.
-                score += NavigationUtils.EARTH_WEIGHT[i] * curSpeed;
+                // i goes up to 4, so NavigationUtils.SPEED_WEIGHTS needs at least five entries.
+                score += NavigationUtils.SPEED_WEIGHTS[i] * curSpeed;
             }
             if (score > 0.00000999 && score < 0.00005) {//认为有效
                 // Mutates the caller's BDLocation, so the averaged position is what gets stored

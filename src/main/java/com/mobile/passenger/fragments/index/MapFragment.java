@@ -410,7 +410,7 @@ public class MapFragment extends NetworkTipFragment {
                 double distance = DistanceUtil.getDistance(lastPoint, curPoint);
                 double velocity = (distance / (System.currentTimeMillis() - locationList.get(i).time)) / 1000;
 
-                score += velocity * NavigationUtils.EARTH_WEIGHT[i];
+                score += velocity * NavigationUtils.SPEED_WEIGHTS[i];
 
             }
             if (score > 0.00000999 && score < 0.00005) {
