@@ -196,15 +196,15 @@ public class TrackingTest {
         assertEquals("[30.26,120.18]", traced("passenger_13800010003"));
     }
 
-    /** getDistanceA: great-circle km, rounded to two decimals, as shown with "KM" and compared with 1. */
+    /** getDistance: great-circle km, rounded to two decimals, as shown with "KM" and compared with 1. */
     @Test
     public void distanceInKilometres() {
-        assertEquals(0.0, NavigationUtils.getDistanceA(30.3129, 120.2155, 30.3129, 120.2155), 0);
-        assertEquals(111.32, NavigationUtils.getDistanceA(0, 120, 1, 120), 0);
-        assertEquals(111.32, NavigationUtils.getDistanceA(0, 121, 0, 120), 0);
-        assertEquals(0.11, NavigationUtils.getDistanceA(30, 120, 30.001, 120), 0);
-        assertEquals(NavigationUtils.getDistanceA(30.3129, 120.2155, 31.2495, 121.456),
-                NavigationUtils.getDistanceA(31.2495, 121.456, 30.3129, 120.2155), 0);
+        assertEquals(0.0, NavigationUtils.getDistance(30.3129, 120.2155, 30.3129, 120.2155), 0);
+        assertEquals(111.32, NavigationUtils.getDistance(0, 120, 1, 120), 0);
+        assertEquals(111.32, NavigationUtils.getDistance(0, 121, 0, 120), 0);
+        assertEquals(0.11, NavigationUtils.getDistance(30, 120, 30.001, 120), 0);
+        assertEquals(NavigationUtils.getDistance(30.3129, 120.2155, 31.2495, 121.456),
+                NavigationUtils.getDistance(31.2495, 121.456, 30.3129, 120.2155), 0);
     }
 
     /**

@@ -18,7 +18,7 @@ public class NavigationUtils {
      * Great-circle distance in km between two points given in degrees (haversine), rounded to
      * two decimals, e.g. 1.23. The caller shows it as dis + "KM".
      */
-    public static double getDistanceA(double lat1, double lng1, double lat2, double lng2) {
+    public static double getDistance(double lat1, double lng1, double lat2, double lng2) {
         double radLat1 = Math.toRadians(lat1);
         double radLat2 = Math.toRadians(lat2);
         double a = radLat1 - radLat2;

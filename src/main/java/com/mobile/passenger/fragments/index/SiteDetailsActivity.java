@@ -518,9 +518,9 @@ public class SiteDetailsActivity extends NetworkTipFragment {
         ViaModel viaModel = shiftModel.getNext();
         double dis = 0;
         if (!TextUtils.isEmpty(startSite) && startViaModel != null) {
-            dis = NavigationUtils.getDistanceA(Double.parseDouble(startViaModel.getLat()), Double.parseDouble(startViaModel.getLng()), lat, lng);
+            dis = NavigationUtils.getDistance(Double.parseDouble(startViaModel.getLat()), Double.parseDouble(startViaModel.getLng()), lat, lng);
         } else {
-            dis = NavigationUtils.getDistanceA(Double.parseDouble(viaModel.getLat()), Double.parseDouble(viaModel.getLng()), lat, lng);
+            dis = NavigationUtils.getDistance(Double.parseDouble(viaModel.getLat()), Double.parseDouble(viaModel.getLng()), lat, lng);
         }
         Log.i("dd", "dis: " + dis);
         // A result of 0 or less leaves the label and spinner untouched. The value is shown raw
