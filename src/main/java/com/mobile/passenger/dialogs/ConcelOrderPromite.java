@@ -32,8 +32,8 @@ public class ConcelOrderPromite extends Dialog {
 		setCancelable(false);
 		setContentView(R.layout.layout_concelorder_promit);
 		TextView sure  = (TextView) findViewById(R.id.sure);
-		TextView concel = (TextView) findViewById(R.id.concel);
-		concel.setOnClickListener(new View.OnClickListener() {
+		TextView cancel = (TextView) findViewById(R.id.concel);
+		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callback.cancel();
