@@ -44,9 +44,8 @@ public class RunningService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // 0 is START_STICKY_COMPATIBILITY. Tracing is started in onCreate, so repeated start
-        // requests add nothing.
-        return 0;
+        // Tracing is started in onCreate, so repeated start requests add nothing.
+        return START_STICKY_COMPATIBILITY;
     }
 
     //上传GPS数据

@@ -11,7 +11,7 @@ public class StatusBarUtils {
      * view takes its place). Only API 19 and up have the flag; below that nothing changes.
      */
     public static void setImmersiveMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.fragments.index.IndexFrament;
 import com.mobile.passenger.models.CityModel;
@@ -105,9 +106,9 @@ public class TextExchangeView extends LinearLayout {
                 intent.putExtra("FragmentTitle", "选择出发地");
                 intent.putExtra("place_type", "1");
                 intent.putExtra("begain_place", beginCitymodel);
-                // Request code 1001 marks an origin pick and 1002 a destination pick for the
-                // activity's onActivityResult.
-                activity.startActivityForResult(intent, 1001);
+                // Request code place_one marks an origin pick and place_two a destination pick for
+                // the activity's onActivityResult.
+                activity.startActivityForResult(intent, Constants.place_one);
                 activity.overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
 
 
@@ -122,7 +123,7 @@ public class TextExchangeView extends LinearLayout {
                 intent.putExtra("FragmentTitle", "选择目的地");
                 intent.putExtra("place_type", "2");
                 intent.putExtra("end_place", endCitymodel);
-                activity.startActivityForResult(intent, 1002);
+                activity.startActivityForResult(intent, Constants.place_two);
                 activity.overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
 
             }

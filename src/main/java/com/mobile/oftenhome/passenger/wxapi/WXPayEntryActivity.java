@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Intent intent = new Intent("com.mobile.oftenhome.passenger.wxapi.action");
-            intent.putExtra("type", resp.errCode == 0 ? "true" : "false");
+            intent.putExtra("type", resp.errCode == BaseResp.ErrCode.ERR_OK ? "true" : "false");
             sendBroadcast(intent);
         }
         finish();
