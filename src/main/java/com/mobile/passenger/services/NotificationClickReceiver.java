@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.mobile.components.utils.SharedPreferencesUtil;
 import com.mobile.components.utils.UpdateManager;
+import com.mobile.passenger.Constants;
 
 /**
  * 通知栏按钮点击事件对应的BroadcastReceiver
@@ -19,8 +20,8 @@ public class NotificationClickReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (intent.getAction().equals(UPDATE_NOTIFICATION_CLICK)) {
-            String lastUrl = (String) SharedPreferencesUtil.getFromPublicFile("latest_apk_url", "");
-            int latestVersionCode = (Integer) SharedPreferencesUtil.getFromPublicFile("lastest_version_code", 0);
+            String lastUrl = (String) SharedPreferencesUtil.getFromPublicFile(Constants.LATEST_APK_URL, "");
+            int latestVersionCode = (Integer) SharedPreferencesUtil.getFromPublicFile(Constants.LATEST_VERSION_CODE, 0);
             // An update starts only when both a URL and a non-zero version code were saved. The
             // defaults "" and 0 mean nothing is stored.
             if (!TextUtils.isEmpty(lastUrl) && latestVersionCode != 0) {

@@ -1,6 +1,7 @@
 package com.mobile.passenger.utils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.mobile.passenger.ServerUrls;
 
 public class AsyncHttpClientUtil {
 
@@ -14,8 +15,8 @@ public class AsyncHttpClientUtil {
      */
     public static AsyncHttpClient createAsyncHttpClient(String auth_code, String id) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("rongli_authentication", auth_code);
-        client.addHeader("rongli_uuid", id);
+        client.addHeader(ServerUrls.UrlParams.RONGLI_AUTHENTICATION, auth_code);
+        client.addHeader(ServerUrls.UrlParams.RONGLI_UUID, id);
         return client;
     }
 }
