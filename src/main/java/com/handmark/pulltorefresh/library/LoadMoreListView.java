@@ -32,7 +32,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         super(context, attrs);
         mFooter = LayoutInflater.from(context).inflate(R.layout.pull_to_load_footer, this, false);
         mFooterProgress = mFooter.findViewById(R.id.footer_progressbar);
-        mFooterHint = (TextView) mFooter.findViewById(R.id.footer_hint_textview);
+        mFooterHint = mFooter.findViewById(R.id.footer_hint_textview);
         addFooterView(mFooter, null, false);
         updateFooter();
         setOnScrollListener(this);

@@ -41,7 +41,7 @@ public class StrutsValue {
 
         String[] split = departure_time_str.split(":");
         int hour = Integer.parseInt(split[0]);
-        float minute = (float) Integer.parseInt(split[1]);
+        float minute = Integer.parseInt(split[1]);
         minute = Math.round(minuteSite * 60f) + minute;
         if (minute - 60f >= 0) {
             hour = hourSite + hour + 1;
@@ -59,17 +59,17 @@ public class StrutsValue {
 
         if (hour < 10) {
             if (minute < 10) {
-                finishTime.append("0").append((int)hour).append(":")
+                finishTime.append("0").append(hour).append(":")
                         .append("0").append((int)minute);
             } else {
-                finishTime.append("0").append((int)hour).append(":").append((int)minute);
+                finishTime.append("0").append(hour).append(":").append((int)minute);
             }
         } else {
             if (minute < 10) {
-                finishTime.append((int)hour).append(":")
+                finishTime.append(hour).append(":")
                         .append("0").append((int)minute);
             } else {
-                finishTime.append((int)hour).append(":").append((int)minute);
+                finishTime.append(hour).append(":").append((int)minute);
             }
         }
         return finishTime.toString();

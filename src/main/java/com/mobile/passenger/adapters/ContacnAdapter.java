@@ -71,13 +71,13 @@ public class ContacnAdapter<T> extends BaseAdapter {
 		// A new row is inflated on every call and v is not reused, so each row gets fresh
 		// listeners bound to its own position.
 		View view = LayoutInflater.from(activity).inflate(R.layout.layout_connact_item, null);
-		final RadioButton btn_select = (RadioButton) view.findViewById(R.id.btn_select);
-		TextView phone_num = (TextView) view.findViewById(R.id.phone_num);
-		TextView id_card = (TextView) view.findViewById(R.id.id_card);
-		ImageView edit_info = (ImageView) view.findViewById(R.id.edit_info);
-		TextView realname = (TextView) view.findViewById(R.id.realname);
-		RelativeLayout context_radio = (RelativeLayout) view.findViewById(R.id.context_radio);
-		Button item_delete = (Button) view.findViewById(R.id.item_delete);
+		final RadioButton btn_select = view.findViewById(R.id.btn_select);
+		TextView phone_num = view.findViewById(R.id.phone_num);
+		TextView id_card = view.findViewById(R.id.id_card);
+		ImageView edit_info = view.findViewById(R.id.edit_info);
+		TextView realname = view.findViewById(R.id.realname);
+		RelativeLayout context_radio = view.findViewById(R.id.context_radio);
+		Button item_delete = view.findViewById(R.id.item_delete);
 
 		if(typeIn.equals("1")){
 			btn_select.setVisibility(View.VISIBLE);

@@ -31,8 +31,8 @@ public class ConcelOrderPromite extends Dialog {
 		super.onCreate(savedInstanceState);
 		setCancelable(false);
 		setContentView(R.layout.layout_concelorder_promit);
-		TextView sure  = (TextView) findViewById(R.id.sure);
-		TextView cancel = (TextView) findViewById(R.id.concel);
+		TextView sure  = findViewById(R.id.sure);
+		TextView cancel = findViewById(R.id.concel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

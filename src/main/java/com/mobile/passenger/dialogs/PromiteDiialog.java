@@ -48,8 +48,8 @@ public class PromiteDiialog extends Dialog {
         super.onCreate(savedInstanceState);
         setCancelable(false);
         setContentView(R.layout.layout_promite);
-        TextView message = (TextView) findViewById(R.id.textViewPromit);
-        TextView confirmTxtTv = (TextView) findViewById(R.id.sure);
+        TextView message = findViewById(R.id.textViewPromit);
+        TextView confirmTxtTv = findViewById(R.id.sure);
 
         message.setText(message_text);
 

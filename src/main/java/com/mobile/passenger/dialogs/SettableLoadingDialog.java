@@ -58,7 +58,7 @@ public class SettableLoadingDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setCancelable(false);
 		setContentView(R.layout.settle_dialog);
-			TextView textViewPromit= (TextView) findViewById(R.id.textViewPromit);
+			TextView textViewPromit= findViewById(R.id.textViewPromit);
 			// Text comes from the constructor and is set once, when the dialog is first created.
 			textViewPromit.setText(text);
 		}

@@ -59,9 +59,9 @@ public class SettingDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setCancelable(false);
 		setContentView(R.layout.layout_setting_dialog);
-		TextView contentTxtTv = (TextView) findViewById(R.id.contentTxtTv);
-		TextView cancelTxtTv = (TextView) findViewById(R.id.cancelTxtTv);
-		TextView confirmTxtTv = (TextView) findViewById(R.id.confirmTxtTv);
+		TextView contentTxtTv = findViewById(R.id.contentTxtTv);
+		TextView cancelTxtTv = findViewById(R.id.cancelTxtTv);
+		TextView confirmTxtTv = findViewById(R.id.confirmTxtTv);
 
 		contentTxtTv.setText(contentTxt);
 		cancelTxtTv.setText(cancelTxt);

@@ -55,9 +55,9 @@ public class UpgradeDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setCancelable(false);
 		setContentView(R.layout.dialog_normal_layout);
-		TextView message = (TextView) findViewById(R.id.message);
-		TextView cancelTxtTv = (TextView) findViewById(R.id.concel_text);
-		TextView confirmTxtTv = (TextView) findViewById(R.id.sure_next);
+		TextView message = findViewById(R.id.message);
+		TextView cancelTxtTv = findViewById(R.id.concel_text);
+		TextView confirmTxtTv = findViewById(R.id.sure_next);
 
 		message.setText(message_text);
 

@@ -42,7 +42,7 @@ public class ToastUtils {
         LayoutInflater inflater = (LayoutInflater)
                 context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.toast_center, null);
-        mTextView = (TextView) v.findViewById(R.id.toast_msg);
+        mTextView = v.findViewById(R.id.toast_msg);
         return v;
     }
 

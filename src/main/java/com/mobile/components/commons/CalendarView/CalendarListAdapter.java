@@ -94,9 +94,9 @@ public class CalendarListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.calendar, parent, false);
         }
         Calendar month = months.get(position);
-        TextView yearMonth = (TextView) convertView.findViewById(R.id.tv_year_month);
+        TextView yearMonth = convertView.findViewById(R.id.tv_year_month);
         yearMonth.setText(month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月");
-        GridView grid = (GridView) convertView.findViewById(R.id.gv_calendar_layout);
+        GridView grid = convertView.findViewById(R.id.gv_calendar_layout);
         final MonthAdapter monthAdapter = new MonthAdapter(month);
         grid.setAdapter(monthAdapter);
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -157,7 +157,7 @@ public class CalendarListAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.calendar_item, parent, false);
             }
-            TextView text = (TextView) convertView.findViewById(R.id.tv_calendar_item);
+            TextView text = convertView.findViewById(R.id.tv_calendar_item);
             String date = getItem(position);
             int index = bookableDays.indexOf(date);
             if (date == null) {

@@ -74,11 +74,11 @@ public class TextExchangeView extends LinearLayout {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.text_change_view, this);
-        mTvLeft = (TextView) findViewById(R.id.startPlace);
-        mTvRight = (TextView) findViewById(R.id.end_place);
-        mRlRight = (RelativeLayout) findViewById(R.id.mRlRight);
-        mLl = (LinearLayout) findViewById(R.id.ll);
-        mBtn = (ImageView) findViewById(R.id.exchange_view);
+        mTvLeft = findViewById(R.id.startPlace);
+        mTvRight = findViewById(R.id.end_place);
+        mRlRight = findViewById(R.id.mRlRight);
+        mLl = findViewById(R.id.ll);
+        mBtn = findViewById(R.id.exchange_view);
         mBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
