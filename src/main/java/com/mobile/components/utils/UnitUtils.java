@@ -8,7 +8,6 @@ public class UnitUtils {
      * Converts dp to pixels with the screen density, rounded to the nearest whole pixel.
      */
     public static int dip2px(Context context, int dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

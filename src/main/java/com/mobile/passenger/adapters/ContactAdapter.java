@@ -145,8 +145,8 @@ public class ContactAdapter<T> extends BaseAdapter {
                                 btn_select.setChecked(false);
                             }
                             else
-                            {   int num = getSelectedItem().size();
-                                if (num >= 3)
+                            {
+                                if (getSelectedItem().size() >= 3)
                                 {
                                     ToastUtils.show(activity, "至多只能添加三个联系人");
                                     return;

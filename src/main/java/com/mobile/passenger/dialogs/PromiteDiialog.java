@@ -36,8 +36,7 @@ public class PromiteDiialog extends Dialog {
         // Width becomes 0.8 of the screen after super.show() has created the content.
         super.show();
         Window window = getWindow();
-        WindowManager m = activity.getWindowManager();
-        Display d = m.getDefaultDisplay();
+        Display d = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = window.getAttributes();
         p.width = (int) (d.getWidth() * 0.8);
         window.setAttributes(p);

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
@@ -45,8 +44,7 @@ public class SettableLoadingDialog extends Dialog {
 		// first. On a 1080x1920 screen this gives 324x134.
 		super.show();
 		Window window = getWindow();
-		WindowManager m = activity.getWindowManager();
-		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
+		Display d = activity.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
 		android.view.WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
 		p.width = (int) (d.getWidth() * 0.3); // 宽度设置为屏幕的0.3
 		p.height = (int) (d.getHeight() * 0.07); // 高度设置为屏幕的0.07

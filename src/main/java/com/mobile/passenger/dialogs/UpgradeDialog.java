@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mobile.oftenhome.passenger.R;
@@ -43,8 +42,7 @@ public class UpgradeDialog extends Dialog {
 		// 1080 gives 864.
 		super.show();
 		Window window = getWindow();
-		WindowManager m = activity.getWindowManager();
-		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
+		Display d = activity.getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
 		android.view.WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
 		p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
 		window.setAttributes(p);

@@ -25,8 +25,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             // An update starts only when both a URL and a non-zero version code were saved. The
             // defaults "" and 0 mean nothing is stored.
             if (!TextUtils.isEmpty(lastUrl) && latestVersionCode != 0) {
-                UpdateManager updateManager = UpdateManager.getInstance();
-                updateManager.update(lastUrl, latestVersionCode, true);
+                UpdateManager.getInstance().update(lastUrl, latestVersionCode, true);
             }
         }
 

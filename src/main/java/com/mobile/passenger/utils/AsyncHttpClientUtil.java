@@ -6,8 +6,7 @@ import com.mobile.passenger.ServerUrls;
 public class AsyncHttpClientUtil {
 
     public static AsyncHttpClient createAsyncHttpClient() {
-        AsyncHttpClient client = new AsyncHttpClient();
-        return client;
+        return new AsyncHttpClient();
     }
 
     /**

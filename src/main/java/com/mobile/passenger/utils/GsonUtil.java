@@ -12,15 +12,11 @@ public class GsonUtil {
      * New Gson per call. E is unchecked, so a mismatched Type fails only when the payload is used.
      */
     public static <E> ApiMessage<E> fromJson(String result, Type type) {
-        Gson gson = new Gson();
-
-        return gson.fromJson(result, type);
+        return new Gson().fromJson(result, type);
     }
 
     public static <E> ApiMessage<E> fromJson(String result, TypeToken typeToken) {
-        Gson gson = new Gson();
-
-        return gson.fromJson(result, typeToken.getType());
+        return new Gson().fromJson(result, typeToken.getType());
     }
 
     /**
@@ -28,9 +24,7 @@ public class GsonUtil {
      * this return type.
      */
     public static <E> CommodityDetailApiMessage<E> fromJson(Type type, String result) {
-        Gson gson = new Gson();
-
-        return gson.fromJson(result, type);
+        return new Gson().fromJson(result, type);
     }
 
 }

@@ -33,8 +33,7 @@ public class ToastUtils {
 
     public static void show(Context context, int resid) {
         final View view = getView(context);
-        String content = context.getResources().getString(resid);
-        mTextView.setText(content);
+        mTextView.setText(context.getResources().getString(resid));
         showMyToast(context, 1500, view);
     }
 

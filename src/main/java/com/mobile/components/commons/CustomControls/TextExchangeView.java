@@ -240,15 +240,13 @@ public class TextExchangeView extends LinearLayout {
         mLayoutParams.format = PixelFormat.TRANSLUCENT;
         mLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         mLayoutParams.x = x;
-        int statusHeight = getStatusHeight(activity);
-        mLayoutParams.y = y - statusHeight;
+        mLayoutParams.y = y - getStatusHeight(activity);
         mLayoutParams.alpha = 1.0f;
         mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         ImageView imageView = new ImageView(activity);
-        imageView = new ImageView(activity);
         imageView.setImageBitmap(bitmap);
         mWindowManager.addView(imageView, mLayoutParams);
         return imageView;
