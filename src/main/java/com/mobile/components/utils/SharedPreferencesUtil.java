@@ -3,6 +3,7 @@ package com.mobile.components.utils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.JSON;
@@ -40,7 +41,7 @@ public class SharedPreferencesUtil {
     /**
      * 存入SharedPreferences，返回是否成功；不支持的类型返回false
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static boolean store(String key, Object obj) {
         if (obj instanceof Boolean) {
             return sharedPreferences.edit().putBoolean(key, (Boolean) obj).commit();
