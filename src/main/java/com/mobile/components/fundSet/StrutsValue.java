@@ -2,21 +2,21 @@ package com.mobile.components.fundSet;
 
 public class StrutsValue {
 
-   public static String getOrderStruts(int struts_value){
+   public static String getOrderStatus(int status){
 
-      String struts = null;
-       if (struts_value == 1){
-           struts = "已出行";
-       }else  if (struts_value == 2){
-           struts = "未出行";
-       }else if (struts_value ==3){
-           struts = "待支付";
-       }else if (struts_value ==4){
-           struts = "已退款";
-       }else if (struts_value ==-1){
-           struts = "已失效";
+      String statusText = null;
+       if (status == 1){
+           statusText = "已出行";
+       }else  if (status == 2){
+           statusText = "未出行";
+       }else if (status ==3){
+           statusText = "待支付";
+       }else if (status ==4){
+           statusText = "已退款";
+       }else if (status ==-1){
+           statusText = "已失效";
        }
-       return  struts;
+       return  statusText;
 
     }
     public  static  String getPayType(String pay_value){
@@ -41,7 +41,7 @@ public class StrutsValue {
 
         String[] split = departure_time_str.split(":");
         int hour = Integer.parseInt(split[0]);
-        float minute = (float) Integer.parseInt(split[1]);
+        float minute = Integer.parseInt(split[1]);
         minute = Math.round(minuteSite * 60f) + minute;
         if (minute - 60f >= 0) {
             hour = hourSite + hour + 1;
@@ -59,17 +59,17 @@ public class StrutsValue {
 
         if (hour < 10) {
             if (minute < 10) {
-                finishTime.append("0").append((int)hour).append(":")
+                finishTime.append("0").append(hour).append(":")
                         .append("0").append((int)minute);
             } else {
-                finishTime.append("0").append((int)hour).append(":").append((int)minute);
+                finishTime.append("0").append(hour).append(":").append((int)minute);
             }
         } else {
             if (minute < 10) {
-                finishTime.append((int)hour).append(":")
+                finishTime.append(hour).append(":")
                         .append("0").append((int)minute);
             } else {
-                finishTime.append((int)hour).append(":").append((int)minute);
+                finishTime.append(hour).append(":").append((int)minute);
             }
         }
         return finishTime.toString();

@@ -30,7 +30,7 @@ public class ContacnAdapter<T> extends BaseAdapter {
 	private List<T> data;
 	private Activity activity;
 	private String typeIn;
-	private int postions;
+	private int deletedPosition;
 	private AdapterViewClicker clicker;
 	private List<ContactModel> selectedList;
 	private List<ContactModel> mTempList = new ArrayList<ContactModel>();
@@ -71,13 +71,13 @@ public class ContacnAdapter<T> extends BaseAdapter {
 		// A new row is inflated on every call and v is not reused, so each row gets fresh
 		// listeners bound to its own position.
 		View view = LayoutInflater.from(activity).inflate(R.layout.layout_connact_item, null);
-		final RadioButton btn_select = (RadioButton) view.findViewById(R.id.btn_select);
-		TextView phone_num = (TextView) view.findViewById(R.id.phone_num);
-		TextView id_card = (TextView) view.findViewById(R.id.id_card);
-		ImageView edit_info = (ImageView) view.findViewById(R.id.edit_info);
-		TextView realname = (TextView) view.findViewById(R.id.realname);
-		RelativeLayout context_radio = (RelativeLayout) view.findViewById(R.id.context_radio);
-		Button item_delete = (Button) view.findViewById(R.id.item_delete);
+		final RadioButton btn_select = view.findViewById(R.id.btn_select);
+		TextView phone_num = view.findViewById(R.id.phone_num);
+		TextView id_card = view.findViewById(R.id.id_card);
+		ImageView edit_info = view.findViewById(R.id.edit_info);
+		TextView realname = view.findViewById(R.id.realname);
+		RelativeLayout context_radio = view.findViewById(R.id.context_radio);
+		Button item_delete = view.findViewById(R.id.item_delete);
 
 		if(typeIn.equals("1")){
 			btn_select.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class ContacnAdapter<T> extends BaseAdapter {
 					@Override
 					public void onClick(View view) {
 						// Remembers which row's delete was tapped so getposition() can report it.
-						postions = position;
+						deletedPosition = position;
 						clicker.click(view, contactModel);
 					}
 				});
@@ -170,7 +170,7 @@ public class ContacnAdapter<T> extends BaseAdapter {
 	 * Returns the position of the last delete tap, or 0 if there has been none.
 	 */
 	public int getposition() {
-		return postions;
+		return deletedPosition;
 	}
 
 	public static class ViewHolder {

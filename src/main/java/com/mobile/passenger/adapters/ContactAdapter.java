@@ -30,7 +30,7 @@ public class ContactAdapter<T> extends BaseAdapter {
     private List<T> data;
     private Activity activity;
     private List<ContactModel> mTempList = new ArrayList<>();
-    private int postions;
+    private int deletedPosition;
     private Map<Integer,Boolean> isCheckMap = new HashMap<>();
     private String typeIn;
     public boolean label = true;
@@ -68,34 +68,34 @@ public class ContactAdapter<T> extends BaseAdapter {
 
         view = LayoutInflater.from(activity).inflate(R.layout.layout_connact_item, null);
 
-        RadioButton btn_select = (RadioButton) view.findViewById(R.id.btn_select);
+        RadioButton btn_select = view.findViewById(R.id.btn_select);
 
-        TextView phone_num = (TextView) view.findViewById(R.id.phone_num);
+        TextView phone_num = view.findViewById(R.id.phone_num);
 
-        TextView id_card = (TextView) view.findViewById(R.id.id_card);
+        TextView id_card = view.findViewById(R.id.id_card);
 
-        ImageView edit_info = (ImageView) view.findViewById(R.id.edit_info);
+        ImageView edit_info = view.findViewById(R.id.edit_info);
 
-        TextView realname = (TextView) view.findViewById(R.id.realname);
+        TextView realname = view.findViewById(R.id.realname);
 
-        RelativeLayout context_radio = (RelativeLayout) view.findViewById(R.id.context_radio);
+        RelativeLayout context_radio = view.findViewById(R.id.context_radio);
 
-        Button item_delete = (Button) view.findViewById(R.id.item_delete);
+        Button item_delete = view.findViewById(R.id.item_delete);
 
         if(typeIn.equals("1")){
             btn_select.setVisibility(View.VISIBLE);
 
         }
-        final ContactModel ContactModel = (ContactModel) data.get(position);
+        final ContactModel contactModel = (ContactModel) data.get(position);
 
-        realname.setText("姓   名:" + ContactModel.getRealname());
+        realname.setText("姓   名:" + contactModel.getRealname());
 
-        String drive_lience = ContactModel.getMobile().substring(0, 4) + " **** " + ContactModel.getMobile().substring(7, 10);
-        String car_price = ContactModel.getIdentity().substring(0, 5) + " **** " + "****"+ContactModel.getIdentity().substring(14, 17);
+        String phone = contactModel.getMobile().substring(0, 4) + " **** " + contactModel.getMobile().substring(7, 10);
+        String card = contactModel.getIdentity().substring(0, 5) + " **** " + "****"+contactModel.getIdentity().substring(14, 17);
 
-        phone_num.setText("手机号码:"+drive_lience);
+        phone_num.setText("手机号码:"+phone);
 
-        id_card.setText("身份证号:"+car_price);
+        id_card.setText("身份证号:"+card);
 
          btn_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                  @Override
@@ -109,7 +109,7 @@ public class ContactAdapter<T> extends BaseAdapter {
         if(label){
             if(mTempList.size()>0){
                 for (int i = 0; i < mTempList.size(); i++) {
-                    if(ContactModel.getId().equals(mTempList.get(i).getId())){
+                    if(contactModel.getId().equals(mTempList.get(i).getId())){
                         isCheckMap.put(position, true);
                     }
                 }
@@ -124,14 +124,14 @@ public class ContactAdapter<T> extends BaseAdapter {
                 item_delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        postions = position;
-                        clicker.click(view, ContactModel);
+                        deletedPosition = position;
+                        clicker.click(view, contactModel);
                     }
                 });
                 edit_info.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        clicker.click(view, ContactModel);
+                        clicker.click(view, contactModel);
                     }
                 });
             }else{
@@ -140,13 +140,13 @@ public class ContactAdapter<T> extends BaseAdapter {
                     public void onClick(View view) {
 
                         if (null != clicker) {
-                            clicker.click(view,ContactModel);
+                            clicker.click(view,contactModel);
                             if ( btn_select.isChecked()) {
                                 btn_select.setChecked(false);
                             }
                             else
-                            {   int num = getSelectedItem().size();
-                                if (num >= 3)
+                            {
+                                if (getSelectedItem().size() >= 3)
                                 {
                                     ToastUtils.show(activity, "至多只能添加三个联系人");
                                     return;
@@ -164,7 +164,7 @@ public class ContactAdapter<T> extends BaseAdapter {
         return view;
     }
     public int getposition(){
-        return postions;
+        return deletedPosition;
     }
     public interface AdapterViewClicker {
          void click(View view, Object... args);

@@ -35,22 +35,21 @@ public class RunningService extends Service {
         super.onCreate();
         // 初始化轨迹服务监听器
         initListener();
-        // Created before upgps(), which calls setInterval and the start methods on it.
+        // Created before uploadGps(), which calls setInterval and the start methods on it.
         mClient = new LBSTraceClient(MRWApplication.context());
-        upgps();
+        uploadGps();
     }
 
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // 0 is START_STICKY_COMPATIBILITY. Tracing is started in onCreate, so repeated start
-        // requests add nothing.
-        return 0;
+        // Tracing is started in onCreate, so repeated start requests add nothing.
+        return START_STICKY_COMPATIBILITY;
     }
 
     //上传GPS数据
-    private void upgps() {
+    private void uploadGps() {
 
         // 如果未登录，请登录账号
         if (MRWApplication.isLogin()) {

@@ -1,12 +1,12 @@
 package com.mobile.passenger.utils;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.mobile.passenger.ServerUrls;
 
 public class AsyncHttpClientUtil {
 
     public static AsyncHttpClient createAsyncHttpClient() {
-        AsyncHttpClient client = new AsyncHttpClient();
-        return client;
+        return new AsyncHttpClient();
     }
 
     /**
@@ -14,8 +14,8 @@ public class AsyncHttpClientUtil {
      */
     public static AsyncHttpClient createAsyncHttpClient(String auth_code, String id) {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.addHeader("rongli_authentication", auth_code);
-        client.addHeader("rongli_uuid", id);
+        client.addHeader(ServerUrls.UrlParams.RONGLI_AUTHENTICATION, auth_code);
+        client.addHeader(ServerUrls.UrlParams.RONGLI_UUID, id);
         return client;
     }
 }

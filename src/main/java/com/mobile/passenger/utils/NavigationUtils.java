@@ -7,7 +7,7 @@ public class NavigationUtils {
      * each weight is multiplied by the speed measured against that fix and the products summed.
      * Newer fixes count more.
      */
-    public static final double[] EARTH_WEIGHT = {0.1, 0.2, 0.4, 0.6, 0.8};
+    public static final double[] SPEED_WEIGHTS = {0.1, 0.2, 0.4, 0.6, 0.8};
 
     /**
      * Equatorial radius of the earth in km.
@@ -18,7 +18,7 @@ public class NavigationUtils {
      * Great-circle distance in km between two points given in degrees (haversine), rounded to
      * two decimals, e.g. 1.23. The caller shows it as dis + "KM".
      */
-    public static double getDistanceA(double lat1, double lng1, double lat2, double lng2) {
+    public static double getDistance(double lat1, double lng1, double lat2, double lng2) {
         double radLat1 = Math.toRadians(lat1);
         double radLat2 = Math.toRadians(lat2);
         double a = radLat1 - radLat2;

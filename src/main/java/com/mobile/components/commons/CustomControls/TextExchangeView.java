@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.fragments.index.IndexFrament;
 import com.mobile.passenger.models.CityModel;
@@ -41,7 +42,7 @@ public class TextExchangeView extends LinearLayout {
     private TextView mTvRight;
     private LinearLayout mLl;
     private RelativeLayout mRlRight;
-    private CityModel begainCitymodel;
+    private CityModel beginCitymodel;
 
     /**
      * Must be called before any click. The activity launches the address pickers, and its
@@ -73,11 +74,11 @@ public class TextExchangeView extends LinearLayout {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.text_change_view, this);
-        mTvLeft = (TextView) findViewById(R.id.startPlace);
-        mTvRight = (TextView) findViewById(R.id.end_place);
-        mRlRight = (RelativeLayout) findViewById(R.id.mRlRight);
-        mLl = (LinearLayout) findViewById(R.id.ll);
-        mBtn = (ImageView) findViewById(R.id.exchange_view);
+        mTvLeft = findViewById(R.id.startPlace);
+        mTvRight = findViewById(R.id.end_place);
+        mRlRight = findViewById(R.id.mRlRight);
+        mLl = findViewById(R.id.ll);
+        mBtn = findViewById(R.id.exchange_view);
         mBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,10 +105,10 @@ public class TextExchangeView extends LinearLayout {
                 intent.putExtra("FragmentName", "AddressActivity");
                 intent.putExtra("FragmentTitle", "选择出发地");
                 intent.putExtra("place_type", "1");
-                intent.putExtra("begain_place", begainCitymodel);
-                // Request code 1001 marks an origin pick and 1002 a destination pick for the
-                // activity's onActivityResult.
-                activity.startActivityForResult(intent, 1001);
+                intent.putExtra("begain_place", beginCitymodel);
+                // Request code place_one marks an origin pick and place_two a destination pick for
+                // the activity's onActivityResult.
+                activity.startActivityForResult(intent, Constants.place_one);
                 activity.overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
 
 
@@ -122,7 +123,7 @@ public class TextExchangeView extends LinearLayout {
                 intent.putExtra("FragmentTitle", "选择目的地");
                 intent.putExtra("place_type", "2");
                 intent.putExtra("end_place", endCitymodel);
-                activity.startActivityForResult(intent, 1002);
+                activity.startActivityForResult(intent, Constants.place_two);
                 activity.overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
 
             }
@@ -239,15 +240,13 @@ public class TextExchangeView extends LinearLayout {
         mLayoutParams.format = PixelFormat.TRANSLUCENT;
         mLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         mLayoutParams.x = x;
-        int statusHeight = getStatusHeight(activity);
-        mLayoutParams.y = y - statusHeight;
+        mLayoutParams.y = y - getStatusHeight(activity);
         mLayoutParams.alpha = 1.0f;
         mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         mLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         ImageView imageView = new ImageView(activity);
-        imageView = new ImageView(activity);
         imageView.setImageBitmap(bitmap);
         mWindowManager.addView(imageView, mLayoutParams);
         return imageView;
@@ -260,19 +259,19 @@ public class TextExchangeView extends LinearLayout {
      */
     private static int getStatusHeight(Activity activity) {
         int statusHeight = 0;
-        Rect localRect = new Rect();
+        Rect visibleFrame = new Rect();
         activity.getWindow().getDecorView()
-                .getWindowVisibleDisplayFrame(localRect);
-        statusHeight = localRect.top;
+                .getWindowVisibleDisplayFrame(visibleFrame);
+        statusHeight = visibleFrame.top;
         if (0 == statusHeight) {
             // Fall back to the system status bar dimension looked up via reflection
-            Class<?> localClass;
+            Class<?> dimenClass;
             try {
-                localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
-                int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+                dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimens = dimenClass.newInstance();
+                int statusBarHeightId = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimens).toString());
                 statusHeight = activity.getResources()
-                        .getDimensionPixelSize(i5);
+                        .getDimensionPixelSize(statusBarHeightId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
