@@ -56,11 +56,11 @@ public class OrderAdapter<T> extends BaseAdapter {
         if (contentview == null){
             viewHolder = new ViewHolder();
             contentview = LayoutInflater.from(context).inflate(R.layout.layout_order_item, null);
-            viewHolder.status = (TextView) contentview.findViewById(R.id.status);        /*状态*/
-            viewHolder.site_place = (TextView) contentview.findViewById(R.id.site_place);  /*站点地址*/
-            viewHolder.begain_time = (TextView) contentview.findViewById(R.id.begain_time);/*开始时间*/
-            viewHolder.price = (TextView) contentview.findViewById(R.id.price);    /*价格*/
-            viewHolder.paid_atway = (TextView) contentview.findViewById(R.id.paid_atway); /*继续支付*/
+            viewHolder.status = contentview.findViewById(R.id.status);        /*状态*/
+            viewHolder.site_place = contentview.findViewById(R.id.site_place);  /*站点地址*/
+            viewHolder.begain_time = contentview.findViewById(R.id.begain_time);/*开始时间*/
+            viewHolder.price = contentview.findViewById(R.id.price);    /*价格*/
+            viewHolder.paid_atway = contentview.findViewById(R.id.paid_atway); /*继续支付*/
             contentview.setTag(viewHolder);
         }else {
             viewHolder = (ViewHolder)contentview.getTag();

@@ -207,10 +207,10 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_select_conact_item, parent, false);
                 convertView.setTag(holder);
-                holder.tv = (TextView) convertView.findViewById(R.id.names);
-                holder.call_phone = (TextView) convertView.findViewById(R.id.call_phone);
-                holder.seat_num = (TextView) convertView.findViewById(R.id.seat_num);
-                holder.item_delete = (ImageView) convertView.findViewById(R.id.item_delete);
+                holder.tv = convertView.findViewById(R.id.names);
+                holder.call_phone = convertView.findViewById(R.id.call_phone);
+                holder.seat_num = convertView.findViewById(R.id.seat_num);
+                holder.item_delete = convertView.findViewById(R.id.item_delete);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
@@ -260,7 +260,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
         float zf = Float.parseFloat(price);//总费用
         DecimalFormat df = new DecimalFormat("##0.00");
         String z_money = df.format(zf);
-        pay_money.setText(String.valueOf(z_money));
+        pay_money.setText(z_money);
     }
 
     /**

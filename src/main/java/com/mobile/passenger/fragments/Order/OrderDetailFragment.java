@@ -312,9 +312,9 @@ public class OrderDetailFragment extends NetworkTipFragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_rider_item, null);
-                holder.rider_name = (TextView) convertView.findViewById(R.id.rider_name);
-                holder.id_card = (TextView) convertView.findViewById(R.id.id_card);
-                holder.seat_code = (TextView) convertView.findViewById(R.id.seat_code);
+                holder.rider_name = convertView.findViewById(R.id.rider_name);
+                holder.id_card = convertView.findViewById(R.id.id_card);
+                holder.seat_code = convertView.findViewById(R.id.seat_code);
 
                 convertView.setTag(holder);
             } else {

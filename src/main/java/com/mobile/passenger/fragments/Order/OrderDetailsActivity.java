@@ -210,9 +210,9 @@ public class OrderDetailsActivity extends NetworkTipFragment{
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_rider_item, null);
-                viewHolder.rider_name=(TextView) convertView.findViewById(R.id.rider_name);
-                viewHolder.id_card=(TextView) convertView.findViewById(R.id.id_card);
-                viewHolder.seat_code=(TextView) convertView.findViewById(R.id.seat_code);
+                viewHolder.rider_name=convertView.findViewById(R.id.rider_name);
+                viewHolder.id_card=convertView.findViewById(R.id.id_card);
+                viewHolder.seat_code=convertView.findViewById(R.id.seat_code);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -219,7 +219,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
 
         DecimalFormat fnum = new DecimalFormat("##0.00");
         String dd = fnum.format(sum);
-        pay_money.setText(String.valueOf(dd));
+        pay_money.setText(dd);
     }
 
     // type 1微信 2支付宝
@@ -347,12 +347,12 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                 convertView = LayoutInflater.from(
                         getActivity()).inflate(
                         R.layout.layout_select_conact_item, parent, false);
-                viewHolder.tv = (TextView) convertView
+                viewHolder.tv = convertView
                         .findViewById(R.id.names);
-                viewHolder.call_phone = (TextView) convertView
+                viewHolder.call_phone = convertView
                         .findViewById(R.id.call_phone);
-                viewHolder.seat_num = (TextView) convertView.findViewById(R.id.seat_num);
-                viewHolder.item_delete = (ImageView) convertView.findViewById(R.id.item_delete);
+                viewHolder.seat_num = convertView.findViewById(R.id.seat_num);
+                viewHolder.item_delete = convertView.findViewById(R.id.item_delete);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
