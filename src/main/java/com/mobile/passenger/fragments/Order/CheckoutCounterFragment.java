@@ -119,7 +119,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
             public void onSuccess(final Map<String, String> headers, final byte[] t) {
                 String xo = new String(t);
                 String contentAsString = new String(t);
-                Result result = JSON.parseObject(contentAsString, com.mobile.passenger.models.Result.class);
+                Result result = JSON.parseObject(contentAsString, Result.class);
 
                 final int code = result.getCode();
                 if (code == 200) {

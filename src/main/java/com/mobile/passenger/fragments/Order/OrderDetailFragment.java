@@ -122,7 +122,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
                 // typed ApiMessage<Order> only when the code is 200. Any other code leaves the
                 // screen unchanged with no message.
                 String json =new String(arg1);
-                com.mobile.passenger.models.Result result= JSON.parseObject(new String(arg1), com.mobile.passenger.models.Result.class);
+                Result result= JSON.parseObject(new String(arg1), Result.class);
                 if (result.getCode()==200){
                     ApiMessage<Order> apiMessage= GsonUtil.fromJson(json,new TypeToken<ApiMessage<Order>>(){});
                     order=apiMessage.getData();
@@ -218,7 +218,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
             @Override
             public void onSuccess(Map<String, String> arg0, byte[] arg1) {
 
-                com.mobile.passenger.models.Result result= JSON.parseObject(new String(arg1), com.mobile.passenger.models.Result.class);
+                Result result= JSON.parseObject(new String(arg1), Result.class);
                 if (result.getCode()==200){
                   getDate(id);
                 }else{
@@ -238,7 +238,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
             @Override
             public void onSuccess(Map<String, String> arg0, byte[] arg1) {
 
-                com.mobile.passenger.models.Result result= JSON.parseObject(new String(arg1), com.mobile.passenger.models.Result.class);
+                Result result= JSON.parseObject(new String(arg1), Result.class);
                 if (result.getCode()==200){
                     ToastUtils.show(getActivity(),"退票成功");
                     // Result code 1007 tells the calling screen that this order was refunded.
