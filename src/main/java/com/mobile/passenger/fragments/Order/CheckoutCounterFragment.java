@@ -44,6 +44,7 @@ import com.mobile.passenger.support.NetworkTipFragment;
 import com.mobile.passenger.utils.GsonUtil;
 import com.mobile.passenger.utils.MeasureUtils;
 import com.mobile.passenger.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -289,7 +290,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
                         });
                         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
                         // 微信客户端需支持支付接口的最低版本
-                        boolean b = api.getWXAppSupportAPI() >= 570425345;
+                        boolean b = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
                         if (!b) {
                             return;
                         }

@@ -43,6 +43,7 @@ import com.mobile.passenger.support.NetworkTipFragment;
 import com.mobile.passenger.utils.GsonUtil;
 import com.mobile.passenger.utils.MeasureUtils;
 import com.mobile.passenger.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -246,7 +247,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
 
                         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
                         // minimum WeChat SDK level that supports payment
-                        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+                        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
                         if (isPaySupported) {
 
                             api.registerApp("YOUR_WX_APP_ID");
