@@ -28,6 +28,7 @@ import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.fundSet.StrutsValue;
 import com.mobile.components.utils.ValidateUtils;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.ConcelOrderPromite;
@@ -242,7 +243,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
                 if (result.getCode()==200){
                     ToastUtils.show(getActivity(),"退票成功");
                     // Result code 1007 tells the calling screen that this order was refunded.
-                    getActivity().setResult(1007);
+                    getActivity().setResult(Constants.delete_order);
                     getActivity().finish();
                 }else{
                     ToastUtils.show(getActivity(),result.getMessage());

@@ -27,6 +27,7 @@ import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.fundSet.StrutsValue;
 import com.mobile.components.utils.ValidateUtils;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.ConcelOrderPromite;
@@ -293,7 +294,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
                 Result result=JSON.parseObject(json,Result.class);
                 if(result.getCode()==200){
                     ToastUtils.show(getActivity(),"退票成功");
-                    getActivity().setResult(1007);
+                    getActivity().setResult(Constants.delete_order);
                     getActivity().finish();
                 }else{
                     ToastUtils.show(getActivity(),result.getMessage());

@@ -24,6 +24,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.WithLoadingAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.OrderAdapter;
@@ -125,7 +126,7 @@ public class OrderListFragment extends NetworkTipFragment {
             intent.putExtra("FragmentName", "OrderDetailFragment");
             intent.putExtra("FragmentTitle", "订单详情");
             intent.putExtra("FragmentDataId", order.getId());
-            getActivity().startActivityForResult(intent, 1007);
+            getActivity().startActivityForResult(intent, Constants.delete_order);
             getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
         }
     }

@@ -25,6 +25,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.WithLoadingAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.OrderAdapter;
@@ -245,7 +246,7 @@ public class OrderPage extends NetworkTipFragment {
             intent.putExtra("FragmentDataId", order.getId());
             // Started from the host activity, so request code 1007 comes back to the activity's
             // onActivityResult.
-            getActivity().startActivityForResult(intent, 1007);
+            getActivity().startActivityForResult(intent, Constants.delete_order);
             getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
         }
     }
