@@ -54,7 +54,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -118,13 +117,11 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
         RxVolley.post("https://www.app-host.example/api/order/order_detail", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(final Map<String, String> headers, final byte[] t) {
-                String xo = new String(t);
                 String contentAsString = new String(t);
                 Result result = JSON.parseObject(contentAsString, Result.class);
 
-                final int code = result.getCode();
-                if (code == 200) {
-                    ApiMessage<Order> message = GsonUtil.fromJson(xo, new TypeToken<ApiMessage<Order>>() {
+                if (result.getCode() == 200) {
+                    ApiMessage<Order> message = GsonUtil.fromJson(contentAsString, new TypeToken<ApiMessage<Order>>() {
                     });
                     order = message.getData();
                     if (order != null) {
@@ -278,14 +275,12 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String contentAsString = new String(t);
-                Map<String, Object> map = new HashMap<String, Object>();
                 JSONObject jsonObject = JSON.parseObject(contentAsString);
                 Object data = jsonObject.get("data");
                 String xo = JSON.toJSONString(data);
                 if (type == 1) {
                     Result result = JSON.parseObject(new String(t), Result.class);
-                    final int code = result.getCode();
-                    if (code == 200) {
+                    if (result.getCode() == 200) {
                         ApiMessage<WxModel> message = GsonUtil.fromJson(xo, new TypeToken<ApiMessage<WxModel>>() {
                         });
                         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
@@ -312,7 +307,6 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
 
                     }
                 } else {
-                    Map<String, Object> map1 = new HashMap<String, Object>();
                     JSONObject jsonObject1 = JSON.parseObject(xo);
                     Object data1 = jsonObject1.get("data");
                     final String picStr01 = String.valueOf(data1);

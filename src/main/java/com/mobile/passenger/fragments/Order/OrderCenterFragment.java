@@ -74,7 +74,6 @@ public class OrderCenterFragment extends NetworkTipFragment implements OnTabSele
 
     @Override
     public void onTabReselect(int position) {
-        String.valueOf(position);
 
     }
 

@@ -267,8 +267,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
         RxVolley.post("https://www.api-host.example/api/order/updata_status", httpParams, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String json=new String(t);
-                Result result=JSON.parseObject(json,Result.class);
+                Result result=JSON.parseObject(new String(t),Result.class);
                 if(result.getCode()==200){
                     getDate(id);
                 }else{
@@ -290,8 +289,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
         RxVolley.post("https://www.api-host.example/api/order/refund", httpParams, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String json=new String(t);
-                Result result=JSON.parseObject(json,Result.class);
+                Result result=JSON.parseObject(new String(t),Result.class);
                 if(result.getCode()==200){
                     ToastUtils.show(getActivity(),"退票成功");
                     getActivity().setResult(Constants.delete_order);

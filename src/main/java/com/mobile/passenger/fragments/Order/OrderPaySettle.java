@@ -53,7 +53,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -233,7 +232,6 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String content = new String(t);
-                Map<String, String> map = new HashMap<String, String>();
 
                 Map returnParam = JSON.parseObject(content);
                 Object picJson = returnParam.get("data");
@@ -271,8 +269,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                     }
                 } else {
 
-                    Map returnParamAlipay = new HashMap<String, String>();
-                    returnParamAlipay = JSON.parseObject(picStr);
+                    Map returnParamAlipay = JSON.parseObject(picStr);
                     final String alipayInfo = String.valueOf(returnParamAlipay.get("data"));
                     Runnable payRunnable = new Runnable() {
 
@@ -410,11 +407,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
             switch (msg.what) {
                 case 1: {
                     String payResult = ((String) msg.obj);
-                    String resultStatus2 = "resultStatus={";
-                    int start3 = payResult.indexOf("resultStatus=");
-                    int start2 = start3 + resultStatus2.length();
-                    int end3 = payResult.indexOf("};memo=");
-                    String resultStatus = payResult.substring(start2, end3);
+                    String resultStatus = payResult.substring(payResult.indexOf("resultStatus=") + "resultStatus={".length(), payResult.indexOf("};memo="));
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         payResult();
