@@ -190,7 +190,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
 
 
     @OnClick(R.id.concel_order)
-    void concel(){
+    void cancel(){
         ConcelOrderPromite dialog=new ConcelOrderPromite(getActivity());
         dialog.setCallback(new ConcelOrderPromite.Callback() {
             @Override
@@ -200,7 +200,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
 
             @Override
             public void confirm() {
-                concelOrdrer();
+                cancelOrder();
                 dialog.dismiss();
             }
         });
@@ -231,7 +231,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
         });
     }
 
-    private void concelOrdrer(){
+    private void cancelOrder(){
         HttpParams params = new HttpParams();
         params.put("order_id",id);
         params.put("member_id", MRWApplication.member.getId());

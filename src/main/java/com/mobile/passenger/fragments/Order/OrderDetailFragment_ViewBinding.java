@@ -69,13 +69,13 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
                 target.subPay();
             }
         });
-        view = Utils.findRequiredView(source, R.id.concel_order, "field 'concel_order' and method 'concel'");
+        view = Utils.findRequiredView(source, R.id.concel_order, "field 'concel_order' and method 'cancel'");
         target.concel_order = Utils.castView(view, R.id.concel_order, "field 'concel_order'", TextView.class);
         view2131099700 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.concel();
+                target.cancel();
             }
         });
         view = Utils.findRequiredView(source, R.id.sure_upcar, "field 'sure_upcar' and method 'upCar'");

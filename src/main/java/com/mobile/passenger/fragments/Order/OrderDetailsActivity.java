@@ -236,7 +236,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
      * The refund request goes out only on confirm; cancel just closes the dialog.
      */
     @OnClick(R.id.concel_order)
-    void concel(){
+    void cancel(){
         final ConcelOrderPromite dialog=new ConcelOrderPromite(getActivity());
         dialog.setCallback(new ConcelOrderPromite.Callback() {
             @Override
@@ -246,7 +246,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
 
             @Override
             public void confirm() {
-                concelOrdrer();
+                cancelOrder();
                 dialog.dismiss();
             }
         });
@@ -282,7 +282,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
      * On code 200 the host activity gets result code 1007 and finishes. Otherwise the server
      * message is shown and the screen stays.
      */
-    private void concelOrdrer() {
+    private void cancelOrder() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("order_id",id);
         httpParams.put("member_id",MRWApplication.member.getId());
