@@ -165,7 +165,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
     }
     //确定支付
     @OnClick(R.id.submit_order)
-    void submiteOrder() {
+    void submitOrder() {
         if (btn_alipay.isChecked()) {
             paid(2);
         } else {

@@ -92,12 +92,12 @@ public class CheckoutCounterFragment_ViewBinding implements Unbinder {
         target.alipay();
       }
     });
-    view = Utils.findRequiredView(source, R.id.submit_order, "method 'submiteOrder'");
+    view = Utils.findRequiredView(source, R.id.submit_order, "method 'submitOrder'");
     view2131099879 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.submiteOrder();
+        target.submitOrder();
       }
     });
     view = Utils.findRequiredView(source, R.id.buy_note, "method 'buyNote'");

@@ -187,7 +187,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
 
     //提交订单
     @OnClick(R.id.submit_order)
-    void submiteOrder() {
+    void submitOrder() {
         if (btn_alipay.isChecked()) {
             paid(2);
         } else {

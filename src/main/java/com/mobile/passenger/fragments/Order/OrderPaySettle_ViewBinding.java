@@ -77,12 +77,12 @@ public class OrderPaySettle_ViewBinding implements Unbinder {
                 target.alipay();
             }
         });
-        view = Utils.findRequiredView(source, R.id.submit_order, "method 'submiteOrder'");
+        view = Utils.findRequiredView(source, R.id.submit_order, "method 'submitOrder'");
         view2131099872 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.submiteOrder();
+                target.submitOrder();
             }
         });
 
