@@ -254,7 +254,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
     }
 
     @OnClick(R.id.service)
-    void call_pickmobile(){
+    void call_service(){
         if (order == null) return;
         call(order.getService());
     }

@@ -42,13 +42,13 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         target.pick_name = Utils.findRequiredViewAsType(source, R.id.pick_name, "field 'pick_name'", TextView.class);
         target.pick_mobile = Utils.findRequiredViewAsType(source, R.id.pick_mobile, "field 'pick_mobile'", TextView.class);
         target.pick_identity = Utils.findRequiredViewAsType(source, R.id.pick_identity, "field 'pick_identity'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.service, "field 'service' and method 'call_pickmobile'");
+        view = Utils.findRequiredView(source, R.id.service, "field 'service' and method 'call_service'");
         target.service = Utils.castView(view, R.id.service, "field 'service'", TextView.class);
         view2131099854 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.call_pickmobile();
+                target.call_service();
             }
         });
         view = Utils.findRequiredView(source, R.id.steward_mobile, "field 'steward_mobile' and method 'call_steward_mobile'");

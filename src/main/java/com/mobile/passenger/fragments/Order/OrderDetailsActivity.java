@@ -303,7 +303,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
     }
 
     @OnClick(R.id.service)
-    void call_pickmobile(){
+    void call_service(){
         if (order == null) return;
         call(order.getService());
     }

@@ -55,7 +55,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     target.pick_mobile = Utils.findRequiredViewAsType(source, R.id.pick_mobile, "field 'pick_mobile'", TextView.class);
     target.pick_identity = Utils.findRequiredViewAsType(source, R.id.pick_identity, "field 'pick_identity'", TextView.class);
     // service and steward_mobile are looked up once and serve both as fields and as click sources.
-    View view = Utils.findRequiredView(source, R.id.service, "field 'service' and method 'call_pickmobile'");
+    View view = Utils.findRequiredView(source, R.id.service, "field 'service' and method 'call_service'");
     target.service = Utils.castView(view, R.id.service, "field 'service'", TextView.class);
     view2131099847 = view;
     // The debouncing listener ignores further clicks until the current click has been handled, so
@@ -63,7 +63,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.call_pickmobile();
+        target.call_service();
       }
     });
     view = Utils.findRequiredView(source, R.id.steward_mobile, "field 'steward_mobile' and method 'call_steward_mobile'");
