@@ -90,11 +90,11 @@ public class OrderDetailFragment extends NetworkTipFragment {
     private Order order;
     private MyItemAdapter<Ticket> adapter;
     private String id;
-    private String passengerId;
+    private String ticketIds;
 
     public OrderDetailFragment() {
         // Starts empty, so upCar() and getNo() send "" for ids until a load has succeeded.
-        passengerId = "";
+        ticketIds = "";
     }
 
     @Nullable
@@ -157,14 +157,14 @@ public class OrderDetailFragment extends NetworkTipFragment {
                         sure_upcar.setVisibility(View.VISIBLE);
                     }
                     // comma-separated ticket ids, rebuilt on every reload
-                    passengerId="";
+                    ticketIds="";
                     // For tickets with ids 5, 7 and 9 this gives "5,7,9", with a comma only
                     // between ids. One ticket gives "5", and no tickets leave "".
                     for(int i=0;i<order.getTicket().size();i++){
-                        passengerId=passengerId+order.getTicket().get(i).getId();
+                        ticketIds=ticketIds+order.getTicket().get(i).getId();
                         if(i>0||i<order.getTicket().size()){
                             if(i<order.getTicket().size()-1) {
-                                passengerId =passengerId+",";
+                                ticketIds =ticketIds+",";
                             }
                         }
                     }
@@ -213,7 +213,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
         params.put("order_id",id);
         // Sends the ticket ids built at the last load. On success the order is reloaded so the
         // status and buttons refresh.
-        params.put("ids",passengerId);
+        params.put("ids",ticketIds);
         params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.busline.example/api/order/updata_status", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
@@ -382,7 +382,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
         sb.append("passengerOrderinfo?");
         sb.append("orderId="+order.getId());
         sb.append("&passengerId="+MRWApplication.member.getId());
-        sb.append("&ids="+passengerId);
+        sb.append("&ids="+ticketIds);
         return  sb.toString();
     }
 }

@@ -88,7 +88,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
     private Order order;
     private MyItemAdapter<Ticket> adapter;
     private String id;
-    private String passengerId="";
+    private String ticketIds="";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,14 +151,14 @@ public class OrderDetailsActivity extends NetworkTipFragment{
                         }
                         // This is reset before rebuilding because upCar reloads through this
                         // method, and the ids would otherwise be appended again.
-                        passengerId="";
+                        ticketIds="";
                         for(int i=0;i<order.getTicket().size();i++){
-                            passengerId+=order.getTicket().get(i).getId();
+                            ticketIds+=order.getTicket().get(i).getId();
                             // Inside the loop i is always below the size, so only the last test
                             // decides. A comma follows each id except the last, e.g. ids 5, 7 and
                             // 9 give "5,7,9".
                             if((i>0 || i<order.getTicket().size()) && i<order.getTicket().size()-1){//如果乘车人超过一个加 ","
-                                passengerId+=",";
+                                ticketIds+=",";
                             }
                         }
                         adapter=new MyItemAdapter<Ticket>(order.getTicket());
@@ -262,7 +262,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
     void upCar(){
         HttpParams httpParams = new HttpParams();
         httpParams.put("order_id",id);
-        httpParams.put("ids",passengerId);
+        httpParams.put("ids",ticketIds);
         httpParams.put("member_id",MRWApplication.member.getId());
         RxVolley.post("https://www.api-host.example/api/order/updata_status", httpParams, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
@@ -379,6 +379,6 @@ public class OrderDetailsActivity extends NetworkTipFragment{
     }
 
     public String getNo(){
-        return "gohome://passengerOrderinfo?orderId="+order.getId()+"&passengerId="+MRWApplication.member.getId()+"&ids="+passengerId;
+        return "gohome://passengerOrderinfo?orderId="+order.getId()+"&passengerId="+MRWApplication.member.getId()+"&ids="+ticketIds;
     }
 }
