@@ -106,11 +106,11 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
         ButterKnife.bind(this, view);
         orderId = getActivity().getIntent().getStringExtra("DATA_ID");
         jump = getActivity().getIntent().getStringExtra("jump");
-        getDate(orderId);
+        getData(orderId);
         return view;
     }
     //获取订单详情数据
-    private void getDate(final String orderId) {
+    private void getData(final String orderId) {
         HttpParams params = new HttpParams();
         params.put("order_id", orderId);
         params.put("member_id", MRWApplication.member.getId());
@@ -143,7 +143,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
                         id_card.setText(order.getPick_identity());
                         phone_num.setText(order.getPick_mobile());
                         Calculation();//金额计算
-                        setDate();
+                        setData();
                     }
                 }
             }
@@ -241,7 +241,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
         getActivity().startActivity(intent);
     }
 
-    private void setDate() {
+    private void setData() {
         recycleview.setVisibility(View.VISIBLE);
         ticketList = order.getTicket();
         myAdapter = new MyItemAdapter<Ticket>(ticketList);

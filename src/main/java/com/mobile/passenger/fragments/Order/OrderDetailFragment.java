@@ -105,11 +105,11 @@ public class OrderDetailFragment extends NetworkTipFragment {
         // The order id comes from the host activity's intent, not from fragment arguments. The
         // order is refetched every time the view is created.
         id = getActivity().getIntent().getStringExtra("FragmentDataId");
-        getDate(id);
+        getData(id);
         return view;
     }
 
-    private void getDate(String id){
+    private void getData(String id){
         HttpParams params = new HttpParams();
         params.put("order_id",id);
         // With no member the request is never sent, and order stays null.
@@ -221,7 +221,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
 
                 Result result= JSON.parseObject(new String(arg1), Result.class);
                 if (result.getCode()==200){
-                  getDate(id);
+                  getData(id);
                 }else{
                     ToastUtils.show(getActivity(),result.getMessage());
                 }

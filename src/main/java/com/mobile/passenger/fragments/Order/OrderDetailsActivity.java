@@ -95,7 +95,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
         View contentView = inflater.inflate(R.layout.layout_order_details, null);
         ButterKnife.bind(this, contentView);
         id=getActivity().getIntent().getStringExtra("FragmentDataId");
-        getDate(id);
+        getData(id);
         return contentView;
     }
 
@@ -103,7 +103,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
      * Nothing is sent when no member is logged in, and order then stays null. The number and image
      * handlers do nothing until a load has succeeded.
      */
-    private void getDate(String id) {
+    private void getData(String id) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("order_id",id);
         if (MRWApplication.member != null) {
@@ -255,7 +255,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
 
 
     /**
-     * Needs a logged-in member and a loaded order, because ids is the comma list built in getDate.
+     * Needs a logged-in member and a loaded order, because ids is the comma list built in getData.
      * On success the details are reloaded.
      */
     @OnClick(R.id.sure_upcar)
@@ -269,7 +269,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 Result result=JSON.parseObject(new String(t),Result.class);
                 if(result.getCode()==200){
-                    getDate(id);
+                    getData(id);
                 }else{
                     ToastUtils.show(getActivity(),result.getMessage());
                 }

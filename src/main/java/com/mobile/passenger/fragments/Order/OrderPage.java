@@ -40,7 +40,7 @@ import java.util.Map;
 
 /**
  * Status lives in a plain field, not the arguments bundle, so it is set only through getInstance
- * or getDate.
+ * or getData.
  */
 @SuppressLint("ValidFragment")
 public class OrderPage extends NetworkTipFragment {
@@ -86,7 +86,7 @@ public class OrderPage extends NetworkTipFragment {
 
 
     /*---------------------------------------以下为加载界面----------------------------------------------------*/
-    public void getDate(int position) {
+    public void getData(int position) {
         status = position;
         list = new ArrayList<>();
         loadData("onPullDownToRefresh");

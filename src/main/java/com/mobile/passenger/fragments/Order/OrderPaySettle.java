@@ -126,12 +126,12 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         orderId = getActivity().getIntent().getStringExtra("DATA_ID");
         jump = getActivity().getIntent().getStringExtra("jump");
 
-        getDate(orderId);
+        getData(orderId);
 
         return contentView;
     }
 
-    private void getDate(String orderId) {
+    private void getData(String orderId) {
         HttpParams params = new HttpParams();
         params.put("order_id", orderId);
         params.put("member_id", MRWApplication.member.getId());
@@ -166,7 +166,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                         phone_num.setText(order.getPick_mobile());
 
                         Calculation();
-                        setDate();
+                        setData();
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         getActivity().startActivity(intent);
     }
 
-    private void setDate() {
+    private void setData() {
         recycleview.setVisibility(View.VISIBLE);
         ticketList = order.getTicket();
         myAdapter = new MyItemAdapter<>(ticketList);
