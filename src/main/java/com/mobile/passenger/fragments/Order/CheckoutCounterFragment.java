@@ -205,7 +205,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_select_conact_item, parent, false);
                 convertView.setTag(holder);
-                holder.tv = convertView.findViewById(R.id.names);
+                holder.name = convertView.findViewById(R.id.names);
                 holder.call_phone = convertView.findViewById(R.id.call_phone);
                 holder.seat_num = convertView.findViewById(R.id.seat_num);
                 holder.item_delete = convertView.findViewById(R.id.item_delete);
@@ -213,7 +213,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
                 holder = (ViewHolder) convertView.getTag();
             }
             Ticket ticket = (Ticket) data.get(position);
-            holder.tv.setText(ticket.getRealname());
+            holder.name.setText(ticket.getRealname());
             holder.call_phone.setText(ticket.getMobile());
             holder.item_delete.setVisibility(View.GONE);
             if(ticket.getNumber()==null){
@@ -225,7 +225,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
         }
 
         class ViewHolder {
-            public TextView tv, call_phone, seat_num;
+            public TextView name, call_phone, seat_num;
             ImageView item_delete;
 
         }
@@ -255,10 +255,10 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
     private void Calculation() {
         //原价
         String price = order.getPrice();
-        float zf = Float.parseFloat(price);//总费用
+        float total = Float.parseFloat(price);//总费用
         DecimalFormat df = new DecimalFormat("##0.00");
-        String z_money = df.format(zf);
-        pay_money.setText(z_money);
+        String totalText = df.format(total);
+        pay_money.setText(totalText);
     }
 
     /**
@@ -277,28 +277,28 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
                 String contentAsString = new String(t);
                 JSONObject jsonObject = JSON.parseObject(contentAsString);
                 Object data = jsonObject.get("data");
-                String xo = JSON.toJSONString(data);
+                String dataJson = JSON.toJSONString(data);
                 if (type == 1) {
                     Result result = JSON.parseObject(new String(t), Result.class);
                     if (result.getCode() == 200) {
-                        ApiMessage<WxModel> message = GsonUtil.fromJson(xo, new TypeToken<ApiMessage<WxModel>>() {
+                        ApiMessage<WxModel> message = GsonUtil.fromJson(dataJson, new TypeToken<ApiMessage<WxModel>>() {
                         });
                         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
                         // 微信客户端需支持支付接口的最低版本
-                        boolean b = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
-                        if (!b) {
+                        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
+                        if (!isPaySupported) {
                             return;
                         }
                         api.registerApp("YOUR_WECHAT_APP_ID");
-                        WxModel data1 = message.getData();
+                        WxModel wxModel = message.getData();
                         PayReq request = new PayReq();
-                        request.appId = data1.getAppid();
-                        request.nonceStr = data1.getNoncestr();
-                        request.partnerId = data1.getPartnerid();
-                        request.prepayId = data1.getPrepayid();
-                        request.timeStamp = data1.getTimestamp();
+                        request.appId = wxModel.getAppid();
+                        request.nonceStr = wxModel.getNoncestr();
+                        request.partnerId = wxModel.getPartnerid();
+                        request.prepayId = wxModel.getPrepayid();
+                        request.timeStamp = wxModel.getTimestamp();
                         request.packageValue = "Sign=WXPay";
-                        request.sign = data1.getSign();
+                        request.sign = wxModel.getSign();
                         api.sendReq(request);
                         IntentFilter filter = new IntentFilter("com.mobile.oftenhome.passenger.wxapi.action");
                         getActivity().registerReceiver(broadcastReceiver, filter);
@@ -307,15 +307,15 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
 
                     }
                 } else {
-                    JSONObject jsonObject1 = JSON.parseObject(xo);
-                    Object data1 = jsonObject1.get("data");
-                    final String picStr01 = String.valueOf(data1);
+                    JSONObject dataObject = JSON.parseObject(dataJson);
+                    Object alipayData = dataObject.get("data");
+                    final String alipayInfo = String.valueOf(alipayData);
                     //发送去支付
                     Runnable payRunnable = new Runnable() {
                         @Override
                         public void run() {
                             PayTask alipay = new PayTask(getActivity());
-                            String result = alipay.pay(picStr01, true);
+                            String result = alipay.pay(alipayInfo, true);
                             Log.i("msp", result.toString());
                             Message msg = new Message();
                             msg.what = 1;
@@ -373,8 +373,8 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String string = intent.getStringExtra("type");
-            if("true".equals(string)){
+            String resp = intent.getStringExtra("type");
+            if("true".equals(resp)){
                 payResult();
             }
         }

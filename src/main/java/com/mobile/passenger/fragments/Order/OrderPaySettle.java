@@ -154,11 +154,11 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                         begain_time.setText(order.getDeparture_time());
                         down_city.setText(order.getArrive_city());
                         down_site.setText(order.getTotal_arrive_site());
-                        double d = Double.parseDouble(order.getPrice());
-                        double price = d / order.getTicket().size();
+                        double total = Double.parseDouble(order.getPrice());
+                        double price = total / order.getTicket().size();
                         DecimalFormat fnum = new DecimalFormat("##0.00");
-                        String dd = fnum.format(price);
-                        price_num.setText(dd + "元/张");
+                        String priceText = fnum.format(price);
+                        price_num.setText(priceText + "元/张");
 
                         steward.setText(order.getSteward());
                         ticketholder.setText(order.getPick());
@@ -218,8 +218,8 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         float sum = Float.parseFloat(order.getPrice());
 
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        String dd = fnum.format(sum);
-        pay_money.setText(dd);
+        String sumText = fnum.format(sum);
+        pay_money.setText(sumText);
     }
 
     // type 1微信 2支付宝
@@ -234,13 +234,13 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                 String content = new String(t);
 
                 Map returnParam = JSON.parseObject(content);
-                Object picJson = returnParam.get("data");
-                String picStr = JSON.toJSONString(picJson);
+                Object data = returnParam.get("data");
+                String dataJson = JSON.toJSONString(data);
 
                 if (type == 1) {
                     Result result = JSON.parseObject(new String(t), Result.class);
                     if (result.getCode() == 200) {
-                        ApiMessage<WxModel> message = GsonUtil.fromJson(picStr, new TypeToken<ApiMessage<WxModel>>() {
+                        ApiMessage<WxModel> message = GsonUtil.fromJson(dataJson, new TypeToken<ApiMessage<WxModel>>() {
                         });
 
                         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
@@ -269,7 +269,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                     }
                 } else {
 
-                    Map returnParamAlipay = JSON.parseObject(picStr);
+                    Map returnParamAlipay = JSON.parseObject(dataJson);
                     final String alipayInfo = String.valueOf(returnParamAlipay.get("data"));
                     Runnable payRunnable = new Runnable() {
 
@@ -345,7 +345,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                 convertView = LayoutInflater.from(
                         getActivity()).inflate(
                         R.layout.layout_select_conact_item, parent, false);
-                viewHolder.tv = convertView
+                viewHolder.name = convertView
                         .findViewById(R.id.names);
                 viewHolder.call_phone = convertView
                         .findViewById(R.id.call_phone);
@@ -357,7 +357,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
             }
 
             Ticket ticket = (Ticket) data.get(position);
-            viewHolder.tv.setText(ticket.getRealname());
+            viewHolder.name.setText(ticket.getRealname());
             viewHolder.call_phone.setText(ticket.getMobile());
             viewHolder.item_delete.setVisibility(View.GONE);
             if (ticket.getNumber() == null) {
@@ -369,7 +369,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         }
 
         class ViewHolder {
-            public TextView tv;
+            public TextView name;
             public TextView call_phone;
             public TextView seat_num;
             ImageView item_delete;
@@ -406,8 +406,8 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
-                    String payResult = ((String) msg.obj);
-                    String resultStatus = payResult.substring(payResult.indexOf("resultStatus=") + "resultStatus={".length(), payResult.indexOf("};memo="));
+                    String rawResult = ((String) msg.obj);
+                    String resultStatus = rawResult.substring(rawResult.indexOf("resultStatus=") + "resultStatus={".length(), rawResult.indexOf("};memo="));
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         payResult();
@@ -443,11 +443,11 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
 
     //订单详情
     private void getOrderDetails() {
-        Intent mIntent = new Intent(getActivity(), PageActivity.class);
-        mIntent.putExtra("FragmentName", "OrderDetailsActivity");
-        mIntent.putExtra("FragmentTitle", "订单详情");
-        mIntent.putExtra("FragmentDataId", order.getId());
-        startActivity(mIntent);
+        Intent intent = new Intent(getActivity(), PageActivity.class);
+        intent.putExtra("FragmentName", "OrderDetailsActivity");
+        intent.putExtra("FragmentTitle", "订单详情");
+        intent.putExtra("FragmentDataId", order.getId());
+        startActivity(intent);
         getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
     }
 }
