@@ -117,13 +117,13 @@ public class OrderDetailFragment extends NetworkTipFragment {
         params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.busline.example/api/order/order_detail", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
-            public void onSuccess(Map<String, String> arg0, byte[] arg1) {
+            public void onSuccess(Map<String, String> headers, byte[] t) {
 
                 // The body is parsed twice. fastjson reads only the code, and Gson builds the
                 // typed ApiMessage<Order> only when the code is 200. Any other code leaves the
                 // screen unchanged with no message.
-                String json =new String(arg1);
-                Result result= JSON.parseObject(new String(arg1), Result.class);
+                String json =new String(t);
+                Result result= JSON.parseObject(new String(t), Result.class);
                 if (result.getCode()==200){
                     ApiMessage<Order> apiMessage= GsonUtil.fromJson(json,new TypeToken<ApiMessage<Order>>(){});
                     order=apiMessage.getData();
@@ -217,9 +217,9 @@ public class OrderDetailFragment extends NetworkTipFragment {
         params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.busline.example/api/order/updata_status", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
-            public void onSuccess(Map<String, String> arg0, byte[] arg1) {
+            public void onSuccess(Map<String, String> headers, byte[] t) {
 
-                Result result= JSON.parseObject(new String(arg1), Result.class);
+                Result result= JSON.parseObject(new String(t), Result.class);
                 if (result.getCode()==200){
                   getData(id);
                 }else{
@@ -237,9 +237,9 @@ public class OrderDetailFragment extends NetworkTipFragment {
         params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.busline.example/api/order/refund", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
-            public void onSuccess(Map<String, String> arg0, byte[] arg1) {
+            public void onSuccess(Map<String, String> headers, byte[] t) {
 
-                Result result= JSON.parseObject(new String(arg1), Result.class);
+                Result result= JSON.parseObject(new String(t), Result.class);
                 if (result.getCode()==200){
                     ToastUtils.show(getActivity(),"退票成功");
                     // Result code 1007 tells the calling screen that this order was refunded.
@@ -322,10 +322,10 @@ public class OrderDetailFragment extends NetworkTipFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Ticket habit =  (Ticket)this.getItem(position);
-            holder.id_card.setText(habit.getIdentity());
-            holder.rider_name.setText(habit.getRealname());
-            holder.seat_code.setText("座位编号: "+habit.getNumber());
+            Ticket ticket =  (Ticket)this.getItem(position);
+            holder.id_card.setText(ticket.getIdentity());
+            holder.rider_name.setText(ticket.getRealname());
+            holder.seat_code.setText("座位编号: "+ticket.getNumber());
             return convertView;
         }
         class ViewHolder {

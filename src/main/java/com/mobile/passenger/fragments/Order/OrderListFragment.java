@@ -226,11 +226,11 @@ public class OrderListFragment extends NetworkTipFragment {
         public void click(View view, int position, Object... args) {
             switch (view.getId()) {
                 case R.id.paid_atway:
-                    Order p = (Order) args[0];
+                    Order order = (Order) args[0];
                     Intent intent = new Intent(getActivity(), PageActivity.class);
                     intent.putExtra("FragmentName", "CheckoutCounterFragment");
                     intent.putExtra("FragmentTitle", "收银台");
-                    intent.putExtra("DATA_ID", p.getId());
+                    intent.putExtra("DATA_ID", order.getId());
                     intent.putExtra("jump", "1");
                     startActivity(intent);
                     break;

@@ -58,11 +58,11 @@ public class OrderPage extends NetworkTipFragment {
 
     private Activity activity;
 
-    public static OrderPage getInstance(int title) {
-        OrderPage sf = new OrderPage();
+    public static OrderPage getInstance(int status) {
+        OrderPage fragment = new OrderPage();
         // Passed as the status filter to the order list request; 5 is sent to the server as -1.
-        sf.status = title;
-        return sf;
+        fragment.status = status;
+        return fragment;
     }
 
     @Override
@@ -257,7 +257,7 @@ public class OrderPage extends NetworkTipFragment {
      */
     private OrderAdapter.AdapterViewClicker clicker = new OrderAdapter.AdapterViewClicker() {
         @Override
-        public void click(View view, int postion, Object... params) {
+        public void click(View view, int position, Object... params) {
             switch (view.getId()) {
                 case R.id.paid_atway:
                     // For this button, the adapter passes the clicked Order as the first extra
