@@ -316,7 +316,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
                         public void run() {
                             PayTask alipay = new PayTask(getActivity());
                             String result = alipay.pay(alipayInfo, true);
-                            Log.i("msp", result.toString());
+                            Log.i("msp", result);
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = result;

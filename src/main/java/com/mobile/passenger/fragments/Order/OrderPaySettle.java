@@ -280,7 +280,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                             // 调用支付接口，获取支付结果
                             String result = alipay.pay(alipayInfo, true);
 
-                            Log.i("msp", result.toString());
+                            Log.i("msp", result);
 
                             Message msg = new Message();
                             msg.what = 1;
