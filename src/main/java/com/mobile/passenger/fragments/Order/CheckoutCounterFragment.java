@@ -44,6 +44,7 @@ import com.mobile.passenger.support.NetworkTipFragment;
 import com.mobile.passenger.utils.GsonUtil;
 import com.mobile.passenger.utils.MeasureUtils;
 import com.mobile.passenger.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -53,7 +54,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -106,24 +106,22 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
         ButterKnife.bind(this, view);
         orderId = getActivity().getIntent().getStringExtra("DATA_ID");
         jump = getActivity().getIntent().getStringExtra("jump");
-        getDate(orderId);
+        getData(orderId);
         return view;
     }
     //获取订单详情数据
-    private void getDate(final String orderId) {
+    private void getData(final String orderId) {
         HttpParams params = new HttpParams();
         params.put("order_id", orderId);
         params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.app-host.example/api/order/order_detail", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(final Map<String, String> headers, final byte[] t) {
-                String xo = new String(t);
                 String contentAsString = new String(t);
-                Result result = JSON.parseObject(contentAsString, com.mobile.passenger.models.Result.class);
+                Result result = JSON.parseObject(contentAsString, Result.class);
 
-                final int code = result.getCode();
-                if (code == 200) {
-                    ApiMessage<Order> message = GsonUtil.fromJson(xo, new TypeToken<ApiMessage<Order>>() {
+                if (result.getCode() == 200) {
+                    ApiMessage<Order> message = GsonUtil.fromJson(contentAsString, new TypeToken<ApiMessage<Order>>() {
                     });
                     order = message.getData();
                     if (order != null) {
@@ -145,7 +143,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
                         id_card.setText(order.getPick_identity());
                         phone_num.setText(order.getPick_mobile());
                         Calculation();//金额计算
-                        setDate();
+                        setData();
                     }
                 }
             }
@@ -167,7 +165,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
     }
     //确定支付
     @OnClick(R.id.submit_order)
-    void submiteOrder() {
+    void submitOrder() {
         if (btn_alipay.isChecked()) {
             paid(2);
         } else {
@@ -207,15 +205,15 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_select_conact_item, parent, false);
                 convertView.setTag(holder);
-                holder.tv = (TextView) convertView.findViewById(R.id.names);
-                holder.call_phone = (TextView) convertView.findViewById(R.id.call_phone);
-                holder.seat_num = (TextView) convertView.findViewById(R.id.seat_num);
-                holder.item_delete = (ImageView) convertView.findViewById(R.id.item_delete);
+                holder.name = convertView.findViewById(R.id.names);
+                holder.call_phone = convertView.findViewById(R.id.call_phone);
+                holder.seat_num = convertView.findViewById(R.id.seat_num);
+                holder.item_delete = convertView.findViewById(R.id.item_delete);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
             Ticket ticket = (Ticket) data.get(position);
-            holder.tv.setText(ticket.getRealname());
+            holder.name.setText(ticket.getRealname());
             holder.call_phone.setText(ticket.getMobile());
             holder.item_delete.setVisibility(View.GONE);
             if(ticket.getNumber()==null){
@@ -227,7 +225,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
         }
 
         class ViewHolder {
-            public TextView tv, call_phone, seat_num;
+            public TextView name, call_phone, seat_num;
             ImageView item_delete;
 
         }
@@ -243,7 +241,7 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
         getActivity().startActivity(intent);
     }
 
-    private void setDate() {
+    private void setData() {
         recycleview.setVisibility(View.VISIBLE);
         ticketList = order.getTicket();
         myAdapter = new MyItemAdapter<Ticket>(ticketList);
@@ -257,10 +255,10 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
     private void Calculation() {
         //原价
         String price = order.getPrice();
-        float zf = Float.parseFloat(price);//总费用
+        float total = Float.parseFloat(price);//总费用
         DecimalFormat df = new DecimalFormat("##0.00");
-        String z_money = df.format(zf);
-        pay_money.setText(String.valueOf(z_money));
+        String totalText = df.format(total);
+        pay_money.setText(totalText);
     }
 
     /**
@@ -277,32 +275,30 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String contentAsString = new String(t);
-                Map<String, Object> map = new HashMap<String, Object>();
                 JSONObject jsonObject = JSON.parseObject(contentAsString);
                 Object data = jsonObject.get("data");
-                String xo = JSON.toJSONString(data);
+                String dataJson = JSON.toJSONString(data);
                 if (type == 1) {
                     Result result = JSON.parseObject(new String(t), Result.class);
-                    final int code = result.getCode();
-                    if (code == 200) {
-                        ApiMessage<WxModel> message = GsonUtil.fromJson(xo, new TypeToken<ApiMessage<WxModel>>() {
+                    if (result.getCode() == 200) {
+                        ApiMessage<WxModel> message = GsonUtil.fromJson(dataJson, new TypeToken<ApiMessage<WxModel>>() {
                         });
                         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
                         // 微信客户端需支持支付接口的最低版本
-                        boolean b = api.getWXAppSupportAPI() >= 570425345;
-                        if (!b) {
+                        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
+                        if (!isPaySupported) {
                             return;
                         }
                         api.registerApp("YOUR_WECHAT_APP_ID");
-                        WxModel data1 = message.getData();
+                        WxModel wxModel = message.getData();
                         PayReq request = new PayReq();
-                        request.appId = data1.getAppid();
-                        request.nonceStr = data1.getNoncestr();
-                        request.partnerId = data1.getPartnerid();
-                        request.prepayId = data1.getPrepayid();
-                        request.timeStamp = data1.getTimestamp();
+                        request.appId = wxModel.getAppid();
+                        request.nonceStr = wxModel.getNoncestr();
+                        request.partnerId = wxModel.getPartnerid();
+                        request.prepayId = wxModel.getPrepayid();
+                        request.timeStamp = wxModel.getTimestamp();
                         request.packageValue = "Sign=WXPay";
-                        request.sign = data1.getSign();
+                        request.sign = wxModel.getSign();
                         api.sendReq(request);
                         IntentFilter filter = new IntentFilter("com.mobile.oftenhome.passenger.wxapi.action");
                         getActivity().registerReceiver(broadcastReceiver, filter);
@@ -311,17 +307,16 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
 
                     }
                 } else {
-                    Map<String, Object> map1 = new HashMap<String, Object>();
-                    JSONObject jsonObject1 = JSON.parseObject(xo);
-                    Object data1 = jsonObject1.get("data");
-                    final String picStr01 = String.valueOf(data1);
+                    JSONObject dataObject = JSON.parseObject(dataJson);
+                    Object alipayData = dataObject.get("data");
+                    final String alipayInfo = String.valueOf(alipayData);
                     //发送去支付
                     Runnable payRunnable = new Runnable() {
                         @Override
                         public void run() {
                             PayTask alipay = new PayTask(getActivity());
-                            String result = alipay.pay(picStr01, true);
-                            Log.i("msp", result.toString());
+                            String result = alipay.pay(alipayInfo, true);
+                            Log.i("msp", result);
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = result;
@@ -378,8 +373,8 @@ public class CheckoutCounterFragment extends NetworkTipFragment implements IWXAP
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String string = intent.getStringExtra("type");
-            if("true".equals(string)){
+            String resp = intent.getStringExtra("type");
+            if("true".equals(resp)){
                 payResult();
             }
         }

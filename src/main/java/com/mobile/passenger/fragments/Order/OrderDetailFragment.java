@@ -28,6 +28,7 @@ import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.fundSet.StrutsValue;
 import com.mobile.components.utils.ValidateUtils;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.ConcelOrderPromite;
@@ -89,11 +90,11 @@ public class OrderDetailFragment extends NetworkTipFragment {
     private Order order;
     private MyItemAdapter<Ticket> adapter;
     private String id;
-    private String passengerId;
+    private String ticketIds;
 
     public OrderDetailFragment() {
         // Starts empty, so upCar() and getNo() send "" for ids until a load has succeeded.
-        passengerId = "";
+        ticketIds = "";
     }
 
     @Nullable
@@ -104,11 +105,11 @@ public class OrderDetailFragment extends NetworkTipFragment {
         // The order id comes from the host activity's intent, not from fragment arguments. The
         // order is refetched every time the view is created.
         id = getActivity().getIntent().getStringExtra("FragmentDataId");
-        getDate(id);
+        getData(id);
         return view;
     }
 
-    private void getDate(String id){
+    private void getData(String id){
         HttpParams params = new HttpParams();
         params.put("order_id",id);
         // With no member the request is never sent, and order stays null.
@@ -116,13 +117,13 @@ public class OrderDetailFragment extends NetworkTipFragment {
         params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.busline.example/api/order/order_detail", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
-            public void onSuccess(Map<String, String> arg0, byte[] arg1) {
+            public void onSuccess(Map<String, String> headers, byte[] t) {
 
                 // The body is parsed twice. fastjson reads only the code, and Gson builds the
                 // typed ApiMessage<Order> only when the code is 200. Any other code leaves the
                 // screen unchanged with no message.
-                String json =new String(arg1);
-                com.mobile.passenger.models.Result result= JSON.parseObject(new String(arg1), com.mobile.passenger.models.Result.class);
+                String json =new String(t);
+                Result result= JSON.parseObject(new String(t), Result.class);
                 if (result.getCode()==200){
                     ApiMessage<Order> apiMessage= GsonUtil.fromJson(json,new TypeToken<ApiMessage<Order>>(){});
                     order=apiMessage.getData();
@@ -156,14 +157,14 @@ public class OrderDetailFragment extends NetworkTipFragment {
                         sure_upcar.setVisibility(View.VISIBLE);
                     }
                     // comma-separated ticket ids, rebuilt on every reload
-                    passengerId="";
+                    ticketIds="";
                     // For tickets with ids 5, 7 and 9 this gives "5,7,9", with a comma only
                     // between ids. One ticket gives "5", and no tickets leave "".
                     for(int i=0;i<order.getTicket().size();i++){
-                        passengerId=passengerId+order.getTicket().get(i).getId();
+                        ticketIds=ticketIds+order.getTicket().get(i).getId();
                         if(i>0||i<order.getTicket().size()){
                             if(i<order.getTicket().size()-1) {
-                                passengerId =passengerId+",";
+                                ticketIds =ticketIds+",";
                             }
                         }
                     }
@@ -189,7 +190,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
 
 
     @OnClick(R.id.concel_order)
-    void concel(){
+    void cancel(){
         ConcelOrderPromite dialog=new ConcelOrderPromite(getActivity());
         dialog.setCallback(new ConcelOrderPromite.Callback() {
             @Override
@@ -199,7 +200,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
 
             @Override
             public void confirm() {
-                concelOrdrer();
+                cancelOrder();
                 dialog.dismiss();
             }
         });
@@ -212,15 +213,15 @@ public class OrderDetailFragment extends NetworkTipFragment {
         params.put("order_id",id);
         // Sends the ticket ids built at the last load. On success the order is reloaded so the
         // status and buttons refresh.
-        params.put("ids",passengerId);
+        params.put("ids",ticketIds);
         params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.busline.example/api/order/updata_status", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
-            public void onSuccess(Map<String, String> arg0, byte[] arg1) {
+            public void onSuccess(Map<String, String> headers, byte[] t) {
 
-                com.mobile.passenger.models.Result result= JSON.parseObject(new String(arg1), com.mobile.passenger.models.Result.class);
+                Result result= JSON.parseObject(new String(t), Result.class);
                 if (result.getCode()==200){
-                  getDate(id);
+                  getData(id);
                 }else{
                     ToastUtils.show(getActivity(),result.getMessage());
                 }
@@ -230,19 +231,19 @@ public class OrderDetailFragment extends NetworkTipFragment {
         });
     }
 
-    private void concelOrdrer(){
+    private void cancelOrder(){
         HttpParams params = new HttpParams();
         params.put("order_id",id);
         params.put("member_id", MRWApplication.member.getId());
         RxVolley.post("https://www.busline.example/api/order/refund", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
-            public void onSuccess(Map<String, String> arg0, byte[] arg1) {
+            public void onSuccess(Map<String, String> headers, byte[] t) {
 
-                com.mobile.passenger.models.Result result= JSON.parseObject(new String(arg1), com.mobile.passenger.models.Result.class);
+                Result result= JSON.parseObject(new String(t), Result.class);
                 if (result.getCode()==200){
                     ToastUtils.show(getActivity(),"退票成功");
                     // Result code 1007 tells the calling screen that this order was refunded.
-                    getActivity().setResult(1007);
+                    getActivity().setResult(Constants.delete_order);
                     getActivity().finish();
                 }else{
                     ToastUtils.show(getActivity(),result.getMessage());
@@ -253,7 +254,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
     }
 
     @OnClick(R.id.service)
-    void call_pickmobile(){
+    void call_service(){
         if (order == null) return;
         call(order.getService());
     }
@@ -312,19 +313,19 @@ public class OrderDetailFragment extends NetworkTipFragment {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_rider_item, null);
-                holder.rider_name = (TextView) convertView.findViewById(R.id.rider_name);
-                holder.id_card = (TextView) convertView.findViewById(R.id.id_card);
-                holder.seat_code = (TextView) convertView.findViewById(R.id.seat_code);
+                holder.rider_name = convertView.findViewById(R.id.rider_name);
+                holder.id_card = convertView.findViewById(R.id.id_card);
+                holder.seat_code = convertView.findViewById(R.id.seat_code);
 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            Ticket habit =  (Ticket)this.getItem(position);
-            holder.id_card.setText(habit.getIdentity());
-            holder.rider_name.setText(habit.getRealname());
-            holder.seat_code.setText("座位编号: "+habit.getNumber());
+            Ticket ticket =  (Ticket)this.getItem(position);
+            holder.id_card.setText(ticket.getIdentity());
+            holder.rider_name.setText(ticket.getRealname());
+            holder.seat_code.setText("座位编号: "+ticket.getNumber());
             return convertView;
         }
         class ViewHolder {
@@ -381,7 +382,7 @@ public class OrderDetailFragment extends NetworkTipFragment {
         sb.append("passengerOrderinfo?");
         sb.append("orderId="+order.getId());
         sb.append("&passengerId="+MRWApplication.member.getId());
-        sb.append("&ids="+passengerId);
+        sb.append("&ids="+ticketIds);
         return  sb.toString();
     }
 }

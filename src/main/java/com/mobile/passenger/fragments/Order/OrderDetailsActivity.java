@@ -27,6 +27,7 @@ import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.fundSet.StrutsValue;
 import com.mobile.components.utils.ValidateUtils;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.ConcelOrderPromite;
@@ -87,14 +88,14 @@ public class OrderDetailsActivity extends NetworkTipFragment{
     private Order order;
     private MyItemAdapter<Ticket> adapter;
     private String id;
-    private String passengerId="";
+    private String ticketIds="";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.layout_order_details, null);
         ButterKnife.bind(this, contentView);
         id=getActivity().getIntent().getStringExtra("FragmentDataId");
-        getDate(id);
+        getData(id);
         return contentView;
     }
 
@@ -102,7 +103,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
      * Nothing is sent when no member is logged in, and order then stays null. The number and image
      * handlers do nothing until a load has succeeded.
      */
-    private void getDate(String id) {
+    private void getData(String id) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("order_id",id);
         if (MRWApplication.member != null) {
@@ -150,14 +151,14 @@ public class OrderDetailsActivity extends NetworkTipFragment{
                         }
                         // This is reset before rebuilding because upCar reloads through this
                         // method, and the ids would otherwise be appended again.
-                        passengerId="";
+                        ticketIds="";
                         for(int i=0;i<order.getTicket().size();i++){
-                            passengerId+=order.getTicket().get(i).getId();
+                            ticketIds+=order.getTicket().get(i).getId();
                             // Inside the loop i is always below the size, so only the last test
                             // decides. A comma follows each id except the last, e.g. ids 5, 7 and
                             // 9 give "5,7,9".
                             if((i>0 || i<order.getTicket().size()) && i<order.getTicket().size()-1){//如果乘车人超过一个加 ","
-                                passengerId+=",";
+                                ticketIds+=",";
                             }
                         }
                         adapter=new MyItemAdapter<Ticket>(order.getTicket());
@@ -210,9 +211,9 @@ public class OrderDetailsActivity extends NetworkTipFragment{
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_rider_item, null);
-                viewHolder.rider_name=(TextView) convertView.findViewById(R.id.rider_name);
-                viewHolder.id_card=(TextView) convertView.findViewById(R.id.id_card);
-                viewHolder.seat_code=(TextView) convertView.findViewById(R.id.seat_code);
+                viewHolder.rider_name=convertView.findViewById(R.id.rider_name);
+                viewHolder.id_card=convertView.findViewById(R.id.id_card);
+                viewHolder.seat_code=convertView.findViewById(R.id.seat_code);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -235,7 +236,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
      * The refund request goes out only on confirm; cancel just closes the dialog.
      */
     @OnClick(R.id.concel_order)
-    void concel(){
+    void cancel(){
         final ConcelOrderPromite dialog=new ConcelOrderPromite(getActivity());
         dialog.setCallback(new ConcelOrderPromite.Callback() {
             @Override
@@ -245,7 +246,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
 
             @Override
             public void confirm() {
-                concelOrdrer();
+                cancelOrder();
                 dialog.dismiss();
             }
         });
@@ -254,22 +255,21 @@ public class OrderDetailsActivity extends NetworkTipFragment{
 
 
     /**
-     * Needs a logged-in member and a loaded order, because ids is the comma list built in getDate.
+     * Needs a logged-in member and a loaded order, because ids is the comma list built in getData.
      * On success the details are reloaded.
      */
     @OnClick(R.id.sure_upcar)
     void upCar(){
         HttpParams httpParams = new HttpParams();
         httpParams.put("order_id",id);
-        httpParams.put("ids",passengerId);
+        httpParams.put("ids",ticketIds);
         httpParams.put("member_id",MRWApplication.member.getId());
         RxVolley.post("https://www.api-host.example/api/order/updata_status", httpParams, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String json=new String(t);
-                Result result=JSON.parseObject(json,Result.class);
+                Result result=JSON.parseObject(new String(t),Result.class);
                 if(result.getCode()==200){
-                    getDate(id);
+                    getData(id);
                 }else{
                     ToastUtils.show(getActivity(),result.getMessage());
                 }
@@ -282,18 +282,17 @@ public class OrderDetailsActivity extends NetworkTipFragment{
      * On code 200 the host activity gets result code 1007 and finishes. Otherwise the server
      * message is shown and the screen stays.
      */
-    private void concelOrdrer() {
+    private void cancelOrder() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("order_id",id);
         httpParams.put("member_id",MRWApplication.member.getId());
         RxVolley.post("https://www.api-host.example/api/order/refund", httpParams, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
-                String json=new String(t);
-                Result result=JSON.parseObject(json,Result.class);
+                Result result=JSON.parseObject(new String(t),Result.class);
                 if(result.getCode()==200){
                     ToastUtils.show(getActivity(),"退票成功");
-                    getActivity().setResult(1007);
+                    getActivity().setResult(Constants.delete_order);
                     getActivity().finish();
                 }else{
                     ToastUtils.show(getActivity(),result.getMessage());
@@ -304,7 +303,7 @@ public class OrderDetailsActivity extends NetworkTipFragment{
     }
 
     @OnClick(R.id.service)
-    void call_pickmobile(){
+    void call_service(){
         if (order == null) return;
         call(order.getService());
     }
@@ -380,6 +379,6 @@ public class OrderDetailsActivity extends NetworkTipFragment{
     }
 
     public String getNo(){
-        return "gohome://passengerOrderinfo?orderId="+order.getId()+"&passengerId="+MRWApplication.member.getId()+"&ids="+passengerId;
+        return "gohome://passengerOrderinfo?orderId="+order.getId()+"&passengerId="+MRWApplication.member.getId()+"&ids="+ticketIds;
     }
 }

@@ -24,6 +24,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.WithLoadingAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.OrderAdapter;
@@ -125,7 +126,7 @@ public class OrderListFragment extends NetworkTipFragment {
             intent.putExtra("FragmentName", "OrderDetailFragment");
             intent.putExtra("FragmentTitle", "订单详情");
             intent.putExtra("FragmentDataId", order.getId());
-            getActivity().startActivityForResult(intent, 1007);
+            getActivity().startActivityForResult(intent, Constants.delete_order);
             getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
         }
     }
@@ -225,11 +226,11 @@ public class OrderListFragment extends NetworkTipFragment {
         public void click(View view, int position, Object... args) {
             switch (view.getId()) {
                 case R.id.paid_atway:
-                    Order p = (Order) args[0];
+                    Order order = (Order) args[0];
                     Intent intent = new Intent(getActivity(), PageActivity.class);
                     intent.putExtra("FragmentName", "CheckoutCounterFragment");
                     intent.putExtra("FragmentTitle", "收银台");
-                    intent.putExtra("DATA_ID", p.getId());
+                    intent.putExtra("DATA_ID", order.getId());
                     intent.putExtra("jump", "1");
                     startActivity(intent);
                     break;

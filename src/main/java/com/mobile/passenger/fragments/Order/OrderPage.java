@@ -25,6 +25,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.WithLoadingAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.OrderAdapter;
@@ -39,7 +40,7 @@ import java.util.Map;
 
 /**
  * Status lives in a plain field, not the arguments bundle, so it is set only through getInstance
- * or getDate.
+ * or getData.
  */
 @SuppressLint("ValidFragment")
 public class OrderPage extends NetworkTipFragment {
@@ -57,11 +58,11 @@ public class OrderPage extends NetworkTipFragment {
 
     private Activity activity;
 
-    public static OrderPage getInstance(int title) {
-        OrderPage sf = new OrderPage();
+    public static OrderPage getInstance(int status) {
+        OrderPage fragment = new OrderPage();
         // Passed as the status filter to the order list request; 5 is sent to the server as -1.
-        sf.status = title;
-        return sf;
+        fragment.status = status;
+        return fragment;
     }
 
     @Override
@@ -85,7 +86,7 @@ public class OrderPage extends NetworkTipFragment {
 
 
     /*---------------------------------------以下为加载界面----------------------------------------------------*/
-    public void getDate(int position) {
+    public void getData(int position) {
         status = position;
         list = new ArrayList<>();
         loadData("onPullDownToRefresh");
@@ -245,7 +246,7 @@ public class OrderPage extends NetworkTipFragment {
             intent.putExtra("FragmentDataId", order.getId());
             // Started from the host activity, so request code 1007 comes back to the activity's
             // onActivityResult.
-            getActivity().startActivityForResult(intent, 1007);
+            getActivity().startActivityForResult(intent, Constants.delete_order);
             getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
         }
     }
@@ -256,7 +257,7 @@ public class OrderPage extends NetworkTipFragment {
      */
     private OrderAdapter.AdapterViewClicker clicker = new OrderAdapter.AdapterViewClicker() {
         @Override
-        public void click(View view, int postion, Object... params) {
+        public void click(View view, int position, Object... params) {
             switch (view.getId()) {
                 case R.id.paid_atway:
                     // For this button, the adapter passes the clicked Order as the first extra

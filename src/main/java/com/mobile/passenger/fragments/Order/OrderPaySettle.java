@@ -43,6 +43,7 @@ import com.mobile.passenger.support.NetworkTipFragment;
 import com.mobile.passenger.utils.GsonUtil;
 import com.mobile.passenger.utils.MeasureUtils;
 import com.mobile.passenger.utils.ToastUtils;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -52,7 +53,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -126,12 +126,12 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         orderId = getActivity().getIntent().getStringExtra("DATA_ID");
         jump = getActivity().getIntent().getStringExtra("jump");
 
-        getDate(orderId);
+        getData(orderId);
 
         return contentView;
     }
 
-    private void getDate(String orderId) {
+    private void getData(String orderId) {
         HttpParams params = new HttpParams();
         params.put("order_id", orderId);
         params.put("member_id", MRWApplication.member.getId());
@@ -154,11 +154,11 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                         begain_time.setText(order.getDeparture_time());
                         down_city.setText(order.getArrive_city());
                         down_site.setText(order.getTotal_arrive_site());
-                        double d = Double.parseDouble(order.getPrice());
-                        double price = d / order.getTicket().size();
+                        double total = Double.parseDouble(order.getPrice());
+                        double price = total / order.getTicket().size();
                         DecimalFormat fnum = new DecimalFormat("##0.00");
-                        String dd = fnum.format(price);
-                        price_num.setText(dd + "元/张");
+                        String priceText = fnum.format(price);
+                        price_num.setText(priceText + "元/张");
 
                         steward.setText(order.getSteward());
                         ticketholder.setText(order.getPick());
@@ -166,7 +166,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                         phone_num.setText(order.getPick_mobile());
 
                         Calculation();
-                        setDate();
+                        setData();
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
 
     //提交订单
     @OnClick(R.id.submit_order)
-    void submiteOrder() {
+    void submitOrder() {
         if (btn_alipay.isChecked()) {
             paid(2);
         } else {
@@ -203,7 +203,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         getActivity().startActivity(intent);
     }
 
-    private void setDate() {
+    private void setData() {
         recycleview.setVisibility(View.VISIBLE);
         ticketList = order.getTicket();
         myAdapter = new MyItemAdapter<>(ticketList);
@@ -218,8 +218,8 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         float sum = Float.parseFloat(order.getPrice());
 
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        String dd = fnum.format(sum);
-        pay_money.setText(String.valueOf(dd));
+        String sumText = fnum.format(sum);
+        pay_money.setText(sumText);
     }
 
     // type 1微信 2支付宝
@@ -232,21 +232,20 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
             @Override
             public void onSuccess(Map<String, String> headers, byte[] t) {
                 String content = new String(t);
-                Map<String, String> map = new HashMap<String, String>();
 
                 Map returnParam = JSON.parseObject(content);
-                Object picJson = returnParam.get("data");
-                String picStr = JSON.toJSONString(picJson);
+                Object data = returnParam.get("data");
+                String dataJson = JSON.toJSONString(data);
 
                 if (type == 1) {
                     Result result = JSON.parseObject(new String(t), Result.class);
                     if (result.getCode() == 200) {
-                        ApiMessage<WxModel> message = GsonUtil.fromJson(picStr, new TypeToken<ApiMessage<WxModel>>() {
+                        ApiMessage<WxModel> message = GsonUtil.fromJson(dataJson, new TypeToken<ApiMessage<WxModel>>() {
                         });
 
                         api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
                         // minimum WeChat SDK level that supports payment
-                        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+                        boolean isPaySupported = api.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
                         if (isPaySupported) {
 
                             api.registerApp("YOUR_WX_APP_ID");
@@ -270,8 +269,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                     }
                 } else {
 
-                    Map returnParamAlipay = new HashMap<String, String>();
-                    returnParamAlipay = JSON.parseObject(picStr);
+                    Map returnParamAlipay = JSON.parseObject(dataJson);
                     final String alipayInfo = String.valueOf(returnParamAlipay.get("data"));
                     Runnable payRunnable = new Runnable() {
 
@@ -282,7 +280,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                             // 调用支付接口，获取支付结果
                             String result = alipay.pay(alipayInfo, true);
 
-                            Log.i("msp", result.toString());
+                            Log.i("msp", result);
 
                             Message msg = new Message();
                             msg.what = 1;
@@ -347,19 +345,19 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
                 convertView = LayoutInflater.from(
                         getActivity()).inflate(
                         R.layout.layout_select_conact_item, parent, false);
-                viewHolder.tv = (TextView) convertView
+                viewHolder.name = convertView
                         .findViewById(R.id.names);
-                viewHolder.call_phone = (TextView) convertView
+                viewHolder.call_phone = convertView
                         .findViewById(R.id.call_phone);
-                viewHolder.seat_num = (TextView) convertView.findViewById(R.id.seat_num);
-                viewHolder.item_delete = (ImageView) convertView.findViewById(R.id.item_delete);
+                viewHolder.seat_num = convertView.findViewById(R.id.seat_num);
+                viewHolder.item_delete = convertView.findViewById(R.id.item_delete);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
             Ticket ticket = (Ticket) data.get(position);
-            viewHolder.tv.setText(ticket.getRealname());
+            viewHolder.name.setText(ticket.getRealname());
             viewHolder.call_phone.setText(ticket.getMobile());
             viewHolder.item_delete.setVisibility(View.GONE);
             if (ticket.getNumber() == null) {
@@ -371,7 +369,7 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         }
 
         class ViewHolder {
-            public TextView tv;
+            public TextView name;
             public TextView call_phone;
             public TextView seat_num;
             ImageView item_delete;
@@ -408,12 +406,8 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
-                    String payResult = ((String) msg.obj);
-                    String resultStatus2 = "resultStatus={";
-                    int start3 = payResult.indexOf("resultStatus=");
-                    int start2 = start3 + resultStatus2.length();
-                    int end3 = payResult.indexOf("};memo=");
-                    String resultStatus = payResult.substring(start2, end3);
+                    String rawResult = ((String) msg.obj);
+                    String resultStatus = rawResult.substring(rawResult.indexOf("resultStatus=") + "resultStatus={".length(), rawResult.indexOf("};memo="));
                     // 判断resultStatus 为“9000”则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         payResult();
@@ -449,11 +443,11 @@ public class OrderPaySettle extends NetworkTipFragment implements IWXAPIEventHan
 
     //订单详情
     private void getOrderDetails() {
-        Intent mIntent = new Intent(getActivity(), PageActivity.class);
-        mIntent.putExtra("FragmentName", "OrderDetailsActivity");
-        mIntent.putExtra("FragmentTitle", "订单详情");
-        mIntent.putExtra("FragmentDataId", order.getId());
-        startActivity(mIntent);
+        Intent intent = new Intent(getActivity(), PageActivity.class);
+        intent.putExtra("FragmentName", "OrderDetailsActivity");
+        intent.putExtra("FragmentTitle", "订单详情");
+        intent.putExtra("FragmentDataId", order.getId());
+        startActivity(intent);
         getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
     }
 }
