@@ -86,7 +86,7 @@ public class MapActivity extends NetworkTipFragment {
     private LocationService locService;
     private LocationClient mClient;
     /**
-     * Stays null until locHander stores a fix. Once it is set, the listener stops posting fixes,
+     * Stays null until locHandler stores a fix. Once it is set, the listener stops posting fixes,
      * so later fixes only feed Algorithm's history.
      */
     private BDLocation locations;
@@ -132,7 +132,7 @@ public class MapActivity extends NetworkTipFragment {
         SDKInitializer.initialize(getActivity().getApplicationContext());
         View contentView = inflater.inflate(R.layout.layout_map, null);
         ButterKnife.bind(this, contentView);
-        // rout reads the first and last entries; without a stop it asks for no route.
+        // route reads the first and last entries; without a stop it asks for no route.
         viaEntitylist = (List<ViaModel>) getActivity().getIntent().getSerializableExtra("ViaEntity");
         mobile = getActivity().getIntent().getStringExtra("mobile");
         // Polling starts only when a mobile value is passed, because getGps builds the entity name
@@ -142,7 +142,7 @@ public class MapActivity extends NetworkTipFragment {
         }
 
         // Must run after ButterKnife.bind, because it uses mMapView.
-        inte();
+        init();
         //去掉自带的logo
         mMapView.removeViewAt(1);
         return contentView;
@@ -152,7 +152,7 @@ public class MapActivity extends NetworkTipFragment {
      * Sets up the map, starts device location, draws the stop markers and asks for the driving
      * route.
      */
-    private void inte() {
+    private void init() {
         //获取地图控制器
         mBaiduMap = mMapView.getMap();
 
@@ -186,7 +186,7 @@ public class MapActivity extends NetworkTipFragment {
             }
         }
         //路线搜索
-        rout();
+        route();
 
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
@@ -226,31 +226,31 @@ public class MapActivity extends NetworkTipFragment {
      * 路线规划
      */
 
-    private void rout() {
+    private void route() {
         // The first stop is the start, the last is the end, and indices 1 to size-2 become pass-by
         // points. With one or two stops no pass-by points are sent, and with one stop start and
         // end are the same.
         mSearch = RoutePlanSearch.newInstance();
-        mSearch.setOnGetRoutePlanResultListener(routLisyener);
+        mSearch.setOnGetRoutePlanResultListener(routeListener);
         if (viaEntitylist == null || viaEntitylist.isEmpty()) {
             return;
         }
-        ArrayList<PlanNode> arg0 = new ArrayList<>();
+        ArrayList<PlanNode> wayPoints = new ArrayList<>();
         //首末站设置
         PlanNode stNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(0).getLat()), Double.parseDouble(viaEntitylist.get(0).getLng())));
         PlanNode enNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(viaEntitylist.size() - 1).getLat()), Double.parseDouble(viaEntitylist.get(viaEntitylist.size() - 1).getLng())));
         for (int i = 1; i < viaEntitylist.size() - 1; i++) {
             PlanNode node = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(i).getLat()), Double.parseDouble(viaEntitylist.get(i).getLng())));
-            arg0.add(node);
+            wayPoints.add(node);
         }
-        mSearch.drivingSearch(new DrivingRoutePlanOption().from(stNode).passBy(arg0).to(enNode));
+        mSearch.drivingSearch(new DrivingRoutePlanOption().from(stNode).passBy(wayPoints).to(enNode));
 
     }
 
     /**
      * Only driving results are used; every other route type is ignored.
      */
-    OnGetRoutePlanResultListener routLisyener = new OnGetRoutePlanResultListener() {
+    OnGetRoutePlanResultListener routeListener = new OnGetRoutePlanResultListener() {
         public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
 
         }
@@ -317,12 +317,12 @@ public class MapActivity extends NetworkTipFragment {
 
         @Override
         public void onEntityListCallback(EntityListResponse response) {
-            float lontitude;
+            float longitude;
             float latitude;
-            int struts = response.getStatus();
+            int status = response.getStatus();
             // Only status 0 redraws. Any other status leaves the previous car markers where they
             // are.
-            if (struts == 0) {
+            if (status == 0) {
                 // Old markers are removed first, so each poll shows only the latest positions.
                 if (CarmarkerList != null) {
                     for (int i = 0; i < CarmarkerList.size(); i++) {
@@ -340,9 +340,9 @@ public class MapActivity extends NetworkTipFragment {
                     // Narrowing to float keeps about 7 significant digits. Near a longitude of 116
                     // the spacing is about 7.6e-6 degrees, under a metre.
                     latitude = (float) location.getLatitude();
-                    lontitude = (float) location.getLongitude();
+                    longitude = (float) location.getLongitude();
 
-                    initOverlay(latitude, lontitude);
+                    initOverlay(latitude, longitude);
 
                 }
             }
@@ -357,7 +357,7 @@ public class MapActivity extends NetworkTipFragment {
             if (bdLocation != null) {
                 // Fixes of any other location type are dropped and never enter the history.
                 if (bdLocation.getLocType() == 161 || bdLocation.getLocType() == 66) {
-                    Message locMsg = locHander.obtainMessage();
+                    Message locMsg = locHandler.obtainMessage();
                     // Algorithm runs for every accepted fix, even after the first one has been
                     // shown. It may write averaged coordinates into bdLocation itself.
                     Bundle locData = Algorithm(bdLocation);
@@ -366,7 +366,7 @@ public class MapActivity extends NetworkTipFragment {
                         locMsg.setData(locData);
                         //判断是否为第一次定位
                         if (locations == null) {
-                            locHander.sendMessage(locMsg);
+                            locHandler.sendMessage(locMsg);
                         }
 
                     }
@@ -385,7 +385,7 @@ public class MapActivity extends NetworkTipFragment {
      * Tied to the looper of the thread that creates the fragment. The marker and map updates run
      * there, not in the location callback.
      */
-    private Handler locHander = new Handler() {
+    private Handler locHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             try {
@@ -466,9 +466,9 @@ public class MapActivity extends NetworkTipFragment {
      * Car markers are draggable. Each one is kept in CarmarkerList so the next successful response
      * removes it.
      */
-    private void initOverlay(float latitude, float longtitude) {
+    private void initOverlay(float latitude, float longitude) {
         BitmapDescriptor bdf = BitmapDescriptorFactory.fromResource(R.drawable.ic_car_map);
-        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, longtitude);
+        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, longitude);
         OverlayOptions markerOptions = new MarkerOptions().position(latLng).icon(bdf)
                 .draggable(true);
         marker = (Marker) mBaiduMap.addOverlay(markerOptions);

@@ -101,12 +101,12 @@ public class MapFragment extends NetworkTipFragment {
         // route's start, waypoints and end.
         viaEntitylist = (List<ViaModel>) getActivity().getIntent().getSerializableExtra("ViaEntity");
         mobile = getActivity().getIntent().getStringExtra("mobile");
-        inte();
+        init();
         mMapView.removeViewAt(1);
         return view;
     }
 
-    private void inte() {
+    private void init() {
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(12));
@@ -134,7 +134,7 @@ public class MapFragment extends NetworkTipFragment {
         }
         // Uses the first and last stops as route ends. With a single stop, start and end are the
         // same point and there are no waypoints; with none, no route is asked for.
-        rout();
+        route();
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             public boolean onMarkerClick(final Marker marker) {
                 com.baidu.mapapi.model.LatLng latLng = marker.getPosition();
@@ -190,12 +190,12 @@ public class MapFragment extends NetworkTipFragment {
     /**
      * The first stop is the origin and the last is the destination; every stop between them
      * becomes a waypoint in list order. With 4 stops, indices 1 and 2 are passed as waypoints. The
-     * result arrives asynchronously in routLisyener.
+     * result arrives asynchronously in routeListener.
      */
-    private void rout() {
+    private void route() {
         // 路径规划
         mSearch = RoutePlanSearch.newInstance();
-        mSearch.setOnGetRoutePlanResultListener(routLisyener);
+        mSearch.setOnGetRoutePlanResultListener(routeListener);
         if (viaEntitylist == null || viaEntitylist.isEmpty()) {
             return;
         }
@@ -203,8 +203,8 @@ public class MapFragment extends NetworkTipFragment {
         PlanNode stNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(0).getLat()), Double.parseDouble(viaEntitylist.get(0).getLng())));
         PlanNode enNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(viaEntitylist.size() - 1).getLat()), Double.parseDouble(viaEntitylist.get(viaEntitylist.size() - 1).getLng())));
         for (int i = 1; i < viaEntitylist.size() - 1; i++) {
-            PlanNode enNode1 = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(i).getLat()), Double.parseDouble(viaEntitylist.get(i).getLng())));
-            wayPoint.add(enNode1);
+            PlanNode node = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(i).getLat()), Double.parseDouble(viaEntitylist.get(i).getLng())));
+            wayPoint.add(node);
         }
         mSearch.drivingSearch((new DrivingRoutePlanOption())
                 .from(stNode)
@@ -212,7 +212,7 @@ public class MapFragment extends NetworkTipFragment {
                 .to(enNode));
     }
 
-    OnGetRoutePlanResultListener routLisyener = new OnGetRoutePlanResultListener() {
+    OnGetRoutePlanResultListener routeListener = new OnGetRoutePlanResultListener() {
         @Override
         public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
 
@@ -281,13 +281,13 @@ public class MapFragment extends NetworkTipFragment {
                     // Narrowing to float keeps steps of about 7.6e-6 degrees near longitude 116,
                     // well under a metre.
                     float latitude = (float) latlng.getLatitude();
-                    float lontitude = (float) latlng.getLongitude();
+                    float longitude = (float) latlng.getLongitude();
                     Log.i("d", "latitude: " + latitude);
-                    Log.i("d", "lontitude: " + lontitude);
+                    Log.i("d", "longitude: " + longitude);
                     // With several entities, carLocation ends up holding the last one in the
                     // response.
                     carLocation = latlng;
-                    initOverlay(latitude, lontitude);
+                    initOverlay(latitude, longitude);
                 }
             }
         }
@@ -311,14 +311,14 @@ public class MapFragment extends NetworkTipFragment {
             }
         }
     };
-    private Handler locHander = new Handler() {
+    private Handler locHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
                 locations = (BDLocation) msg.getData().getParcelable("loc");
                 if (locations != null) {
                     Log.i("d", "latitude: " + locations.getLatitude());
-                    Log.i("d", "lontitude: " + locations.getLongitude());
+                    Log.i("d", "longitude: " + locations.getLongitude());
 
                     com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(locations.getLatitude(),
                             locations.getLongitude());
@@ -368,10 +368,10 @@ public class MapFragment extends NetworkTipFragment {
     }
 
 
-    private void initOverlay(float latitude, float lontitude) {
+    private void initOverlay(float latitude, float longitude) {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                 .fromResource(R.drawable.ic_car_map);
-        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, lontitude);
+        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, longitude);
         OverlayOptions overlayOptions = new MarkerOptions().position(latLng)
                 .icon(bitmapDescriptor).draggable(true);
         // marker holds whichever car or person marker was added last; removal goes through the two
@@ -380,10 +380,10 @@ public class MapFragment extends NetworkTipFragment {
         CarmarkerList.add(marker);
     }
 
-    private void addPeopleOverLay(float latitude, float lontitude) {
+    private void addPeopleOverLay(float latitude, float longitude) {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_avatar2x);
-        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, lontitude);
+        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, longitude);
         OverlayOptions overlayOptions = new MarkerOptions().position(latLng)
                 .icon(bitmapDescriptor).draggable(true);
         marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
