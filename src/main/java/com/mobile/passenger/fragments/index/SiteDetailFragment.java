@@ -216,9 +216,9 @@ public class SiteDetailFragment extends NetworkTipFragment {
                     down_city.setText(shiftModel.getArrive_city());
                     down_site.setText(shiftModel.getArrive_site());
 
-                    float i = Float.parseFloat(shiftModel.getPrice());
+                    float price = Float.parseFloat(shiftModel.getPrice());
                     DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-                    String format = decimalFormat.format(i);
+                    String format = decimalFormat.format(price);
                     price_num.setText("￥" + format + "元/张");
                     steward.setText("乘务员:"+shiftModel.getSteward());
 
@@ -226,14 +226,14 @@ public class SiteDetailFragment extends NetworkTipFragment {
                     viaModelList.addAll(shiftModel.getVia());
 
                     if (shiftModel.getNext() != null || !TextUtils.isEmpty(startSite)) {
-                        for (int i1 = 0; i1 < viaModelList.size(); i1++) {
-                            if (shiftModel.getNext() != null && viaModelList.get(i1).getVia().equals(shiftModel.getNext().getVia())) {
-                                viaModelList.get(i1).setNext(true);
-                                nextPosition = i1;
+                        for (int i = 0; i < viaModelList.size(); i++) {
+                            if (shiftModel.getNext() != null && viaModelList.get(i).getVia().equals(shiftModel.getNext().getVia())) {
+                                viaModelList.get(i).setNext(true);
+                                nextPosition = i;
                             }
                             if (!TextUtils.isEmpty(startSite)) {
-                                if (viaModelList.get(i1).getVia().equals(startSite)) {
-                                    startViaModel = viaModelList.get(i1);
+                                if (viaModelList.get(i).getVia().equals(startSite)) {
+                                    startViaModel = viaModelList.get(i);
                                 }
                             }
                         }
