@@ -205,7 +205,7 @@ public class MapActivity extends NetworkTipFragment {
      */
     private void addMarker(String lat, String lon, String name) {
         View view = View.inflate(getActivity(), R.layout.layout_map_site, null);
-        TextView nameView = (TextView) view.findViewById(R.id.site_name);
+        TextView nameView = view.findViewById(R.id.site_name);
         nameView.setText(name);
         com.baidu.mapapi.model.LatLng point = new com.baidu.mapapi.model.LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);

@@ -111,7 +111,7 @@ public class MapFragment extends NetworkTipFragment {
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(12));
         MRWApplication application = (MRWApplication) getActivity().getApplication();
-        locService = ((MRWApplication) application).locationService;
+        locService = application.locationService;
         LocationClientOption mOption = locService.getDefaultLocationClientOption();
 
         // Positions come in bd09ll, the same coordinate type the trace query asks for, and the
@@ -172,7 +172,7 @@ public class MapFragment extends NetworkTipFragment {
 
     private void addMarker(String lat, String lng, String via) {
         View view = View.inflate(getActivity(), R.layout.layout_map_site, null);
-        TextView site_name = (TextView) view.findViewById(R.id.site_name);
+        TextView site_name = view.findViewById(R.id.site_name);
         site_name.setText(via);
         com.baidu.mapapi.model.LatLng llLongStart = new com.baidu.mapapi.model.LatLng(Double.parseDouble(lat),
                 Double.parseDouble(lng));
@@ -315,7 +315,7 @@ public class MapFragment extends NetworkTipFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                locations = (BDLocation) msg.getData().getParcelable("loc");
+                locations = msg.getData().getParcelable("loc");
                 if (locations != null) {
                     Log.i("d", "latitude: " + locations.getLatitude());
                     Log.i("d", "longitude: " + locations.getLongitude());

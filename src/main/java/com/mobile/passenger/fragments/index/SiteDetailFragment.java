@@ -290,9 +290,9 @@ public class SiteDetailFragment extends NetworkTipFragment {
 
         public MyViewHolder(View view) {
             super(view);
-            site_name = (TextView) view.findViewById(R.id.site_name);
-            line_style = (TextView) view.findViewById(R.id.line_style);
-            carIv = (ImageView) view.findViewById(R.id.iv_car);
+            site_name = view.findViewById(R.id.site_name);
+            line_style = view.findViewById(R.id.line_style);
+            carIv = view.findViewById(R.id.iv_car);
         }
     }
 

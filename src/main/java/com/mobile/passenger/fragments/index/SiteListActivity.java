@@ -79,7 +79,7 @@ public class SiteListActivity extends NetworkTipFragment {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView)itemView.findViewById(R.id.site_name);
+            tv = itemView.findViewById(R.id.site_name);
         }
 
     }

@@ -77,7 +77,7 @@ public class SiteListFragment extends NetworkTipFragment {
 
         public MyViewHolder(View view) {
             super(view);
-            tv = (TextView) view.findViewById(R.id.site_name);
+            tv = view.findViewById(R.id.site_name);
         }
     }
 
