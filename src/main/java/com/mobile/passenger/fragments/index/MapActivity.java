@@ -157,7 +157,7 @@ public class MapActivity extends NetworkTipFragment {
         mBaiduMap = mMapView.getMap();
 
         //普通地图
-        mBaiduMap.setMapType(1);
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 
         //普通视角
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(12.0f);
@@ -356,7 +356,7 @@ public class MapActivity extends NetworkTipFragment {
         public void onReceiveLocation(BDLocation bdLocation) {
             if (bdLocation != null) {
                 // Fixes of any other location type are dropped and never enter the history.
-                if (bdLocation.getLocType() == 161 || bdLocation.getLocType() == 66) {
+                if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation) {
                     Message locMsg = locHandler.obtainMessage();
                     // Algorithm runs for every accepted fix, even after the first one has been
                     // shown. It may write averaged coordinates into bdLocation itself.

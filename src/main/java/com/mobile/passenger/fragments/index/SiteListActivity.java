@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.adapters.SpaceItemDecoration;
 import com.mobile.passenger.models.ViaModel;
 import com.mobile.passenger.support.NetworkTipFragment;
@@ -63,10 +64,10 @@ public class SiteListActivity extends NetworkTipFragment {
                 Intent mIntent = new Intent();
                 if(type.equals("0")){
                     mIntent.putExtra("ViaModel",viaModel);
-                    getActivity().setResult(1005,mIntent);
+                    getActivity().setResult(Constants.via_one,mIntent);
                 }else if(type.equals("1")){
                     mIntent.putExtra("ViaModel",viaModel);
-                    getActivity().setResult(1006,mIntent);
+                    getActivity().setResult(Constants.via_two,mIntent);
                 }
                 getActivity().finish();
             }

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.adapters.SpaceItemDecoration;
 import com.mobile.passenger.models.ViaModel;
 import com.mobile.passenger.support.NetworkTipFragment;
@@ -62,10 +63,10 @@ public class SiteListFragment extends NetworkTipFragment {
                 Intent intent = new Intent();
                 if (type.equals("0")) {
                     intent.putExtra("ViaModel",siteModel);
-                    getActivity().setResult(1005, intent);
+                    getActivity().setResult(Constants.via_one, intent);
                 } else if (type.equals("1")) {
                     intent.putExtra("ViaModel",siteModel);
-                    getActivity().setResult(1006, intent);
+                    getActivity().setResult(Constants.via_two, intent);
                 }
                 getActivity().finish();
             }
