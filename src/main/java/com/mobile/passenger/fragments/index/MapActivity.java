@@ -19,7 +19,6 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -160,8 +159,7 @@ public class MapActivity extends NetworkTipFragment {
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 
         //普通视角
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(12.0f);
-        mBaiduMap.setMapStatus(mapStatusUpdate);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(12.0f));
 
         //位置管理
         MRWApplication application = (MRWApplication) getActivity().getApplication();
@@ -181,8 +179,7 @@ public class MapActivity extends NetworkTipFragment {
             // Labels are numbered from 1. For example, the third stop is shown as "3, " followed
             // by its via name.
             for (int i = 0; i < viaEntitylist.size(); i++) {
-                int code = i + 1;
-                addMarker(viaEntitylist.get(i).getLat(), viaEntitylist.get(i).getLng(), code + ", " + viaEntitylist.get(i).getVia());
+                addMarker(viaEntitylist.get(i).getLat(), viaEntitylist.get(i).getLng(), (i + 1) + ", " + viaEntitylist.get(i).getVia());
             }
         }
         //路线搜索
@@ -191,7 +188,6 @@ public class MapActivity extends NetworkTipFragment {
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                marker.getPosition();
                 return false;
             }
         });
@@ -302,7 +298,6 @@ public class MapActivity extends NetworkTipFragment {
         List<String> entityNames = new ArrayList<String>();
         entityNames.add("steward_" + mobile);
         filterCondition.setEntityNames(entityNames);
-        filterCondition.setEntityNames(entityNames);
         EntityListRequest entityListRequest = new EntityListRequest(tag, serviceId, filterCondition,
                 coordTypeOutput, pageIndex, pageSize);
 
@@ -404,9 +399,8 @@ public class MapActivity extends NetworkTipFragment {
 
                     mBaiduMap.addOverlay(option);
 
-                    MapStatusUpdate u = MapStatusUpdateFactory
-                            .newLatLng(point);
-                    mBaiduMap.setMapStatus(u);
+                    mBaiduMap.setMapStatus(MapStatusUpdateFactory
+                            .newLatLng(point));
                 }
             } catch (Exception e) {
 

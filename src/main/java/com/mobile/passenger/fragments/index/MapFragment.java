@@ -20,7 +20,6 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -28,7 +27,6 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.IndoorRouteResult;
@@ -137,7 +135,6 @@ public class MapFragment extends NetworkTipFragment {
         route();
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             public boolean onMarkerClick(final Marker marker) {
-                com.baidu.mapapi.model.LatLng latLng = marker.getPosition();
                 return false;
             }
         });
@@ -240,8 +237,7 @@ public class MapFragment extends NetworkTipFragment {
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 
                 DrivingRouteOverlay overlay = new DrivingRouteOverlay(mBaiduMap);
-                DrivingRouteLine routeLine = result.getRouteLines().get(0);
-                overlay.setData(routeLine);
+                overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
                 overlay.zoomToSpan();
             }
@@ -327,8 +323,7 @@ public class MapFragment extends NetworkTipFragment {
                     OverlayOptions option = new MarkerOptions().position(latLng)
                             .icon(bitmap);
                     mBaiduMap.addOverlay(option);
-                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
-                    mBaiduMap.setMapStatus(u);
+                    mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
                 }
             } catch (Exception e) {
 

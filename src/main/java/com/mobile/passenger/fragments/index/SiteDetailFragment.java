@@ -316,7 +316,6 @@ public class SiteDetailFragment extends NetworkTipFragment {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(mContext).inflate(R.layout.layout_site_details_item, parent, false);
             final MyViewHolder holder = new MyViewHolder(view);
-            view.getHeight();
 
             return holder;
         }
@@ -356,9 +355,6 @@ public class SiteDetailFragment extends NetworkTipFragment {
     }
 
     private void carLocation() {
-        ViaModel next = shiftModel.getNext();
-        int nextIndex = viaModelList.indexOf(next);
-
         if (!TextUtils.isEmpty(startSite)) {
             siteView.setText(startSite);
 

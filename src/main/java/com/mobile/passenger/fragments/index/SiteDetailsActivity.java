@@ -577,7 +577,6 @@ public class SiteDetailsActivity extends NetworkTipFragment {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.layout_site_details_item, parent, false);
             MyViewHolder holder = new MyViewHolder(v);
-            int height = v.getHeight();
             return holder;
         }
 

@@ -113,7 +113,6 @@ public class SiteListActivity extends NetworkTipFragment {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        String post = String.valueOf(v.getTag());
                         mOnItemClickListener.onItemClick(v, Integer.parseInt(String.valueOf(v.getTag())));
                     }
                 }

@@ -103,7 +103,6 @@ public class SiteListFragment extends NetworkTipFragment {
                 @Override
                 public void onClick(final View v) {
                     if (mOnItemClickListener != null) {
-                        String.valueOf(v.getTag());
                         mOnItemClickListener.onItemClick(v, Integer.parseInt(String.valueOf(v.getTag())));
                     }
                 }
