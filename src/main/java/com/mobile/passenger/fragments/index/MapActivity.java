@@ -19,7 +19,6 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -86,7 +85,7 @@ public class MapActivity extends NetworkTipFragment {
     private LocationService locService;
     private LocationClient mClient;
     /**
-     * Stays null until locHander stores a fix. Once it is set, the listener stops posting fixes,
+     * Stays null until locHandler stores a fix. Once it is set, the listener stops posting fixes,
      * so later fixes only feed Algorithm's history.
      */
     private BDLocation locations;
@@ -132,7 +131,7 @@ public class MapActivity extends NetworkTipFragment {
         SDKInitializer.initialize(getActivity().getApplicationContext());
         View contentView = inflater.inflate(R.layout.layout_map, null);
         ButterKnife.bind(this, contentView);
-        // rout reads the first and last entries; without a stop it asks for no route.
+        // route reads the first and last entries; without a stop it asks for no route.
         viaEntitylist = (List<ViaModel>) getActivity().getIntent().getSerializableExtra("ViaEntity");
         mobile = getActivity().getIntent().getStringExtra("mobile");
         // Polling starts only when a mobile value is passed, because getGps builds the entity name
@@ -142,7 +141,7 @@ public class MapActivity extends NetworkTipFragment {
         }
 
         // Must run after ButterKnife.bind, because it uses mMapView.
-        inte();
+        init();
         //去掉自带的logo
         mMapView.removeViewAt(1);
         return contentView;
@@ -152,16 +151,15 @@ public class MapActivity extends NetworkTipFragment {
      * Sets up the map, starts device location, draws the stop markers and asks for the driving
      * route.
      */
-    private void inte() {
+    private void init() {
         //获取地图控制器
         mBaiduMap = mMapView.getMap();
 
         //普通地图
-        mBaiduMap.setMapType(1);
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 
         //普通视角
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.zoomTo(12.0f);
-        mBaiduMap.setMapStatus(mapStatusUpdate);
+        mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(12.0f));
 
         //位置管理
         MRWApplication application = (MRWApplication) getActivity().getApplication();
@@ -181,17 +179,15 @@ public class MapActivity extends NetworkTipFragment {
             // Labels are numbered from 1. For example, the third stop is shown as "3, " followed
             // by its via name.
             for (int i = 0; i < viaEntitylist.size(); i++) {
-                int code = i + 1;
-                addMarker(viaEntitylist.get(i).getLat(), viaEntitylist.get(i).getLng(), code + ", " + viaEntitylist.get(i).getVia());
+                addMarker(viaEntitylist.get(i).getLat(), viaEntitylist.get(i).getLng(), (i + 1) + ", " + viaEntitylist.get(i).getVia());
             }
         }
         //路线搜索
-        rout();
+        route();
 
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                marker.getPosition();
                 return false;
             }
         });
@@ -205,7 +201,7 @@ public class MapActivity extends NetworkTipFragment {
      */
     private void addMarker(String lat, String lon, String name) {
         View view = View.inflate(getActivity(), R.layout.layout_map_site, null);
-        TextView nameView = (TextView) view.findViewById(R.id.site_name);
+        TextView nameView = view.findViewById(R.id.site_name);
         nameView.setText(name);
         com.baidu.mapapi.model.LatLng point = new com.baidu.mapapi.model.LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
@@ -226,31 +222,31 @@ public class MapActivity extends NetworkTipFragment {
      * 路线规划
      */
 
-    private void rout() {
+    private void route() {
         // The first stop is the start, the last is the end, and indices 1 to size-2 become pass-by
         // points. With one or two stops no pass-by points are sent, and with one stop start and
         // end are the same.
         mSearch = RoutePlanSearch.newInstance();
-        mSearch.setOnGetRoutePlanResultListener(routLisyener);
+        mSearch.setOnGetRoutePlanResultListener(routeListener);
         if (viaEntitylist == null || viaEntitylist.isEmpty()) {
             return;
         }
-        ArrayList<PlanNode> arg0 = new ArrayList<>();
+        ArrayList<PlanNode> wayPoints = new ArrayList<>();
         //首末站设置
         PlanNode stNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(0).getLat()), Double.parseDouble(viaEntitylist.get(0).getLng())));
         PlanNode enNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(viaEntitylist.size() - 1).getLat()), Double.parseDouble(viaEntitylist.get(viaEntitylist.size() - 1).getLng())));
         for (int i = 1; i < viaEntitylist.size() - 1; i++) {
             PlanNode node = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(i).getLat()), Double.parseDouble(viaEntitylist.get(i).getLng())));
-            arg0.add(node);
+            wayPoints.add(node);
         }
-        mSearch.drivingSearch(new DrivingRoutePlanOption().from(stNode).passBy(arg0).to(enNode));
+        mSearch.drivingSearch(new DrivingRoutePlanOption().from(stNode).passBy(wayPoints).to(enNode));
 
     }
 
     /**
      * Only driving results are used; every other route type is ignored.
      */
-    OnGetRoutePlanResultListener routLisyener = new OnGetRoutePlanResultListener() {
+    OnGetRoutePlanResultListener routeListener = new OnGetRoutePlanResultListener() {
         public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
 
         }
@@ -302,7 +298,6 @@ public class MapActivity extends NetworkTipFragment {
         List<String> entityNames = new ArrayList<String>();
         entityNames.add("steward_" + mobile);
         filterCondition.setEntityNames(entityNames);
-        filterCondition.setEntityNames(entityNames);
         EntityListRequest entityListRequest = new EntityListRequest(tag, serviceId, filterCondition,
                 coordTypeOutput, pageIndex, pageSize);
 
@@ -317,12 +312,12 @@ public class MapActivity extends NetworkTipFragment {
 
         @Override
         public void onEntityListCallback(EntityListResponse response) {
-            float lontitude;
+            float longitude;
             float latitude;
-            int struts = response.getStatus();
+            int status = response.getStatus();
             // Only status 0 redraws. Any other status leaves the previous car markers where they
             // are.
-            if (struts == 0) {
+            if (status == 0) {
                 // Old markers are removed first, so each poll shows only the latest positions.
                 if (CarmarkerList != null) {
                     for (int i = 0; i < CarmarkerList.size(); i++) {
@@ -340,9 +335,9 @@ public class MapActivity extends NetworkTipFragment {
                     // Narrowing to float keeps about 7 significant digits. Near a longitude of 116
                     // the spacing is about 7.6e-6 degrees, under a metre.
                     latitude = (float) location.getLatitude();
-                    lontitude = (float) location.getLongitude();
+                    longitude = (float) location.getLongitude();
 
-                    initOverlay(latitude, lontitude);
+                    initOverlay(latitude, longitude);
 
                 }
             }
@@ -356,8 +351,8 @@ public class MapActivity extends NetworkTipFragment {
         public void onReceiveLocation(BDLocation bdLocation) {
             if (bdLocation != null) {
                 // Fixes of any other location type are dropped and never enter the history.
-                if (bdLocation.getLocType() == 161 || bdLocation.getLocType() == 66) {
-                    Message locMsg = locHander.obtainMessage();
+                if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation) {
+                    Message locMsg = locHandler.obtainMessage();
                     // Algorithm runs for every accepted fix, even after the first one has been
                     // shown. It may write averaged coordinates into bdLocation itself.
                     Bundle locData = Algorithm(bdLocation);
@@ -366,7 +361,7 @@ public class MapActivity extends NetworkTipFragment {
                         locMsg.setData(locData);
                         //判断是否为第一次定位
                         if (locations == null) {
-                            locHander.sendMessage(locMsg);
+                            locHandler.sendMessage(locMsg);
                         }
 
                     }
@@ -385,7 +380,7 @@ public class MapActivity extends NetworkTipFragment {
      * Tied to the looper of the thread that creates the fragment. The marker and map updates run
      * there, not in the location callback.
      */
-    private Handler locHander = new Handler() {
+    private Handler locHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             try {
@@ -404,9 +399,8 @@ public class MapActivity extends NetworkTipFragment {
 
                     mBaiduMap.addOverlay(option);
 
-                    MapStatusUpdate u = MapStatusUpdateFactory
-                            .newLatLng(point);
-                    mBaiduMap.setMapStatus(u);
+                    mBaiduMap.setMapStatus(MapStatusUpdateFactory
+                            .newLatLng(point));
                 }
             } catch (Exception e) {
 
@@ -466,9 +460,9 @@ public class MapActivity extends NetworkTipFragment {
      * Car markers are draggable. Each one is kept in CarmarkerList so the next successful response
      * removes it.
      */
-    private void initOverlay(float latitude, float longtitude) {
+    private void initOverlay(float latitude, float longitude) {
         BitmapDescriptor bdf = BitmapDescriptorFactory.fromResource(R.drawable.ic_car_map);
-        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, longtitude);
+        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, longitude);
         OverlayOptions markerOptions = new MarkerOptions().position(latLng).icon(bdf)
                 .draggable(true);
         marker = (Marker) mBaiduMap.addOverlay(markerOptions);

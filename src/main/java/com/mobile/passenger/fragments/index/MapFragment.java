@@ -20,7 +20,6 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -28,7 +27,6 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.IndoorRouteResult;
@@ -101,17 +99,17 @@ public class MapFragment extends NetworkTipFragment {
         // route's start, waypoints and end.
         viaEntitylist = (List<ViaModel>) getActivity().getIntent().getSerializableExtra("ViaEntity");
         mobile = getActivity().getIntent().getStringExtra("mobile");
-        inte();
+        init();
         mMapView.removeViewAt(1);
         return view;
     }
 
-    private void inte() {
+    private void init() {
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(12));
         MRWApplication application = (MRWApplication) getActivity().getApplication();
-        locService = ((MRWApplication) application).locationService;
+        locService = application.locationService;
         LocationClientOption mOption = locService.getDefaultLocationClientOption();
 
         // Positions come in bd09ll, the same coordinate type the trace query asks for, and the
@@ -134,10 +132,9 @@ public class MapFragment extends NetworkTipFragment {
         }
         // Uses the first and last stops as route ends. With a single stop, start and end are the
         // same point and there are no waypoints; with none, no route is asked for.
-        rout();
+        route();
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             public boolean onMarkerClick(final Marker marker) {
-                com.baidu.mapapi.model.LatLng latLng = marker.getPosition();
                 return false;
             }
         });
@@ -172,7 +169,7 @@ public class MapFragment extends NetworkTipFragment {
 
     private void addMarker(String lat, String lng, String via) {
         View view = View.inflate(getActivity(), R.layout.layout_map_site, null);
-        TextView site_name = (TextView) view.findViewById(R.id.site_name);
+        TextView site_name = view.findViewById(R.id.site_name);
         site_name.setText(via);
         com.baidu.mapapi.model.LatLng llLongStart = new com.baidu.mapapi.model.LatLng(Double.parseDouble(lat),
                 Double.parseDouble(lng));
@@ -190,12 +187,12 @@ public class MapFragment extends NetworkTipFragment {
     /**
      * The first stop is the origin and the last is the destination; every stop between them
      * becomes a waypoint in list order. With 4 stops, indices 1 and 2 are passed as waypoints. The
-     * result arrives asynchronously in routLisyener.
+     * result arrives asynchronously in routeListener.
      */
-    private void rout() {
+    private void route() {
         // 路径规划
         mSearch = RoutePlanSearch.newInstance();
-        mSearch.setOnGetRoutePlanResultListener(routLisyener);
+        mSearch.setOnGetRoutePlanResultListener(routeListener);
         if (viaEntitylist == null || viaEntitylist.isEmpty()) {
             return;
         }
@@ -203,8 +200,8 @@ public class MapFragment extends NetworkTipFragment {
         PlanNode stNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(0).getLat()), Double.parseDouble(viaEntitylist.get(0).getLng())));
         PlanNode enNode = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(viaEntitylist.size() - 1).getLat()), Double.parseDouble(viaEntitylist.get(viaEntitylist.size() - 1).getLng())));
         for (int i = 1; i < viaEntitylist.size() - 1; i++) {
-            PlanNode enNode1 = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(i).getLat()), Double.parseDouble(viaEntitylist.get(i).getLng())));
-            wayPoint.add(enNode1);
+            PlanNode node = PlanNode.withLocation(new com.baidu.mapapi.model.LatLng(Double.parseDouble(viaEntitylist.get(i).getLat()), Double.parseDouble(viaEntitylist.get(i).getLng())));
+            wayPoint.add(node);
         }
         mSearch.drivingSearch((new DrivingRoutePlanOption())
                 .from(stNode)
@@ -212,7 +209,7 @@ public class MapFragment extends NetworkTipFragment {
                 .to(enNode));
     }
 
-    OnGetRoutePlanResultListener routLisyener = new OnGetRoutePlanResultListener() {
+    OnGetRoutePlanResultListener routeListener = new OnGetRoutePlanResultListener() {
         @Override
         public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
 
@@ -240,8 +237,7 @@ public class MapFragment extends NetworkTipFragment {
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 
                 DrivingRouteOverlay overlay = new DrivingRouteOverlay(mBaiduMap);
-                DrivingRouteLine routeLine = result.getRouteLines().get(0);
-                overlay.setData(routeLine);
+                overlay.setData(result.getRouteLines().get(0));
                 overlay.addToMap();
                 overlay.zoomToSpan();
             }
@@ -281,13 +277,13 @@ public class MapFragment extends NetworkTipFragment {
                     // Narrowing to float keeps steps of about 7.6e-6 degrees near longitude 116,
                     // well under a metre.
                     float latitude = (float) latlng.getLatitude();
-                    float lontitude = (float) latlng.getLongitude();
+                    float longitude = (float) latlng.getLongitude();
                     Log.i("d", "latitude: " + latitude);
-                    Log.i("d", "lontitude: " + lontitude);
+                    Log.i("d", "longitude: " + longitude);
                     // With several entities, carLocation ends up holding the last one in the
                     // response.
                     carLocation = latlng;
-                    initOverlay(latitude, lontitude);
+                    initOverlay(latitude, longitude);
                 }
             }
         }
@@ -311,14 +307,14 @@ public class MapFragment extends NetworkTipFragment {
             }
         }
     };
-    private Handler locHander = new Handler() {
+    private Handler locHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                locations = (BDLocation) msg.getData().getParcelable("loc");
+                locations = msg.getData().getParcelable("loc");
                 if (locations != null) {
                     Log.i("d", "latitude: " + locations.getLatitude());
-                    Log.i("d", "lontitude: " + locations.getLongitude());
+                    Log.i("d", "longitude: " + locations.getLongitude());
 
                     com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(locations.getLatitude(),
                             locations.getLongitude());
@@ -327,8 +323,7 @@ public class MapFragment extends NetworkTipFragment {
                     OverlayOptions option = new MarkerOptions().position(latLng)
                             .icon(bitmap);
                     mBaiduMap.addOverlay(option);
-                    MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
-                    mBaiduMap.setMapStatus(u);
+                    mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
                 }
             } catch (Exception e) {
 
@@ -368,10 +363,10 @@ public class MapFragment extends NetworkTipFragment {
     }
 
 
-    private void initOverlay(float latitude, float lontitude) {
+    private void initOverlay(float latitude, float longitude) {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                 .fromResource(R.drawable.ic_car_map);
-        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, lontitude);
+        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, longitude);
         OverlayOptions overlayOptions = new MarkerOptions().position(latLng)
                 .icon(bitmapDescriptor).draggable(true);
         // marker holds whichever car or person marker was added last; removal goes through the two
@@ -380,10 +375,10 @@ public class MapFragment extends NetworkTipFragment {
         CarmarkerList.add(marker);
     }
 
-    private void addPeopleOverLay(float latitude, float lontitude) {
+    private void addPeopleOverLay(float latitude, float longitude) {
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_avatar2x);
-        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, lontitude);
+        com.baidu.mapapi.model.LatLng latLng = new com.baidu.mapapi.model.LatLng(latitude, longitude);
         OverlayOptions overlayOptions = new MarkerOptions().position(latLng)
                 .icon(bitmapDescriptor).draggable(true);
         marker = (Marker) mBaiduMap.addOverlay(overlayOptions);
