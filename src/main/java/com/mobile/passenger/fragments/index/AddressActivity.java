@@ -169,7 +169,7 @@ public class AddressActivity extends NetworkTipFragment {
         public MyViewHolder(View itemView) {
 
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.place_name);
+            tv = itemView.findViewById(R.id.place_name);
         }
     }
 

@@ -128,7 +128,7 @@ public class AddressFragment extends NetworkTipFragment {
 	        TextView tv;
 	        public MyViewHolder(View view) {
 	            super(view);
-	            tv= (TextView) view.findViewById(R.id.place_name);
+	            tv= view.findViewById(R.id.place_name);
 	           
 	        }
 	    }

@@ -65,7 +65,7 @@ public class ImageActivity extends NetworkTipFragment {
 	        ImageView image;
 	        public MyViewHolder(View view) {
 	            super(view);
-	            image= (ImageView) view.findViewById(R.id.image);
+	            image= view.findViewById(R.id.image);
 	        }
 	    }
 	   

@@ -255,7 +255,7 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
         TextView tv;
         public MyViewHolder(View view) {
             super(view);
-            tv = (TextView) view.findViewById(R.id.addr_name);
+            tv = view.findViewById(R.id.addr_name);
 
         }
     }

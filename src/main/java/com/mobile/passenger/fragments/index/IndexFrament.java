@@ -322,7 +322,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
         public MyViewHolder(View itemView) {
 
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.addr_name);
+            tv = itemView.findViewById(R.id.addr_name);
         }
     }
 

@@ -145,9 +145,9 @@ public class SeatTableActivity extends NetworkTipFragment {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_seat_item, null);
-                viewHolder.seat_stauts = (ImageView) convertView.findViewById(R.id.seat_stauts);
-                viewHolder.seat_num = (TextView) convertView.findViewById(R.id.seat_num);
-                viewHolder.seat_bg = (LinearLayout) convertView.findViewById(R.id.seat_bg);
+                viewHolder.seat_stauts = convertView.findViewById(R.id.seat_stauts);
+                viewHolder.seat_num = convertView.findViewById(R.id.seat_num);
+                viewHolder.seat_bg = convertView.findViewById(R.id.seat_bg);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

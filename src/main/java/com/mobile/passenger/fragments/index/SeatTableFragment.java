@@ -128,9 +128,9 @@ public class SeatTableFragment extends NetworkTipFragment {
             if (null == view) {
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_seat_item, null);
-                viewHolder.seat_stauts = (ImageView) view.findViewById(R.id.seat_stauts);
-                viewHolder.seat_num=(TextView)view.findViewById(R.id.seat_num);
-                viewHolder.seat_bg=(LinearLayout)view.findViewById(R.id.seat_bg);
+                viewHolder.seat_stauts = view.findViewById(R.id.seat_stauts);
+                viewHolder.seat_num=view.findViewById(R.id.seat_num);
+                viewHolder.seat_bg=view.findViewById(R.id.seat_bg);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

@@ -335,13 +335,13 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_shift_item, null);
-                viewHolder.seat_text = (TextView) convertView.findViewById(R.id.seat_text);
-                viewHolder.price = (TextView) convertView.findViewById(R.id.price);
-                viewHolder.end_time = (TextView) convertView.findViewById(R.id.end_time);
-                viewHolder.down_site = (TextView) convertView.findViewById(R.id.down_site);
-                viewHolder.shift_bg_text = (LinearLayout) convertView.findViewById(R.id.shift_bg_text);
-                viewHolder.start_site = (TextView) convertView.findViewById(R.id.start_site);
-                viewHolder.begain_time = (TextView) convertView.findViewById(R.id.begain_time);
+                viewHolder.seat_text = convertView.findViewById(R.id.seat_text);
+                viewHolder.price = convertView.findViewById(R.id.price);
+                viewHolder.end_time = convertView.findViewById(R.id.end_time);
+                viewHolder.down_site = convertView.findViewById(R.id.down_site);
+                viewHolder.shift_bg_text = convertView.findViewById(R.id.shift_bg_text);
+                viewHolder.start_site = convertView.findViewById(R.id.start_site);
+                viewHolder.begain_time = convertView.findViewById(R.id.begain_time);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

@@ -161,9 +161,9 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
                 String json = new String(t);
                 Result result = JSON.parseObject(new String(t), Result.class);
                 if (result.getCode() == 200) {
-                    ApiMessage apiMessage = GsonUtil.fromJson(json, new TypeToken<ApiMessage<ShiftModel>>() {
+                    ApiMessage<ShiftModel> apiMessage = GsonUtil.fromJson(json, new TypeToken<ApiMessage<ShiftModel>>() {
                     });
-                    shiftModel = (ShiftModel) apiMessage.getData();
+                    shiftModel = apiMessage.getData();
                     begain_date.setText(shiftModel.getDate());//开车日期
                     up_city.setText(shiftModel.getStart_city());//开车城市
                     up_site.setText(shiftModel.getStart_site());//开车地点
@@ -513,9 +513,9 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_select_conact_item, parent, false);
-                holder.tv = (TextView) convertView.findViewById(R.id.names);
-                holder.call_phone = (TextView) convertView.findViewById(R.id.call_phone);
-                holder.seat_num = (TextView) convertView.findViewById(R.id.seat_num);
+                holder.tv = convertView.findViewById(R.id.names);
+                holder.call_phone = convertView.findViewById(R.id.call_phone);
+                holder.seat_num = convertView.findViewById(R.id.seat_num);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

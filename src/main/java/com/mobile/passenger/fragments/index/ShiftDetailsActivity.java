@@ -237,9 +237,9 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_select_conact_item, parent, false);
-                viewHolder.tv = (TextView) convertView.findViewById(R.id.names);
-                viewHolder.call_phone = (TextView) convertView.findViewById(R.id.call_phone);
-                viewHolder.seat_num = (TextView) convertView.findViewById(R.id.seat_num);
+                viewHolder.tv = convertView.findViewById(R.id.names);
+                viewHolder.call_phone = convertView.findViewById(R.id.call_phone);
+                viewHolder.seat_num = convertView.findViewById(R.id.seat_num);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

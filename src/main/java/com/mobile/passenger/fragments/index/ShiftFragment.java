@@ -156,14 +156,14 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(
                         R.layout.layout_shift_item, null);
-                viewHolder.seat_text = (TextView) view.findViewById(R.id.seat_text);
-                viewHolder.price = (TextView) view.findViewById(R.id.price);
-                viewHolder.end_time = (TextView) view.findViewById(R.id.end_time);
-                viewHolder.down_site = (TextView) view.findViewById(R.id.down_site);
-                viewHolder.shift_bg_text = (LinearLayout) view.findViewById(R.id.shift_bg_text);
-                viewHolder.start_site = (TextView) view.findViewById(R.id.start_site);
-                viewHolder.begain_time = (TextView) view.findViewById(R.id.begain_time);
-                viewHolder.motorcadeTv = (TextView) view.findViewById(R.id.tv_motorcade);
+                viewHolder.seat_text = view.findViewById(R.id.seat_text);
+                viewHolder.price = view.findViewById(R.id.price);
+                viewHolder.end_time = view.findViewById(R.id.end_time);
+                viewHolder.down_site = view.findViewById(R.id.down_site);
+                viewHolder.shift_bg_text = view.findViewById(R.id.shift_bg_text);
+                viewHolder.start_site = view.findViewById(R.id.start_site);
+                viewHolder.begain_time = view.findViewById(R.id.begain_time);
+                viewHolder.motorcadeTv = view.findViewById(R.id.tv_motorcade);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -432,7 +432,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
                             shiftModels.clear();
                         }
 
-                        List<ShiftModel> _products = (List<ShiftModel>) tickets
+                        List<ShiftModel> _products = tickets
                                 .getData();
                         if (_products == null || _products.isEmpty()) {
                             // On an empty page, load-more steps page back so the next attempt asks

@@ -31,8 +31,8 @@ public class WebViewFragment extends NetworkTipFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.layout_web, null);
-        webView = (WebView) contentView.findViewById(R.id.webView);
-        title = (TextView) contentView.findViewById(R.id.title);
+        webView = contentView.findViewById(R.id.webView);
+        title = contentView.findViewById(R.id.title);
 
         loadPage();
 
