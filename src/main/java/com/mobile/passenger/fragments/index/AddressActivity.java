@@ -22,6 +22,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.adapters.SpaceItemDecoration;
 import com.mobile.passenger.models.CityModel;
 import com.mobile.passenger.models.Result;
@@ -91,10 +92,10 @@ public class AddressActivity extends NetworkTipFragment {
                             // Any other value finishes without setting a result or extra.
                             if (type.equals("1")) {
                                 mIntent.putExtra("begain_place", cityModel);
-                                getActivity().setResult(1001,mIntent);
+                                getActivity().setResult(Constants.place_one,mIntent);
                             } else if (type.equals("2")) {
                                 mIntent.putExtra("end_place", cityModel);
-                                getActivity().setResult(1002,mIntent);
+                                getActivity().setResult(Constants.place_two,mIntent);
                             }
 
                             getActivity().finish();

@@ -22,6 +22,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.adapters.SpaceItemDecoration;
 import com.mobile.passenger.models.CityModel;
 import com.mobile.passenger.models.Result;
@@ -104,10 +105,10 @@ public class AddressFragment extends NetworkTipFragment {
 									// "begain_place" with 1001, end is "end_place" with 1002.
 									if (type.equals("1")) {
 										intent.putExtra("begain_place",cityModel);
-										getActivity().setResult(1001, intent);
+										getActivity().setResult(Constants.place_one, intent);
 									} else if (type.equals("2")) {
 										intent.putExtra("end_place",cityModel);
-										getActivity().setResult(1002, intent);
+										getActivity().setResult(Constants.place_two, intent);
 									}
 									getActivity().finish();
 								}

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.mobile.components.commons.CalendarView.CalendarListAdapter;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.support.NetworkTipFragment;
 
 /**
@@ -40,7 +41,7 @@ public class CalendarSelectorActivity extends NetworkTipFragment {
                 Intent mIntent = new Intent();
                 // Sent back under the same "order_day" key it arrived in.
                 mIntent.putExtra("order_day",date);
-                getActivity().setResult(1000,mIntent);
+                getActivity().setResult(Constants.data_select,mIntent);
                 getActivity().finish();
             }
         });

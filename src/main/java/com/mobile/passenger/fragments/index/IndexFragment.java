@@ -20,6 +20,7 @@ import com.mobile.components.baseDao.gen.DaoSession;
 import com.mobile.components.baseDao.gen.SiteModelDao;
 import com.mobile.components.commons.CustomControls.TextExchangeView;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.adapters.SpaceItemDecoration;
 import com.mobile.passenger.models.CityModel;
@@ -97,7 +98,7 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
         intent.putExtra("FragmentTitle","选择日期");
         intent.putExtra("order_day",select_data.getText().toString());
         // The result code 1000 matches the code CalendarSelectorFragment returns with.
-        getActivity().startActivityForResult(intent,1000);
+        getActivity().startActivityForResult(intent,Constants.data_select);
         getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
     }
     /**

@@ -1,5 +1,6 @@
 package com.mobile.passenger.fragments.index;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public class SeatTableFragment extends NetworkTipFragment {
 
 
     private void intView(List<SeatModel> list){
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setAdapter(new MyItemAdapter(list));
 
     }

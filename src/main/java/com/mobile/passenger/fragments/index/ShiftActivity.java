@@ -29,6 +29,7 @@ import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.WithLoadingAsyncHttpResponseHandler;
 import com.mobile.components.fundSet.StrutsValue;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.models.Result;
 import com.mobile.passenger.models.ShiftModel;
@@ -147,7 +148,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
         intent.putExtra("FragmentName", "CalendarSelectorActivity");
         intent.putExtra("FragmentTitle", "选择日期");
         intent.putExtra("order_day", now_data.getText().toString());
-        getActivity().startActivityForResult(intent, 1000);
+        getActivity().startActivityForResult(intent, Constants.data_select);
         getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
     }
 

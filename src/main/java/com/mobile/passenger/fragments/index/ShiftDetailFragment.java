@@ -32,6 +32,7 @@ import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.commons.CustomControls.CleanableEditText;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.PromiteDiialog;
@@ -226,7 +227,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         intent.putExtra("FragmentTitle", "常用乘客");
         intent.putExtra("CONTACTACTYPE", "1");
         intent.putExtra("ContactList", (Serializable) contactModelList);
-        getActivity().startActivityForResult(intent, 1003);
+        getActivity().startActivityForResult(intent, Constants.contact_list);
     }
 
     @OnClick(R.id.modify_info)
@@ -236,7 +237,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         intent.putExtra("FragmentTitle", "常用乘客");
         intent.putExtra("CONTACTACTYPE", "2");
         intent.putExtra("ContactModel", contactModel);
-        getActivity().startActivityForResult(intent, 1004);
+        getActivity().startActivityForResult(intent, Constants.contact_one);
     }
 
     @OnClick(R.id.select_upsite)
@@ -247,7 +248,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         intent.putExtra("CONTACTACTYPE", "0");
         intent.putExtra("ViaModel", upviaModel);
         intent.putExtra("ViaList", (Serializable) shiftModel.getVia());
-        getActivity().startActivityForResult(intent, 1005);
+        getActivity().startActivityForResult(intent, Constants.via_one);
     }
 
     @OnClick(R.id.select_downsite)
@@ -258,7 +259,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         intent.putExtra("CONTACTACTYPE", "1");
         intent.putExtra("ViaModel", downviaModel);
         intent.putExtra("ViaList", (Serializable) shiftModel.getVia());
-        getActivity().startActivityForResult(intent, 1006);
+        getActivity().startActivityForResult(intent, Constants.via_two);
     }
 
     @OnClick(R.id.driver_photo)
@@ -282,7 +283,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         intent.putExtra("SiteNum", (Serializable) seatModelList);
         intent.putExtra("peopleNum", String.valueOf(contactModelList.size()));
         intent.putExtra("SiteList", seatList);
-        getActivity().startActivityForResult(intent, 1009);
+        getActivity().startActivityForResult(intent, Constants.siteCode);
     }
 
     @OnClick(R.id.user_note)

@@ -32,6 +32,7 @@ import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.commons.CustomControls.CleanableEditText;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.PromiteDiialog;
@@ -282,7 +283,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
         intent.putExtra("FragmentTitle", "常用乘客");
         intent.putExtra("CONTACTACTYPE", "1");
         intent.putExtra("ContactList", (Serializable) contactModelList);
-        getActivity().startActivityForResult(intent, 1003);
+        getActivity().startActivityForResult(intent, Constants.contact_list);
     }
 
     /**
@@ -295,7 +296,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
         intent.putExtra("FragmentTitle", "常用乘客");
         intent.putExtra("CONTACTACTYPE", "2");
         intent.putExtra("ContactModel", contactModel);
-        getActivity().startActivityForResult(intent, 1004);
+        getActivity().startActivityForResult(intent, Constants.contact_one);
     }
 
     /**
@@ -309,7 +310,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
         intent.putExtra("CONTACTACTYPE", "0");
         intent.putExtra("ViaModel",upviaModel);
         intent.putExtra("ViaList", (Serializable) shiftModel.getVia());
-        getActivity().startActivityForResult(intent, 1005);
+        getActivity().startActivityForResult(intent, Constants.via_one);
     }
 
     /**
@@ -323,7 +324,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
         intent.putExtra("CONTACTACTYPE", "1");
         intent.putExtra("ViaModel",downviaModel);
         intent.putExtra("ViaList", (Serializable) shiftModel.getVia());
-        getActivity().startActivityForResult(intent, 1006);
+        getActivity().startActivityForResult(intent, Constants.via_two);
     }
 
     /**
@@ -352,7 +353,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
             intent.putExtra("SiteNum", (Serializable) seatModelList);
             intent.putExtra("peopleNum", String.valueOf(contactModelList.size()));
             intent.putExtra("SiteList", seatList);
-            getActivity().startActivityForResult(intent, 1009);
+            getActivity().startActivityForResult(intent, Constants.siteCode);
         }
     }
 

@@ -29,6 +29,7 @@ import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.WithLoadingAsyncHttpResponseHandler;
 import com.mobile.components.fundSet.StrutsValue;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.models.Result;
 import com.mobile.passenger.models.ShiftModel;
@@ -306,7 +307,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
 
         // Started from the activity, so the result with request code 1000 goes to the activity's
         // onActivityResult.
-        getActivity().startActivityForResult(intent,1000);
+        getActivity().startActivityForResult(intent,Constants.data_select);
         getActivity().overridePendingTransition(R.anim.activity_right_in,
                 R.anim.activity_right_out);
     }
