@@ -60,14 +60,14 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
      * When true, the next onResume reloads the history. It is set on creation and after a new
      * route is stored, and cleared after a load or when a search reuses an existing route.
      */
-    private boolean flag=false;
+    private boolean reloadHistory=false;
     private DaoSession daoSession;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_index_fragment, null);
-        flag=true;
+        reloadHistory=true;
         ButterKnife.bind(this, view);
         recycleview.addItemDecoration(new SpaceItemDecoration(5));
         placeView.setActivity(getActivity());
@@ -83,8 +83,8 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
     @Override
     public void onResume() {
         super.onResume();
-        if(flag) {
-            setSelect_data();
+        if(reloadHistory) {
+            loadHistory();
         }
     }
 
@@ -110,10 +110,10 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
             ToastUtils.show(getActivity(),"请选择地址");
             return;
         }
-        // Cleared before InsertDate, which sets it again only when a new route row is written.
+        // Cleared before insertHistory, which sets it again only when a new route row is written.
         // Re-searching a stored route therefore skips the reload on return.
-        flag=false;
-        InsertDate();
+        reloadHistory=false;
+        insertHistory();
         Intent intent=new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName","ShiftFragment");
         intent.putExtra("FragmentTitle","班次");
@@ -173,8 +173,8 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
     /**
      * 插入历史数据
      */
-    private void InsertDate() {
-        openDateBase();
+    private void insertHistory() {
+        openDatabase();
         SiteModelDao siteModelDao=daoSession.getSiteModelDao();
         //查询是否有
         QueryBuilder<SiteModel> qb = siteModelDao.queryBuilder();
@@ -186,13 +186,13 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
             if(list.size()>=3){
                 siteModelDao.delete(list.get(2));
             }
-            flag=true;
+            reloadHistory=true;
             siteModelDao.insert(new SiteModel(null,beginCityModel.getId(),beginCityModel.getName(),endCityModel.getId(),endCityModel.getName()));
         }
         daoSession.getDatabase().close();
     }
 
-    private void openDateBase(){
+    private void openDatabase(){
         // Opens a new helper and session on each call. The database file is "SiteModel.db".
         DaoMaster.DevOpenHelper helper =new DaoMaster.DevOpenHelper(getActivity(),"SiteModel.db",null);
         DaoMaster daoMaster =new DaoMaster(helper.getWritableDb());
@@ -202,13 +202,13 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
     /**
      *获取历史数据
      */
-    private void setSelect_data() {
-        openDateBase();
+    private void loadHistory() {
+        openDatabase();
         SiteModelDao siteModelDao=daoSession.getSiteModelDao();
         // Newest first, since ids grow with each insert. Index 0 is the latest route.
         final List<SiteModel>   siteModelList=siteModelDao.queryBuilder().orderDesc(SiteModelDao.Properties.Id).list();
         daoSession.getDatabase().close();
-        // With no history, the list stays hidden as laid out and the flag stays set.
+        // With no history, the list stays hidden as laid out and reloadHistory stays set.
         if(siteModelList.size()>0) {
             list.clear();
             list.addAll(siteModelList);
@@ -225,18 +225,18 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
             myAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    setDateText(siteModelList,position);
+                    setRouteText(siteModelList,position);
                 }
             });
             // Fills the stations from the newest route only if the user has not picked both yet.
             if (beginCityModel==null||endCityModel==null){
-                setDateText(siteModelList,0);
+                setRouteText(siteModelList,0);
             }
-            flag=false;
+            reloadHistory=false;
         }
 
     }
-    private void setDateText(List<SiteModel> list, int position) {
+    private void setRouteText(List<SiteModel> list, int position) {
         SiteModel siteModel=list.get(position);
         // Uses fresh objects, so models built earlier, including ones changed by swap, are left
         // untouched.

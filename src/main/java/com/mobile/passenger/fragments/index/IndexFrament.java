@@ -61,12 +61,12 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
      * When true, onResume reloads the route history. It is set on view creation and when a new
      * route row is inserted, and cleared after a load or when a search finds an existing route.
      */
-    private boolean flag = false;
+    private boolean reloadHistory = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.layout_index_fragment, null);
-        flag = true;
+        reloadHistory = true;
         ButterKnife.bind(this, contentView);
         recycleview.addItemDecoration(new SpaceItemDecoration(5));
         place_info.setActivity(getActivity());
@@ -82,8 +82,8 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
     @Override
     public void onResume() {
         super.onResume();
-        if (flag) {
-            setSelect_data();
+        if (reloadHistory) {
+            loadHistory();
         }
 
 
@@ -107,10 +107,10 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
         if (begainCitymodel == null || endCitymodel == null) {
             ToastUtils.show(getActivity(), "请选择地址");
         } else {
-            // Cleared before InsertDate, which sets it again only if a new route is stored.
+            // Cleared before insertHistory, which sets it again only if a new route is stored.
             // Returning to this screen reloads history only in that case.
-            flag = false;
-            InsertDate();
+            reloadHistory = false;
+            insertHistory();
             Intent intent = new Intent(getActivity(), PageActivity.class);
             intent.putExtra("FragmentName", "ShiftActivity");
             intent.putExtra("FragmentTitle", "班次");
@@ -165,22 +165,22 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
      * holder of either object sees the change. Both must be non-null.
      */
     private static void swap(CityModel e1, CityModel e2) {
-        String x = e1.getId();
-        String y = e1.getName();
+        String id = e1.getId();
+        String name = e1.getName();
         e1.setId(e2.getId());
         e1.setName(e2.getName());
-        e2.setId(x);
-        e2.setName(y);
+        e2.setId(id);
+        e2.setName(name);
     }
 
     public static void exchange() {
         swap(begainCitymodel, endCitymodel);
     }
 
-    private void InsertDate() {
-        openDateBase();
-        SiteModelDao msiteModelDao = daoSession.getSiteModelDao();
-        QueryBuilder<SiteModel> qb = msiteModelDao.queryBuilder();
+    private void insertHistory() {
+        openDatabase();
+        SiteModelDao siteModelDao = daoSession.getSiteModelDao();
+        QueryBuilder<SiteModel> qb = siteModelDao.queryBuilder();
         // Looks for a stored route with this start (UpId) and end (DownId). unique() expects at
         // most one match.
         qb.where(SiteModelDao.Properties.DownId.eq(endCitymodel.getId()), SiteModelDao.Properties.UpId.eq(begainCitymodel.getId()));
@@ -189,18 +189,18 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
             // list is ordered newest first by Id, so index 2 is the third newest. Deleting it
             // before the insert keeps the history at three rows when it already held three.
             if (list.size() >= 3) {
-                msiteModelDao.delete(list.get(2));
+                siteModelDao.delete(list.get(2));
             }
-            flag = true;
+            reloadHistory = true;
             // The id is left null so the insert assigns the key.
             SiteModel siteModel1 = new SiteModel(null, begainCitymodel.getId(), begainCitymodel.getName(), endCitymodel.getId(), endCitymodel.getName());
-            msiteModelDao.insert(siteModel1);
+            siteModelDao.insert(siteModel1);
         }
         daoSession.getDatabase().close();
 
     }
 
-    private void openDateBase() {
+    private void openDatabase() {
         // A new helper and session are opened on every call. greenDAO's DevOpenHelper drops all
         // tables on a schema upgrade, so stored history does not survive one.
         DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(getActivity(), "SiteModel.db", null);
@@ -209,14 +209,14 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
 
     }
 
-    private void setSelect_data() {
-        openDateBase();
-        SiteModelDao msiteModelDao = daoSession.getSiteModelDao();
+    private void loadHistory() {
+        openDatabase();
+        SiteModelDao siteModelDao = daoSession.getSiteModelDao();
         // Newest route first, since Id grows with each insert.
-        final List<SiteModel> siteModelList = msiteModelDao.queryBuilder().orderDesc(SiteModelDao.Properties.Id).list();
+        final List<SiteModel> siteModelList = siteModelDao.queryBuilder().orderDesc(SiteModelDao.Properties.Id).list();
         daoSession.getDatabase().close();
-        // With no rows the recycler is left as it is and flag stays true, so the next resume
-        // queries again.
+        // With no rows the recycler is left as it is and reloadHistory stays true, so the next
+        // resume queries again.
         if (siteModelList.size() > 0) {
             list.clear();
             list.addAll(siteModelList);
@@ -233,15 +233,15 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
             myAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    setDateText(siteModelList, position);
+                    setRouteText(siteModelList, position);
 
                 }
             });
             // Prefills the newest route only when no start or end city has been chosen yet.
             if (begainCitymodel == null || endCitymodel == null) {
-                setDateText(siteModelList, 0);
+                setRouteText(siteModelList, 0);
             }
-            flag = false;
+            reloadHistory = false;
         }
 
     }
@@ -251,7 +251,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
      * earlier are not changed. Unlike setOneValue and setTwoValue, names are shown here without
      * truncation.
      */
-    private void setDateText(List<SiteModel> siteModelList, int position) {
+    private void setRouteText(List<SiteModel> siteModelList, int position) {
         SiteModel siteModel = siteModelList.get(position);
         begainCitymodel = new CityModel();
         endCitymodel = new CityModel();
@@ -329,7 +329,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
 
     //点击事件的回调
     public interface OnItemClickListener {
-        void onItemClick(View view, int positon);
+        void onItemClick(View view, int position);
     }
 
 }
