@@ -92,7 +92,7 @@ public class IndexFragment extends NetworkTipFragment implements GetValueable {
      * 选择日期
      */
     @OnClick(R.id.select_data)
-    void ridictData(){
+    void selectDate(){
         Intent intent=new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName","CalendarSelectorFragment");
         intent.putExtra("FragmentTitle","选择日期");

@@ -14,7 +14,7 @@ import com.mobile.components.commons.CustomControls.TextExchangeView;
 import com.mobile.oftenhome.passenger.R;
 
 /**
- * Binds IndexFragment's views and routes the date and search taps to ridictData and findshift.
+ * Binds IndexFragment's views and routes the date and search taps to selectDate and findshift.
  */
 public class IndexFragment_ViewBinding implements Unbinder {
   private IndexFragment target;
@@ -28,7 +28,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.select_data, "field 'select_data' and method 'ridictData'");
+    view = Utils.findRequiredView(source, R.id.select_data, "field 'select_data' and method 'selectDate'");
     target.select_data = Utils.castView(view, R.id.select_data, "field 'select_data'", TextView.class);
     selectDataView = view;
     // ButterKnife's debouncing listener drops a repeat tap that comes before the current click
@@ -36,7 +36,7 @@ public class IndexFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ridictData();
+        target.selectDate();
       }
     });
     target.placeView = Utils.findRequiredViewAsType(source, R.id.place_info, "field 'placeView'", TextExchangeView.class);

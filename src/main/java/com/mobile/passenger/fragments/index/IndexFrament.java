@@ -90,7 +90,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
     }
 
     @OnClick(R.id.select_data)
-    void ridictData() {
+    void selectDate() {
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "CalendarSelectorActivity");
         intent.putExtra("FragmentTitle", "选择日期");

@@ -31,7 +31,7 @@ public class IndexFrament_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.select_data, "field 'select_data' and method 'ridictData'");
+    view = Utils.findRequiredView(source, R.id.select_data, "field 'select_data' and method 'selectDate'");
     target.select_data = Utils.castView(view, R.id.select_data, "field 'select_data'", TextView.class);
     view2131099841 = view;
     // Butterknife's debouncing listener drops repeat clicks that arrive before the previous one
@@ -39,7 +39,7 @@ public class IndexFrament_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.ridictData();
+        target.selectDate();
       }
     });
     target.place_info = Utils.findRequiredViewAsType(source, R.id.place_info, "field 'place_info'", TextExchangeView.class);

@@ -143,7 +143,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
     }
 
     @OnClick(R.id.select_data)
-    void ridictData(){
+    void selectDate(){
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "CalendarSelectorActivity");
         intent.putExtra("FragmentTitle", "选择日期");
@@ -153,7 +153,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
     }
 
     @OnClick(R.id.up_day)
-    void upday(){
+    void previousDay(){
         // plusDay throws ParseException when the shown text is not yyyy-MM-dd; the click then
         // changes nothing.
         try {
@@ -164,7 +164,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
     }
 
     @OnClick(R.id.next_day)
-    void nextday(){
+    void nextDay(){
         try {
             plusDay(1,now_data.getText().toString().trim());
         } catch (Exception e) {
@@ -177,7 +177,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
      * 按出发时间从早到晚
      */
     @OnClick(R.id.clock_tab)
-    void time(){
+    void sortByTime(){
         // Reloads only when this click leaves the tab checked.
         if (clock_tab.isChecked()) {
             //点击按出发时间从早到晚
@@ -190,7 +190,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
      * 按价格从低到高排序方法
      */
     @OnClick(R.id.price_tab)
-    void clock(){
+    void sortByPrice(){
         // Same rule as the time tab; sortType 2 puts the lowest price first.
         if (price_tab.isChecked()) {
             //点击按价格从低到高

@@ -40,50 +40,50 @@ public class ShiftActivity_ViewBinding implements Unbinder {
     target.mLoadMoreListView = Utils.findRequiredViewAsType(source, R.id.load_more_list, "field 'mLoadMoreListView'", LoadMoreListView.class);
     target.mRefreshAndLoadMoreView = Utils.findRequiredViewAsType(source, R.id.refresh_and_load_more, "field 'mRefreshAndLoadMoreView'", RefreshAndLoadMoreView.class);
     target.now_data = Utils.findRequiredViewAsType(source, R.id.now_data, "field 'now_data'", TextView.class);
-    View view = Utils.findRequiredView(source, R.id.clock_tab, "field 'clock_tab' and method 'time'");
+    View view = Utils.findRequiredView(source, R.id.clock_tab, "field 'clock_tab' and method 'sortByTime'");
     target.clock_tab = Utils.castView(view, R.id.clock_tab, "field 'clock_tab'", RadioButton.class);
     clockTabView = view;
     // DebouncingOnClickListener drops a click that follows another too closely, so a double tap
-    // runs time() once.
+    // runs sortByTime() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.time();
+        target.sortByTime();
       }
     });
-    view = Utils.findRequiredView(source, R.id.price_tab, "field 'price_tab' and method 'clock'");
+    view = Utils.findRequiredView(source, R.id.price_tab, "field 'price_tab' and method 'sortByPrice'");
     target.price_tab = Utils.castView(view, R.id.price_tab, "field 'price_tab'", RadioButton.class);
     priceTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clock();
+        target.sortByPrice();
       }
     });
     // select_data, up_day and next_day are bound only for their click methods. They are not stored
     // on the fragment.
-    view = Utils.findRequiredView(source, R.id.select_data, "method 'ridictData'");
+    view = Utils.findRequiredView(source, R.id.select_data, "method 'selectDate'");
     selectDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ridictData();
+        target.selectDate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.up_day, "method 'upday'");
+    view = Utils.findRequiredView(source, R.id.up_day, "method 'previousDay'");
     upDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.upday();
+        target.previousDay();
       }
     });
-    view = Utils.findRequiredView(source, R.id.next_day, "method 'nextday'");
+    view = Utils.findRequiredView(source, R.id.next_day, "method 'nextDay'");
     nextDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.nextday();
+        target.nextDay();
       }
     });
   }

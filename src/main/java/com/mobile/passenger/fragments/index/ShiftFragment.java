@@ -298,7 +298,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 选择日期
      */
     @OnClick(R.id.select_data)
-    void ridictData() {
+    void selectDate() {
 
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "CalendarSelectorFragment");
@@ -316,7 +316,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 前一天
      */
     @OnClick(R.id.up_day)
-    void upday(){
+    void previousDay(){
         // now_data must hold yyyy-MM-dd. A parse failure is caught and logged, and the shown date
         // stays unchanged.
         try {
@@ -333,7 +333,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 后一天
      */
     @OnClick(R.id.next_day)
-    void nextday(){
+    void nextDay(){
         try {
             String today = now_data.getText().toString().trim();
             plusDay(1,today);
@@ -348,7 +348,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 按时间排序
      */
     @OnClick(R.id.clock_tab)
-    void time(){
+    void sortByTime(){
         // The RadioButton is already checked when this runs, so clicking the selected tab again
         // reloads too.
         if (clock_tab.isChecked()) {
@@ -363,7 +363,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 按价格排序
      */
     @OnClick(R.id.price_tab)
-    void clock(){
+    void sortByPrice(){
         if (price_tab.isChecked()) {
             sortType = 2;
             findData();

@@ -43,47 +43,47 @@ public class ShiftFragment_ViewBinding implements Unbinder {
     target.now_data = Utils.findRequiredViewAsType(source, R.id.now_data, "field 'now_data'", TextView.class);
     // Each tab is both a field and a click target, so one lookup serves both, and the handler
     // checks the same RadioButton the field holds.
-    view = Utils.findRequiredView(source, R.id.clock_tab, "field 'clock_tab' and method 'time'");
+    view = Utils.findRequiredView(source, R.id.clock_tab, "field 'clock_tab' and method 'sortByTime'");
     target.clock_tab = Utils.castView(view, R.id.clock_tab, "field 'clock_tab'", RadioButton.class);
     view2131099694 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.time();
+        target.sortByTime();
       }
     });
-    view = Utils.findRequiredView(source, R.id.price_tab, "field 'price_tab' and method 'clock'");
+    view = Utils.findRequiredView(source, R.id.price_tab, "field 'price_tab' and method 'sortByPrice'");
     target.price_tab = Utils.castView(view, R.id.price_tab, "field 'price_tab'", RadioButton.class);
     view2131099814 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clock();
+        target.sortByPrice();
       }
     });
     // These three views only carry handlers, so no fragment field is set for them.
-    view = Utils.findRequiredView(source, R.id.select_data, "method 'ridictData'");
+    view = Utils.findRequiredView(source, R.id.select_data, "method 'selectDate'");
     view2131099848 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ridictData();
+        target.selectDate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.up_day, "method 'upday'");
+    view = Utils.findRequiredView(source, R.id.up_day, "method 'previousDay'");
     view2131099908 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.upday();
+        target.previousDay();
       }
     });
-    view = Utils.findRequiredView(source, R.id.next_day, "method 'nextday'");
+    view = Utils.findRequiredView(source, R.id.next_day, "method 'nextDay'");
     view2131099784 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.nextday();
+        target.nextDay();
       }
     });
   }
