@@ -361,8 +361,8 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
             //价格数
             float price = Float.parseFloat(shiftModel.getPrice());
             DecimalFormat fnum = new DecimalFormat("##0.00");
-            String dd = fnum.format(price);
-            viewHolder.price.setText("¥ "+dd);
+            String priceText = fnum.format(price);
+            viewHolder.price.setText("¥ "+priceText);
             //下车站点
             viewHolder.down_site.setText(shiftModel.getArrive_site());
             //发车站点
@@ -370,8 +370,8 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
             //开始时间
             viewHolder.begain_time.setText(shiftModel.getDeparture_time());
             //结束时间
-            String tiem = StrutsValue.getTime(shiftModel.getDuration(),shiftModel.getDeparture_time());
-            viewHolder.end_time.setText(tiem);
+            String endTime = StrutsValue.getTime(shiftModel.getDuration(),shiftModel.getDeparture_time());
+            viewHolder.end_time.setText(endTime);
 
             return convertView;
         }

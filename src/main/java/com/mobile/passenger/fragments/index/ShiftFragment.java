@@ -379,14 +379,14 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
     /**
      * 加载数据
      */
-    private void loadData(final String paramString){
+    private void loadData(final String action){
         final HttpParams httpParams;
 
         httpParams = new HttpParams();
 
         // On load-more, page only advances when rows are already loaded, so a load-more on an
         // empty list asks for page 1 again.
-        if ("onPullDownToRefresh".equals(paramString)) {
+        if ("onPullDownToRefresh".equals(action)) {
             shiftModels.clear();
             if (null != adapter) {
                 adapter.notifyDataSetChanged();
@@ -410,7 +410,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
         httpParams.put("sort_type",0);
         final int load = loads;
 
-        WithLoadingAsyncHttpResponseHandler getNewTicket = new WithLoadingAsyncHttpResponseHandler(getActivity(), page) {
+        WithLoadingAsyncHttpResponseHandler handler = new WithLoadingAsyncHttpResponseHandler(getActivity(), page) {
 
 
             @Override
@@ -433,12 +433,12 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
                             shiftModels.clear();
                         }
 
-                        List<ShiftModel> _products = tickets
+                        List<ShiftModel> shiftModelList = tickets
                                 .getData();
-                        if (_products == null || _products.isEmpty()) {
+                        if (shiftModelList == null || shiftModelList.isEmpty()) {
                             // On an empty page, load-more steps page back so the next attempt asks
                             // for the same page. Further load-more is turned off.
-                            if (paramString.equals("onPullupToRefresh") && page != 1) {
+                            if (action.equals("onPullupToRefresh") && page != 1) {
                                 page = page - 1;
                             }
                             if (null != adapter) {
@@ -449,9 +449,9 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
                             return;
                         }
 
-                        shiftModels.addAll(_products);
+                        shiftModels.addAll(shiftModelList);
 
-                        if (_products == null) {
+                        if (shiftModelList == null) {
 
                             adapter = new MyItemAdapter<ShiftModel>(shiftModels);
                             mLoadMoreListView.setAdapter(adapter);
@@ -473,11 +473,11 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
                         }
                         // 10 is taken as the page size. A page with fewer rows, for example 7 on
                         // page 2, is treated as the last.
-                        if (_products.size() < 10) {
+                        if (shiftModelList.size() < 10) {
                             mLoadMoreListView.setHaveMoreData(false);
                         }
                     }else{
-                        if (paramString.equals("onPullupToRefresh")) {
+                        if (action.equals("onPullupToRefresh")) {
                             page = page - 1;
                         }
                         if (null != adapter) {
@@ -490,7 +490,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
 
         };
 
-        RxVolley.post("https://www.shuttle.example/api/index/classes",httpParams,getNewTicket);
+        RxVolley.post("https://www.shuttle.example/api/index/classes",httpParams,handler);
 
     }
 
