@@ -35,7 +35,7 @@ public class SeatTableActivity extends NetworkTipFragment {
 
     private int seatNum;
 
-    private String SelectedSeat;
+    private String selectedSeat;
 
     private int peopleNum;
 
@@ -51,36 +51,36 @@ public class SeatTableActivity extends NetworkTipFragment {
         ButterKnife.bind(this, contentView);
         // Throws if "peopleNum" is missing or not numeric.
         peopleNum = Integer.parseInt(getActivity().getIntent().getStringExtra("peopleNum"));
-        SelectedSeat = getActivity().getIntent().getStringExtra("SiteList");
-        List<SeatModel> seatModelListA = (List<SeatModel>) getActivity().getIntent().getSerializableExtra("SiteNum");
-        seatNum = seatModelListA.size();
+        selectedSeat = getActivity().getIntent().getStringExtra("SiteList");
+        List<SeatModel> seatModelList = (List<SeatModel>) getActivity().getIntent().getSerializableExtra("SiteNum");
+        seatNum = seatModelList.size();
         // Preselection covers only 1 to 3 people. For 2 or 3, SiteList must hold at least that
         // many comma-separated numbers; for example, "3,7" with 2 people selects seats 3 and 7.
-        if (SelectedSeat != null) {
+        if (selectedSeat != null) {
             if (peopleNum == 1) {
-                for (int i = 0; i < seatModelListA.size(); i++) {
+                for (int i = 0; i < seatModelList.size(); i++) {
                     // For one person the whole string is compared, so "3,7" would match no seat.
-                    if (SelectedSeat.equals(seatModelListA.get(i).getNum())) {
-                        seatModelListA.get(i).setSelected(true);
-                        list.add(seatModelListA.get(i));
+                    if (selectedSeat.equals(seatModelList.get(i).getNum())) {
+                        seatModelList.get(i).setSelected(true);
+                        list.add(seatModelList.get(i));
                     }
 
                 }
             } else if (peopleNum == 2) {
-                String OneSeat[] = SelectedSeat.split(",");
-                for (int i = 0; i < seatModelListA.size(); i++) {
-                    if (OneSeat[0].equals(seatModelListA.get(i).getNum()) || OneSeat[1].equals(seatModelListA.get(i).getNum())) {
-                        seatModelListA.get(i).setSelected(true);
-                        list.add(seatModelListA.get(i));
+                String seats[] = selectedSeat.split(",");
+                for (int i = 0; i < seatModelList.size(); i++) {
+                    if (seats[0].equals(seatModelList.get(i).getNum()) || seats[1].equals(seatModelList.get(i).getNum())) {
+                        seatModelList.get(i).setSelected(true);
+                        list.add(seatModelList.get(i));
                     }
 
                 }
             } else if (peopleNum == 3) {
-                String OneSeat[] = SelectedSeat.split(",");
-                for (int i = 0; i < seatModelListA.size(); i++) {
-                    if (OneSeat[0].equals(seatModelListA.get(i).getNum()) || OneSeat[1].equals(seatModelListA.get(i).getNum()) || OneSeat[2].equals(seatModelListA.get(i).getNum())) {
-                        seatModelListA.get(i).setSelected(true);
-                        list.add(seatModelListA.get(i));
+                String seats[] = selectedSeat.split(",");
+                for (int i = 0; i < seatModelList.size(); i++) {
+                    if (seats[0].equals(seatModelList.get(i).getNum()) || seats[1].equals(seatModelList.get(i).getNum()) || seats[2].equals(seatModelList.get(i).getNum())) {
+                        seatModelList.get(i).setSelected(true);
+                        list.add(seatModelList.get(i));
                     }
 
                 }
@@ -88,14 +88,14 @@ public class SeatTableActivity extends NetworkTipFragment {
         }
 
 
-        intView(seatModelListA);
+        initView(seatModelList);
         return contentView;
     }
 
     /**
      * The adapter shares the same SeatModel objects, so the flags set above show in the grid.
      */
-    private void intView(List<SeatModel> seatModelList) {
+    private void initView(List<SeatModel> seatModelList) {
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setAdapter(new MyItemAdapter<SeatModel>(seatModelList));
     }

@@ -35,7 +35,7 @@ public class SeatTableFragment extends NetworkTipFragment {
      */
     List<SeatModel> list=new ArrayList<>();
     private int peopleNum;
-    private String SelectedSeat;
+    private String selectedSeat;
     private int seatNum;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -44,45 +44,45 @@ public class SeatTableFragment extends NetworkTipFragment {
 
         // "peopleNum" must be present and numeric, or parseInt throws and the view is not created.
         peopleNum=Integer.parseInt(getActivity().getIntent().getStringExtra("peopleNum"));
-        SelectedSeat=getActivity().getIntent().getStringExtra("SiteList");
-        List<SeatModel> SiteNums= (List<SeatModel>) getActivity().getIntent().getSerializableExtra("SiteNum");
-        seatNum=SiteNums.size();
+        selectedSeat=getActivity().getIntent().getStringExtra("SiteList");
+        List<SeatModel> seatModelList= (List<SeatModel>) getActivity().getIntent().getSerializableExtra("SiteNum");
+        seatNum=seatModelList.size();
         // "SiteList" is comma separated, one seat number per person. Preselection happens only for
         // 1, 2 or 3 people, and for 2 or 3 the string must hold at least that many entries.
-        if (SelectedSeat!=null){
+        if (selectedSeat!=null){
             if(peopleNum==1){
-                for(int i=0;i<SiteNums.size();i++){
-                    if(SelectedSeat.equals(SiteNums.get(i).getNum())){
-                        SiteNums.get(i).setSelected(true);
-                        list.add(SiteNums.get(i));
+                for(int i=0;i<seatModelList.size();i++){
+                    if(selectedSeat.equals(seatModelList.get(i).getNum())){
+                        seatModelList.get(i).setSelected(true);
+                        list.add(seatModelList.get(i));
                     }
                 }
             }else if (peopleNum==2){
-                String []sites=SelectedSeat.split(",");
-                for(int k=0;k<SiteNums.size();k++){
-                    if(sites[0].equals(SiteNums.get(k).getNum())||sites[1].equals(SiteNums.get(k).getNum())){
-                    SiteNums.get(k).setSelected(true);
-                    list.add(SiteNums.get(k));
+                String []seats=selectedSeat.split(",");
+                for(int k=0;k<seatModelList.size();k++){
+                    if(seats[0].equals(seatModelList.get(k).getNum())||seats[1].equals(seatModelList.get(k).getNum())){
+                    seatModelList.get(k).setSelected(true);
+                    list.add(seatModelList.get(k));
                     }
                 }
             }else if(peopleNum==3){
-                String []sites=SelectedSeat.split(",");
-                for(int k=0;k<SiteNums.size();k++){
-                    if(sites[0].equals(SiteNums.get(k).getNum())||sites[1].equals(SiteNums.get(k).getNum())||sites[2].equals(SiteNums.get(k).getNum())){
-                        SiteNums.get(k).setSelected(true);
-                        list.add(SiteNums.get(k));
+                String []seats=selectedSeat.split(",");
+                for(int k=0;k<seatModelList.size();k++){
+                    if(seats[0].equals(seatModelList.get(k).getNum())||seats[1].equals(seatModelList.get(k).getNum())||seats[2].equals(seatModelList.get(k).getNum())){
+                        seatModelList.get(k).setSelected(true);
+                        list.add(seatModelList.get(k));
                     }
                 }
             }
         }
-        intView(SiteNums);
+        initView(seatModelList);
         return view;
     }
 
 
-    private void intView(List<SeatModel> list){
+    private void initView(List<SeatModel> seatModelList){
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        gridView.setAdapter(new MyItemAdapter(list));
+        gridView.setAdapter(new MyItemAdapter(seatModelList));
 
     }
 
@@ -94,16 +94,16 @@ public class SeatTableFragment extends NetworkTipFragment {
          if(list.size()<peopleNum){
              return  null;
          }
-         String Site=null;
+         String seatNums=null;
             for(int i=0;i<list.size();i++){
                 if(i==0){
-                    Site=list.get(0).getNum();
+                    seatNums=list.get(0).getNum();
                 }else {
-                    Site=Site+","+list.get(i).getNum();
+                    seatNums=seatNums+","+list.get(i).getNum();
                 }
             }
 
-         return Site;
+         return seatNums;
      }
 
     private class MyItemAdapter<T> extends BaseAdapter{
