@@ -109,7 +109,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     private String seatList;
     private MyItemAdapter<ContactModel> myAdapter;
     private List<SeatModel> seatModelList = new ArrayList<>();
-    private int IS_SENT;
+    private int isSent;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -122,9 +122,9 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         user_phone.clearFocus();
         String shiftId = getActivity().getIntent().getStringExtra("DATA_ID");
         String IS_SENT1 = getActivity().getIntent().getStringExtra("ISSENT");//已发车为1   未发车为0
-        IS_SENT = Integer.parseInt(IS_SENT1);
-        getDate(shiftId);
-        if (IS_SENT == 1) {
+        isSent = Integer.parseInt(IS_SENT1);
+        loadShift(shiftId);
+        if (isSent == 1) {
             submit_order.setEnabled(false);
             submit_order.setText("已发车");
             submit_order.setBackgroundResource(R.color.app_gray_color);
@@ -137,7 +137,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
 
                     @Override
                     public void onNext(Object o) {
-                        subOrder();
+                        submitOrder();
                     }
 
                     @Override
@@ -151,7 +151,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         return rootView;
     }
 
-    private void getDate(String id) {
+    private void loadShift(String id) {
         HttpParams params = new HttpParams();
         params.put("id", id);
         RxVolley.post("https://www.transit-app.example/api/index/classes_info", params,
@@ -182,13 +182,13 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
                     //金钱只保留两位小数
                     float price = Float.parseFloat(shiftModel.getPrice());
                     DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-                    String price1 = decimalFormat.format(price);
-                    price_num.setText(price1 + "元/张");
+                    String priceText = decimalFormat.format(price);
+                    price_num.setText(priceText + "元/张");
                     if (shiftModel.getSeat_data() == null) {
                         select_site.setVisibility(View.GONE);//座位模块
                     }
                     if (shiftModel.getRemark() != null && !shiftModel.getRemark().equals("")) {
-                        showPromit();
+                        showPrompt();
                     }
 
                 } else {
@@ -209,7 +209,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         return shiftModel.getSteward_mobile();
     }
 
-    private void showPromit() {
+    private void showPrompt() {
         final PromiteDiialog dialog = new PromiteDiialog(getActivity(), shiftModel.getRemark());
         dialog.setCallback(new PromiteDiialog.Callback() {
             @Override
@@ -221,7 +221,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     }
 
     @OnClick(R.id.id_back)
-    void checked() {
+    void selectPassengers() {
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "ContactsFragment");
         intent.putExtra("FragmentTitle", "常用乘客");
@@ -272,7 +272,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     }
 
     @OnClick(R.id.select_site)
-    void showSite() {
+    void showSeats() {
         if (contactModelList.size() == 0) {
             ToastUtils.show(getActivity(), "请选择添加乘客信息");
             return;
@@ -322,7 +322,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     /**
      * 提交订单
      */
-    private void subOrder() {
+    private void submitOrder() {
         if (contactModelList.size() == 0) {
             ToastUtils.show(getActivity(), "请选择添加乘客信息");
             return;
@@ -331,14 +331,14 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
             ToastUtils.show(getActivity(), "请输入账号");
             return;
         }
-        String datas = "";
+        String passengerIds = "";
         for (int i = 0; i < contactModelList.size(); i++) {
-            datas += contactModelList.get(i).getId();
+            passengerIds += contactModelList.get(i).getId();
             if (i > 0 || i < contactModelList.size()) {
                 if (i >= contactModelList.size() - 1) {
                     continue;
                 } else {
-                    datas += ",";
+                    passengerIds += ",";
                 }
             }
         }
@@ -355,7 +355,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         params.put("pick", connect_name.getText().toString().trim());//联系人姓名
         params.put("pick_mobile", user_phone.getText().toString().trim());//联系人手机号
         params.put("pick_identity", id_card.getText().toString().trim());//联系人证件号码
-        params.put("passenger", datas);    //乘客id用逗号隔开
+        params.put("passenger", passengerIds);    //乘客id用逗号隔开
         params.put("date", shiftModel.getDate());   //开车日期
         params.put("notes", remark.getText().toString().trim());//订单备注
         if (seatList != null) {
@@ -384,7 +384,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     @Override
     public void getList(List<ContactModel> contactModelList) {
         this.contactModelList = contactModelList;
-        int talCount = contactModelList.size();
+        int passengerCount = contactModelList.size();
         seatModelList.clear();
         //座位数据按五列重新排序
         if (shiftModel.getSeat_data() != null) {
@@ -402,17 +402,17 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
             }
         }
         if (this.contactModelList.size() > 0) {
-            int j = 0;
+            int picked = 0;
             for (int i = 0; i < seatModelList.size(); i++) {
                 SeatModel model = seatModelList.get(i);
                 if (model.getStatus() != 1 && !model.getType().equals("2")) {
-                    if (j < talCount) {
-                        if (j == 0) {
+                    if (picked < passengerCount) {
+                        if (picked == 0) {
                             seatList = model.getNum();
-                            j++;
+                            picked++;
                         } else {
                             seatList += "," + model.getNum();
-                            j++;
+                            picked++;
                         }
                     }
                 }
@@ -481,8 +481,8 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         //金钱只保留两位小数
         float price = Float.parseFloat(shiftModel.getPrice()) * size;
         DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-        String price1 = decimalFormat.format(price);
-        pay_money.setText(price1 + "");
+        String priceText = decimalFormat.format(price);
+        pay_money.setText(priceText + "");
     }
 
     private class MyItemAdapter<T> extends BaseAdapter {

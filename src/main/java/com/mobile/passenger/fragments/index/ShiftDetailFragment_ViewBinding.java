@@ -64,7 +64,7 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
     target.site_list = Utils.findRequiredViewAsType(source, R.id.site_list, "field 'site_list'", TextView.class);
     // select_site is both a field and a click target, so it is looked up once, cast for the field,
     // and kept for the listener.
-    view = Utils.findRequiredView(source, R.id.select_site, "field 'select_site' and method 'showSite'");
+    view = Utils.findRequiredView(source, R.id.select_site, "field 'select_site' and method 'showSeats'");
     target.select_site = Utils.castView(view, R.id.select_site, "field 'select_site'", RelativeLayout.class);
     view2131099851 = view;
     // The debouncing listener ignores a repeat click that comes before the first one is handled,
@@ -72,16 +72,16 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.showSite();
+        target.showSeats();
       }
     });
     // The remaining views only carry handlers, so no target field is set for them.
-    view = Utils.findRequiredView(source, R.id.select_people, "method 'checked'");
+    view = Utils.findRequiredView(source, R.id.select_people, "method 'selectPassengers'");
     view2131099850 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.checked();
+        target.selectPassengers();
       }
     });
     view = Utils.findRequiredView(source, R.id.update_person, "method 'updatePerson'");

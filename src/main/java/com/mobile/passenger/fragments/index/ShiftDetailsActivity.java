@@ -105,7 +105,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
     private MyItemAdapter<ContactModel> myAdapter;
     private ShiftModel shiftModel;
     public static ShiftDetailsActivity instance = null;
-    private int IS_SENT;//发车状态
+    private int isSent;//发车状态
 
     private String seatList;//座位列表
     private ViaModel upviaModel;//上车站点
@@ -121,9 +121,9 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
         user_phone.clearFocus();
         //班车ID
         String id = getActivity().getIntent().getStringExtra("DATA_ID");
-        IS_SENT = Integer.parseInt(getActivity().getIntent().getStringExtra("ISSENT"));
-        getDate(id);
-        if (IS_SENT == 1) {
+        isSent = Integer.parseInt(getActivity().getIntent().getStringExtra("ISSENT"));
+        loadShift(id);
+        if (isSent == 1) {
             submit_order.setEnabled(false);
             submit_order.setText("已发车");
             submit_order.setBackgroundResource(R.color.app_gray_color);
@@ -137,7 +137,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
 
             @Override
             public void onNext(Object value) {
-                subOrder();
+                submitOrder();
             }
 
             @Override
@@ -157,7 +157,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
     /**
      * 班车详情
      */
-    private void getDate(String id) {
+    private void loadShift(String id) {
         HttpParams params = new HttpParams();
         params.put("id", id);
         RxVolley.post("https://www.shuttle-app.example/api/index/classes_info", params, new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
@@ -182,14 +182,14 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
                     //价格
                     float price = Float.parseFloat(shiftModel.getPrice());
                     DecimalFormat fnum = new DecimalFormat("##0.00");
-                    String dd = fnum.format(price);
-                    price_num.setText(dd+"元/张");
+                    String priceText = fnum.format(price);
+                    price_num.setText(priceText+"元/张");
                     //座位
                     if(shiftModel.getSeat_data()==null){
                         select_site.setVisibility(View.GONE);
                     }
                     if (shiftModel.getRemark() != null && !shiftModel.getRemark().equals("")) {
-                        showPromit();
+                        showPrompt();
                     }
                 } else {
                     Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
     /**
      * 展示提示文本
      */
-    private void showPromit() {
+    private void showPrompt() {
         final PromiteDiialog dialog = new PromiteDiialog(getActivity(), shiftModel.getRemark());
         dialog.setCallback(new PromiteDiialog.Callback() {
             @Override
@@ -277,7 +277,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
      * 选择乘客
      */
     @OnClick(R.id.get_contakts)
-    void checked() {
+    void selectPassengers() {
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "ContactsActivity");
         intent.putExtra("FragmentTitle", "常用乘客");
@@ -343,7 +343,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
      * 座位表
      */
     @OnClick(R.id.select_site)
-    void showSite() {
+    void showSeats() {
         if (contactModelList.size() == 0) {
             ToastUtils.show(getActivity(), "请选择添加乘客信息");
         } else {
@@ -397,18 +397,18 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
     /**
      * 提交订单
      */
-    private void subOrder() {
-        String passengerId = "";
+    private void submitOrder() {
+        String passengerIds = "";
         if (contactModelList.size() == 0) {
             ToastUtils.show(getActivity(), "请选择添加乘客信息");
         } else if (TextUtils.isEmpty(user_phone.getText().toString().trim())) {
             ToastUtils.show(getActivity(), "请输入账号");
         } else {
             for (int i = 0; i < contactModelList.size(); i++) {
-                passengerId += contactModelList.get(i).getId();
+                passengerIds += contactModelList.get(i).getId();
                 if (i > 0 || i < contactModelList.size()) {
                     if (i < (contactModelList.size() - 1)) {
-                        passengerId += ",";
+                        passengerIds += ",";
                     }
                 }
             }
@@ -424,7 +424,7 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
             params.put("pick", connect_name.getText().toString().trim());//联系人
             params.put("pick_mobile", user_phone.getText().toString().trim());//手机号
             params.put("pick_identity", id_card.getText().toString().trim());//证件号
-            params.put("passenger", passengerId);//乘客ID:逗号拼接
+            params.put("passenger", passengerIds);//乘客ID:逗号拼接
             params.put("date", shiftModel.getDate());//出行日期
             params.put("notes", remark.getText().toString().trim());//备注
             if (seatList != null) {
@@ -459,21 +459,21 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
     public void getList(List<ContactModel> value) {
         contactModelList = value;
         int num = contactModelList.size();
-        int a = 0;
+        int picked = 0;
         seatModelList.clear();
         if (shiftModel.getSeat_data() != null) {
-            int low = shiftModel.getSeat_data().size() / 5;// 每排座位数
+            int rowSize = shiftModel.getSeat_data().size() / 5;// 每排座位数
             for (int i = 0; i < shiftModel.getSeat_data().size(); i++) {
-                if (i < low) {// 座位列表
+                if (i < rowSize) {// 座位列表
                     seatModelList
-                            .add(shiftModel.getSeat_data().get(low * 4 + i));
+                            .add(shiftModel.getSeat_data().get(rowSize * 4 + i));
                     seatModelList
-                            .add(shiftModel.getSeat_data().get(low * 3 + i));
+                            .add(shiftModel.getSeat_data().get(rowSize * 3 + i));
                     seatModelList
-                            .add(shiftModel.getSeat_data().get(low * 2 + i));
-                    seatModelList.add(shiftModel.getSeat_data().get(i + low));
+                            .add(shiftModel.getSeat_data().get(rowSize * 2 + i));
+                    seatModelList.add(shiftModel.getSeat_data().get(i + rowSize));
                     seatModelList.add(shiftModel.getSeat_data().get(i));
-                } else if (i >= low * 5) {// 不足一排的座位排在最后
+                } else if (i >= rowSize * 5) {// 不足一排的座位排在最后
                     seatModelList.add(shiftModel.getSeat_data().get(i));
                 }
             }
@@ -484,13 +484,13 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
                 SeatModel seatModel = seatModelList.get(i);
                 if (seatModel.getStatus() != 1) {
                     if (!seatModel.getType().equals("2")) {// 通道号
-                        if (a < num) {// 座位选择的座位数量
-                            if (a == 0) {
+                        if (picked < num) {// 座位选择的座位数量
+                            if (picked == 0) {
                                 seatList = seatModel.getNum();
-                                a++;
+                                picked++;
                             } else {
                                 seatList += "," + seatModel.getNum();
-                                a++;
+                                picked++;
                             }
                         }
                     }
@@ -583,8 +583,8 @@ public class ShiftDetailsActivity extends NetworkTipFragment implements getContn
         float fprice = Float.parseFloat(shiftModel.getPrice());
         float sum = fprice * num;
         DecimalFormat fnum = new DecimalFormat("##0.00");
-        String dd = fnum.format(sum);
-        pay_money.setText("" + dd);
+        String sumText = fnum.format(sum);
+        pay_money.setText("" + sumText);
     }
 
     public ShiftModel getData() {

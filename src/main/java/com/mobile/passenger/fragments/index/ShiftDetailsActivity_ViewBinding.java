@@ -70,7 +70,7 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
     target.site_list = Utils.findRequiredViewAsType(source, R.id.site_list, "field 'site_list'", TextView.class);
     // One required lookup serves both the select_site field and its click handler. castView then
     // checks that the same view is a RelativeLayout.
-    view = Utils.findRequiredView(source, R.id.select_site, "field 'select_site' and method 'showSite'");
+    view = Utils.findRequiredView(source, R.id.select_site, "field 'select_site' and method 'showSeats'");
     target.select_site = Utils.castView(view, R.id.select_site, "field 'select_site'", RelativeLayout.class);
     view2131099844 = view;
     // A DebouncingOnClickListener ignores a click that arrives while an earlier debounced click is
@@ -78,15 +78,15 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.showSite();
+        target.showSeats();
       }
     });
-    view = Utils.findRequiredView(source, R.id.select_people, "method 'checked'");
+    view = Utils.findRequiredView(source, R.id.select_people, "method 'selectPassengers'");
     view2131099843 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.checked();
+        target.selectPassengers();
       }
     });
     view = Utils.findRequiredView(source, R.id.update_person, "method 'updatePerson'");
