@@ -50,8 +50,8 @@ public class AddressActivity extends NetworkTipFragment {
         View contentView = inflater.inflate(R.layout.layout_address_list, null);
         ButterKnife.bind(this, contentView);
         mData = new ArrayList<>();
-        LinearLayoutManager linerLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recycleview.setLayoutManager(linerLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recycleview.setLayoutManager(layoutManager);
         // Read once when the view is created; the click handler below uses this value to choose
         // the extra key and the result code.
         type = getActivity().getIntent().getStringExtra("place_type");
@@ -176,7 +176,7 @@ public class AddressActivity extends NetworkTipFragment {
 
     //点击事件的回调
     public interface OnItemClickListener {
-        void onItemClick(View view, int positon);
+        void onItemClick(View view, int position);
     }
 
 }

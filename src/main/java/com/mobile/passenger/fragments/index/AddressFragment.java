@@ -63,21 +63,21 @@ public class AddressFragment extends NetworkTipFragment {
 
 	private void getdate() {
 		
-		HttpParams hp = new HttpParams();
+		HttpParams params = new HttpParams();
 
 		String url = "https://www.backend-host.example/api/index/get_city";
 		
-		RxVolley.post(url, hp,
+		RxVolley.post(url, params,
 				new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
 
 					@Override
 					public void onSuccess(Map<String, String> headers, byte[] t) {
 						// The body is parsed twice. This first pass reads only the code and
 						// message, and the typed list is read only on success.
-						Result retrunreasult = JSON.parseObject(new String(t), Result.class);
+						Result result = JSON.parseObject(new String(t), Result.class);
 						// Only code 200 counts as success. Any other code shows the server message
 						// and leaves the list empty.
-						if (retrunreasult.getCode() == 200) {
+						if (result.getCode() == 200) {
 							ApiMessage<List<CityModel>> apiMessage = GsonUtil.fromJson(
 									new String(t), new TypeToken<ApiMessage<List<CityModel>>>() {});
 							// Replaces the empty list from onCreateView. The click handler below
@@ -114,7 +114,7 @@ public class AddressFragment extends NetworkTipFragment {
 								}
 							});
 						} else {
-							Toast.makeText(getActivity(), retrunreasult.getMessage(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 

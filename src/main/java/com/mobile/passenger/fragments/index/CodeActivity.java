@@ -41,9 +41,9 @@ public class CodeActivity extends NetworkTipFragment {
 
     public void make(String id) {
         // Builds a 600x600 bitmap with the launcher icon passed in as the logo.
-        Bitmap mBitmap = EncodingUtils.createQRCode(id, 600, 600,
+        Bitmap bitmap = EncodingUtils.createQRCode(id, 600, 600,
                 BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
-        img_shouw.setImageBitmap(mBitmap);
+        img_shouw.setImageBitmap(bitmap);
     }
 
     /**

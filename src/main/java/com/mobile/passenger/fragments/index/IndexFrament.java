@@ -221,8 +221,8 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
             list.clear();
             list.addAll(siteModelList);
             recycleview.setVisibility(View.VISIBLE);
-            LinearLayoutManager linerLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            recycleview.setLayoutManager(linerLayoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+            recycleview.setLayoutManager(layoutManager);
             if (myAdapter != null) {
                 myAdapter.notifyDataSetChanged();
             }
