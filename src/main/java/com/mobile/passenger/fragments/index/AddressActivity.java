@@ -128,7 +128,6 @@ public class AddressActivity extends NetworkTipFragment {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        String.valueOf(v.getTag());
                         // The tag holds the bound position as an Integer; it is turned back into
                         // an int through its string form.
                         mOnItemClickListener.onItemClick(v, Integer.parseInt(String.valueOf(v.getTag())));

@@ -162,7 +162,6 @@ public class AddressFragment extends NetworkTipFragment {
 	                @Override
 	                public void onClick(View view) {
 	                    if (mOnItemClickListener != null) {
-	                        view.getTag();
 	                        mOnItemClickListener.onItemClick(view, Integer.parseInt(String.valueOf(view.getTag())));
 	                    }
 	                }

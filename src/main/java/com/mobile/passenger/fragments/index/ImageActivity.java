@@ -98,7 +98,6 @@ public class ImageActivity extends NetworkTipFragment {
 	                @Override
 	                public void onClick(View view) {
 	                    if (mOnItemClickListener != null) {
-	                        view.getTag();
 	                        mOnItemClickListener.onItemClick(view, Integer.parseInt(String.valueOf(view.getTag())));
 	                    }
 	                }

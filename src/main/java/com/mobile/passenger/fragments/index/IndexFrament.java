@@ -193,8 +193,7 @@ public class IndexFrament extends NetworkTipFragment implements GetValueable {
             }
             reloadHistory = true;
             // The id is left null so the insert assigns the key.
-            SiteModel siteModel1 = new SiteModel(null, begainCitymodel.getId(), begainCitymodel.getName(), endCitymodel.getId(), endCitymodel.getName());
-            siteModelDao.insert(siteModel1);
+            siteModelDao.insert(new SiteModel(null, begainCitymodel.getId(), begainCitymodel.getName(), endCitymodel.getId(), endCitymodel.getName()));
         }
         daoSession.getDatabase().close();
 

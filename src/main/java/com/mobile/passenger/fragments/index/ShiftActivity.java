@@ -419,9 +419,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(sdf.parse(dateStr));
         calendar.add(Calendar.DATE, day);
-        String yesterday=null;
-        yesterday = sdf.format(calendar.getTime());
-        now_data.setText(yesterday);
+        now_data.setText(sdf.format(calendar.getTime()));
         findData();
     }
 }

@@ -121,8 +121,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
                 setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         user_phone.clearFocus();
         String shiftId = getActivity().getIntent().getStringExtra("DATA_ID");
-        String IS_SENT1 = getActivity().getIntent().getStringExtra("ISSENT");//已发车为1   未发车为0
-        isSent = Integer.parseInt(IS_SENT1);
+        isSent = Integer.parseInt(getActivity().getIntent().getStringExtra("ISSENT"));//已发车为1   未发车为0
         loadShift(shiftId);
         if (isSent == 1) {
             submit_order.setEnabled(false);

@@ -320,8 +320,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
         // now_data must hold yyyy-MM-dd. A parse failure is caught and logged, and the shown date
         // stays unchanged.
         try {
-            String str = now_data.getText().toString().trim();
-            plusDay(-1,str);
+            plusDay(-1,now_data.getText().toString().trim());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,8 +334,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
     @OnClick(R.id.next_day)
     void nextDay(){
         try {
-            String today = now_data.getText().toString().trim();
-            plusDay(1,today);
+            plusDay(1,now_data.getText().toString().trim());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,9 +378,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 加载数据
      */
     private void loadData(final String action){
-        final HttpParams httpParams;
-
-        httpParams = new HttpParams();
+        final HttpParams httpParams = new HttpParams();
 
         // On load-more, page only advances when rows are already loaded, so a load-more on an
         // empty list asks for page 1 again.
@@ -506,9 +502,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
         Date dt = format.parse(time);
         c.setTime(dt);
         c.add(Calendar.DATE, num);
-        Date dt1=c.getTime();
-        String times = format.format(dt1);
-        now_data.setText(times);
+        now_data.setText(format.format(c.getTime()));
         findData();
 
     }
