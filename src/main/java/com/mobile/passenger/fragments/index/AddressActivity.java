@@ -22,6 +22,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.adapters.SpaceItemDecoration;
 import com.mobile.passenger.models.CityModel;
 import com.mobile.passenger.models.Result;
@@ -49,8 +50,8 @@ public class AddressActivity extends NetworkTipFragment {
         View contentView = inflater.inflate(R.layout.layout_address_list, null);
         ButterKnife.bind(this, contentView);
         mData = new ArrayList<>();
-        LinearLayoutManager linerLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recycleview.setLayoutManager(linerLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recycleview.setLayoutManager(layoutManager);
         // Read once when the view is created; the click handler below uses this value to choose
         // the extra key and the result code.
         type = getActivity().getIntent().getStringExtra("place_type");
@@ -91,10 +92,10 @@ public class AddressActivity extends NetworkTipFragment {
                             // Any other value finishes without setting a result or extra.
                             if (type.equals("1")) {
                                 mIntent.putExtra("begain_place", cityModel);
-                                getActivity().setResult(1001,mIntent);
+                                getActivity().setResult(Constants.place_one,mIntent);
                             } else if (type.equals("2")) {
                                 mIntent.putExtra("end_place", cityModel);
-                                getActivity().setResult(1002,mIntent);
+                                getActivity().setResult(Constants.place_two,mIntent);
                             }
 
                             getActivity().finish();
@@ -127,7 +128,6 @@ public class AddressActivity extends NetworkTipFragment {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemClickListener != null) {
-                        String.valueOf(v.getTag());
                         // The tag holds the bound position as an Integer; it is turned back into
                         // an int through its string form.
                         mOnItemClickListener.onItemClick(v, Integer.parseInt(String.valueOf(v.getTag())));
@@ -169,13 +169,13 @@ public class AddressActivity extends NetworkTipFragment {
         public MyViewHolder(View itemView) {
 
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.place_name);
+            tv = itemView.findViewById(R.id.place_name);
         }
     }
 
     //点击事件的回调
     public interface OnItemClickListener {
-        void onItemClick(View view, int positon);
+        void onItemClick(View view, int position);
     }
 
 }

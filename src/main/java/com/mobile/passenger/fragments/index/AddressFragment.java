@@ -22,6 +22,7 @@ import com.kymjs.rxvolley.client.HttpParams;
 import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.adapters.SpaceItemDecoration;
 import com.mobile.passenger.models.CityModel;
 import com.mobile.passenger.models.Result;
@@ -62,21 +63,21 @@ public class AddressFragment extends NetworkTipFragment {
 
 	private void getData() {
 		
-		HttpParams hp = new HttpParams();
+		HttpParams params = new HttpParams();
 
 		String url = "https://www.backend-host.example/api/index/get_city";
 		
-		RxVolley.post(url, hp,
+		RxVolley.post(url, params,
 				new AutoDialogAsyncHttpResponseHandler(getActivity(), "加载中...") {
 
 					@Override
 					public void onSuccess(Map<String, String> headers, byte[] t) {
 						// The body is parsed twice. This first pass reads only the code and
 						// message, and the typed list is read only on success.
-						Result retrunreasult = JSON.parseObject(new String(t), Result.class);
+						Result result = JSON.parseObject(new String(t), Result.class);
 						// Only code 200 counts as success. Any other code shows the server message
 						// and leaves the list empty.
-						if (retrunreasult.getCode() == 200) {
+						if (result.getCode() == 200) {
 							ApiMessage<List<CityModel>> apiMessage = GsonUtil.fromJson(
 									new String(t), new TypeToken<ApiMessage<List<CityModel>>>() {});
 							// Replaces the empty list from onCreateView. The click handler below
@@ -104,16 +105,16 @@ public class AddressFragment extends NetworkTipFragment {
 									// "begain_place" with 1001, end is "end_place" with 1002.
 									if (type.equals("1")) {
 										intent.putExtra("begain_place",cityModel);
-										getActivity().setResult(1001, intent);
+										getActivity().setResult(Constants.place_one, intent);
 									} else if (type.equals("2")) {
 										intent.putExtra("end_place",cityModel);
-										getActivity().setResult(1002, intent);
+										getActivity().setResult(Constants.place_two, intent);
 									}
 									getActivity().finish();
 								}
 							});
 						} else {
-							Toast.makeText(getActivity(), retrunreasult.getMessage(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -128,7 +129,7 @@ public class AddressFragment extends NetworkTipFragment {
 	        TextView tv;
 	        public MyViewHolder(View view) {
 	            super(view);
-	            tv= (TextView) view.findViewById(R.id.place_name);
+	            tv= view.findViewById(R.id.place_name);
 	           
 	        }
 	    }
@@ -161,7 +162,6 @@ public class AddressFragment extends NetworkTipFragment {
 	                @Override
 	                public void onClick(View view) {
 	                    if (mOnItemClickListener != null) {
-	                        view.getTag();
 	                        mOnItemClickListener.onItemClick(view, Integer.parseInt(String.valueOf(view.getTag())));
 	                    }
 	                }

@@ -65,7 +65,7 @@ public class ImageActivity extends NetworkTipFragment {
 	        ImageView image;
 	        public MyViewHolder(View view) {
 	            super(view);
-	            image= (ImageView) view.findViewById(R.id.image);
+	            image= view.findViewById(R.id.image);
 	        }
 	    }
 	   
@@ -98,7 +98,6 @@ public class ImageActivity extends NetworkTipFragment {
 	                @Override
 	                public void onClick(View view) {
 	                    if (mOnItemClickListener != null) {
-	                        view.getTag();
 	                        mOnItemClickListener.onItemClick(view, Integer.parseInt(String.valueOf(view.getTag())));
 	                    }
 	                }

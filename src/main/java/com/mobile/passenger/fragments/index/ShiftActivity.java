@@ -29,6 +29,7 @@ import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.WithLoadingAsyncHttpResponseHandler;
 import com.mobile.components.fundSet.StrutsValue;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.models.Result;
 import com.mobile.passenger.models.ShiftModel;
@@ -142,17 +143,17 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
     }
 
     @OnClick(R.id.select_data)
-    void ridictData(){
+    void selectDate(){
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "CalendarSelectorActivity");
         intent.putExtra("FragmentTitle", "选择日期");
         intent.putExtra("order_day", now_data.getText().toString());
-        getActivity().startActivityForResult(intent, 1000);
+        getActivity().startActivityForResult(intent, Constants.data_select);
         getActivity().overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
     }
 
     @OnClick(R.id.up_day)
-    void upday(){
+    void previousDay(){
         // plusDay throws ParseException when the shown text is not yyyy-MM-dd; the click then
         // changes nothing.
         try {
@@ -163,7 +164,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
     }
 
     @OnClick(R.id.next_day)
-    void nextday(){
+    void nextDay(){
         try {
             plusDay(1,now_data.getText().toString().trim());
         } catch (Exception e) {
@@ -176,7 +177,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
      * 按出发时间从早到晚
      */
     @OnClick(R.id.clock_tab)
-    void time(){
+    void sortByTime(){
         // Reloads only when this click leaves the tab checked.
         if (clock_tab.isChecked()) {
             //点击按出发时间从早到晚
@@ -189,7 +190,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
      * 按价格从低到高排序方法
      */
     @OnClick(R.id.price_tab)
-    void clock(){
+    void sortByPrice(){
         // Same rule as the time tab; sortType 2 puts the lowest price first.
         if (price_tab.isChecked()) {
             //点击按价格从低到高
@@ -335,13 +336,13 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_shift_item, null);
-                viewHolder.seat_text = (TextView) convertView.findViewById(R.id.seat_text);
-                viewHolder.price = (TextView) convertView.findViewById(R.id.price);
-                viewHolder.end_time = (TextView) convertView.findViewById(R.id.end_time);
-                viewHolder.down_site = (TextView) convertView.findViewById(R.id.down_site);
-                viewHolder.shift_bg_text = (LinearLayout) convertView.findViewById(R.id.shift_bg_text);
-                viewHolder.start_site = (TextView) convertView.findViewById(R.id.start_site);
-                viewHolder.begain_time = (TextView) convertView.findViewById(R.id.begain_time);
+                viewHolder.seat_text = convertView.findViewById(R.id.seat_text);
+                viewHolder.price = convertView.findViewById(R.id.price);
+                viewHolder.end_time = convertView.findViewById(R.id.end_time);
+                viewHolder.down_site = convertView.findViewById(R.id.down_site);
+                viewHolder.shift_bg_text = convertView.findViewById(R.id.shift_bg_text);
+                viewHolder.start_site = convertView.findViewById(R.id.start_site);
+                viewHolder.begain_time = convertView.findViewById(R.id.begain_time);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -360,8 +361,8 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
             //价格数
             float price = Float.parseFloat(shiftModel.getPrice());
             DecimalFormat fnum = new DecimalFormat("##0.00");
-            String dd = fnum.format(price);
-            viewHolder.price.setText("¥ "+dd);
+            String priceText = fnum.format(price);
+            viewHolder.price.setText("¥ "+priceText);
             //下车站点
             viewHolder.down_site.setText(shiftModel.getArrive_site());
             //发车站点
@@ -369,8 +370,8 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
             //开始时间
             viewHolder.begain_time.setText(shiftModel.getDeparture_time());
             //结束时间
-            String tiem = StrutsValue.getTime(shiftModel.getDuration(),shiftModel.getDeparture_time());
-            viewHolder.end_time.setText(tiem);
+            String endTime = StrutsValue.getTime(shiftModel.getDuration(),shiftModel.getDeparture_time());
+            viewHolder.end_time.setText(endTime);
 
             return convertView;
         }
@@ -418,9 +419,7 @@ public class ShiftActivity extends NetworkTipFragment implements SetValueable{
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(sdf.parse(dateStr));
         calendar.add(Calendar.DATE, day);
-        String yesterday=null;
-        yesterday = sdf.format(calendar.getTime());
-        now_data.setText(yesterday);
+        now_data.setText(sdf.format(calendar.getTime()));
         findData();
     }
 }

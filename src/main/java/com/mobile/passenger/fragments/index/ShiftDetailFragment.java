@@ -32,6 +32,7 @@ import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.AutoDialogAsyncHttpResponseHandler;
 import com.mobile.components.commons.CustomControls.CleanableEditText;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.MRWApplication;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.dialogs.PromiteDiialog;
@@ -108,7 +109,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     private String seatList;
     private MyItemAdapter<ContactModel> myAdapter;
     private List<SeatModel> seatModelList = new ArrayList<>();
-    private int IS_SENT;
+    private int isSent;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -120,10 +121,9 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
                 setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         user_phone.clearFocus();
         String shiftId = getActivity().getIntent().getStringExtra("DATA_ID");
-        String IS_SENT1 = getActivity().getIntent().getStringExtra("ISSENT");//已发车为1   未发车为0
-        IS_SENT = Integer.parseInt(IS_SENT1);
-        getDate(shiftId);
-        if (IS_SENT == 1) {
+        isSent = Integer.parseInt(getActivity().getIntent().getStringExtra("ISSENT"));//已发车为1   未发车为0
+        loadShift(shiftId);
+        if (isSent == 1) {
             submit_order.setEnabled(false);
             submit_order.setText("已发车");
             submit_order.setBackgroundResource(R.color.app_gray_color);
@@ -136,7 +136,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
 
                     @Override
                     public void onNext(Object o) {
-                        subOrder();
+                        submitOrder();
                     }
 
                     @Override
@@ -150,7 +150,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         return rootView;
     }
 
-    private void getDate(String id) {
+    private void loadShift(String id) {
         HttpParams params = new HttpParams();
         params.put("id", id);
         RxVolley.post("https://www.transit-app.example/api/index/classes_info", params,
@@ -161,9 +161,9 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
                 String json = new String(t);
                 Result result = JSON.parseObject(new String(t), Result.class);
                 if (result.getCode() == 200) {
-                    ApiMessage apiMessage = GsonUtil.fromJson(json, new TypeToken<ApiMessage<ShiftModel>>() {
+                    ApiMessage<ShiftModel> apiMessage = GsonUtil.fromJson(json, new TypeToken<ApiMessage<ShiftModel>>() {
                     });
-                    shiftModel = (ShiftModel) apiMessage.getData();
+                    shiftModel = apiMessage.getData();
                     begain_date.setText(shiftModel.getDate());//开车日期
                     up_city.setText(shiftModel.getStart_city());//开车城市
                     up_site.setText(shiftModel.getStart_site());//开车地点
@@ -181,13 +181,13 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
                     //金钱只保留两位小数
                     float price = Float.parseFloat(shiftModel.getPrice());
                     DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-                    String price1 = decimalFormat.format(price);
-                    price_num.setText(price1 + "元/张");
+                    String priceText = decimalFormat.format(price);
+                    price_num.setText(priceText + "元/张");
                     if (shiftModel.getSeat_data() == null) {
                         select_site.setVisibility(View.GONE);//座位模块
                     }
                     if (shiftModel.getRemark() != null && !shiftModel.getRemark().equals("")) {
-                        showPromit();
+                        showPrompt();
                     }
 
                 } else {
@@ -208,7 +208,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         return shiftModel.getSteward_mobile();
     }
 
-    private void showPromit() {
+    private void showPrompt() {
         final PromiteDiialog dialog = new PromiteDiialog(getActivity(), shiftModel.getRemark());
         dialog.setCallback(new PromiteDiialog.Callback() {
             @Override
@@ -220,13 +220,13 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     }
 
     @OnClick(R.id.id_back)
-    void checked() {
+    void selectPassengers() {
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "ContactsFragment");
         intent.putExtra("FragmentTitle", "常用乘客");
         intent.putExtra("CONTACTACTYPE", "1");
         intent.putExtra("ContactList", (Serializable) contactModelList);
-        getActivity().startActivityForResult(intent, 1003);
+        getActivity().startActivityForResult(intent, Constants.contact_list);
     }
 
     @OnClick(R.id.modify_info)
@@ -236,7 +236,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         intent.putExtra("FragmentTitle", "常用乘客");
         intent.putExtra("CONTACTACTYPE", "2");
         intent.putExtra("ContactModel", contactModel);
-        getActivity().startActivityForResult(intent, 1004);
+        getActivity().startActivityForResult(intent, Constants.contact_one);
     }
 
     @OnClick(R.id.select_upsite)
@@ -247,7 +247,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         intent.putExtra("CONTACTACTYPE", "0");
         intent.putExtra("ViaModel", upviaModel);
         intent.putExtra("ViaList", (Serializable) shiftModel.getVia());
-        getActivity().startActivityForResult(intent, 1005);
+        getActivity().startActivityForResult(intent, Constants.via_one);
     }
 
     @OnClick(R.id.select_downsite)
@@ -258,7 +258,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         intent.putExtra("CONTACTACTYPE", "1");
         intent.putExtra("ViaModel", downviaModel);
         intent.putExtra("ViaList", (Serializable) shiftModel.getVia());
-        getActivity().startActivityForResult(intent, 1006);
+        getActivity().startActivityForResult(intent, Constants.via_two);
     }
 
     @OnClick(R.id.driver_photo)
@@ -271,7 +271,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     }
 
     @OnClick(R.id.select_site)
-    void showSite() {
+    void showSeats() {
         if (contactModelList.size() == 0) {
             ToastUtils.show(getActivity(), "请选择添加乘客信息");
             return;
@@ -282,7 +282,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         intent.putExtra("SiteNum", (Serializable) seatModelList);
         intent.putExtra("peopleNum", String.valueOf(contactModelList.size()));
         intent.putExtra("SiteList", seatList);
-        getActivity().startActivityForResult(intent, 1009);
+        getActivity().startActivityForResult(intent, Constants.siteCode);
     }
 
     @OnClick(R.id.user_note)
@@ -321,7 +321,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     /**
      * 提交订单
      */
-    private void subOrder() {
+    private void submitOrder() {
         if (contactModelList.size() == 0) {
             ToastUtils.show(getActivity(), "请选择添加乘客信息");
             return;
@@ -330,14 +330,14 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
             ToastUtils.show(getActivity(), "请输入账号");
             return;
         }
-        String datas = "";
+        String passengerIds = "";
         for (int i = 0; i < contactModelList.size(); i++) {
-            datas += contactModelList.get(i).getId();
+            passengerIds += contactModelList.get(i).getId();
             if (i > 0 || i < contactModelList.size()) {
                 if (i >= contactModelList.size() - 1) {
                     continue;
                 } else {
-                    datas += ",";
+                    passengerIds += ",";
                 }
             }
         }
@@ -354,7 +354,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         params.put("pick", connect_name.getText().toString().trim());//联系人姓名
         params.put("pick_mobile", user_phone.getText().toString().trim());//联系人手机号
         params.put("pick_identity", id_card.getText().toString().trim());//联系人证件号码
-        params.put("passenger", datas);    //乘客id用逗号隔开
+        params.put("passenger", passengerIds);    //乘客id用逗号隔开
         params.put("date", shiftModel.getDate());   //开车日期
         params.put("notes", remark.getText().toString().trim());//订单备注
         if (seatList != null) {
@@ -383,7 +383,7 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
     @Override
     public void getList(List<ContactModel> contactModelList) {
         this.contactModelList = contactModelList;
-        int talCount = contactModelList.size();
+        int passengerCount = contactModelList.size();
         seatModelList.clear();
         //座位数据按五列重新排序
         if (shiftModel.getSeat_data() != null) {
@@ -401,17 +401,17 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
             }
         }
         if (this.contactModelList.size() > 0) {
-            int j = 0;
+            int picked = 0;
             for (int i = 0; i < seatModelList.size(); i++) {
                 SeatModel model = seatModelList.get(i);
                 if (model.getStatus() != 1 && !model.getType().equals("2")) {
-                    if (j < talCount) {
-                        if (j == 0) {
+                    if (picked < passengerCount) {
+                        if (picked == 0) {
                             seatList = model.getNum();
-                            j++;
+                            picked++;
                         } else {
                             seatList += "," + model.getNum();
-                            j++;
+                            picked++;
                         }
                     }
                 }
@@ -480,8 +480,8 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
         //金钱只保留两位小数
         float price = Float.parseFloat(shiftModel.getPrice()) * size;
         DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-        String price1 = decimalFormat.format(price);
-        pay_money.setText(price1 + "");
+        String priceText = decimalFormat.format(price);
+        pay_money.setText(priceText + "");
     }
 
     private class MyItemAdapter<T> extends BaseAdapter {
@@ -513,9 +513,9 @@ public class ShiftDetailFragment extends NetworkTipFragment implements getContna
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_select_conact_item, parent, false);
-                holder.tv = (TextView) convertView.findViewById(R.id.names);
-                holder.call_phone = (TextView) convertView.findViewById(R.id.call_phone);
-                holder.seat_num = (TextView) convertView.findViewById(R.id.seat_num);
+                holder.tv = convertView.findViewById(R.id.names);
+                holder.call_phone = convertView.findViewById(R.id.call_phone);
+                holder.seat_num = convertView.findViewById(R.id.seat_num);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -29,6 +29,7 @@ import com.mobile.components.commons.ApiMessage;
 import com.mobile.components.commons.WithLoadingAsyncHttpResponseHandler;
 import com.mobile.components.fundSet.StrutsValue;
 import com.mobile.oftenhome.passenger.R;
+import com.mobile.passenger.Constants;
 import com.mobile.passenger.activities.PageActivity;
 import com.mobile.passenger.models.Result;
 import com.mobile.passenger.models.ShiftModel;
@@ -156,14 +157,14 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(
                         R.layout.layout_shift_item, null);
-                viewHolder.seat_text = (TextView) view.findViewById(R.id.seat_text);
-                viewHolder.price = (TextView) view.findViewById(R.id.price);
-                viewHolder.end_time = (TextView) view.findViewById(R.id.end_time);
-                viewHolder.down_site = (TextView) view.findViewById(R.id.down_site);
-                viewHolder.shift_bg_text = (LinearLayout) view.findViewById(R.id.shift_bg_text);
-                viewHolder.start_site = (TextView) view.findViewById(R.id.start_site);
-                viewHolder.begain_time = (TextView) view.findViewById(R.id.begain_time);
-                viewHolder.motorcadeTv = (TextView) view.findViewById(R.id.tv_motorcade);
+                viewHolder.seat_text = view.findViewById(R.id.seat_text);
+                viewHolder.price = view.findViewById(R.id.price);
+                viewHolder.end_time = view.findViewById(R.id.end_time);
+                viewHolder.down_site = view.findViewById(R.id.down_site);
+                viewHolder.shift_bg_text = view.findViewById(R.id.shift_bg_text);
+                viewHolder.start_site = view.findViewById(R.id.start_site);
+                viewHolder.begain_time = view.findViewById(R.id.begain_time);
+                viewHolder.motorcadeTv = view.findViewById(R.id.tv_motorcade);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
@@ -297,7 +298,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 选择日期
      */
     @OnClick(R.id.select_data)
-    void ridictData() {
+    void selectDate() {
 
         Intent intent = new Intent(getActivity(), PageActivity.class);
         intent.putExtra("FragmentName", "CalendarSelectorFragment");
@@ -306,7 +307,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
 
         // Started from the activity, so the result with request code 1000 goes to the activity's
         // onActivityResult.
-        getActivity().startActivityForResult(intent,1000);
+        getActivity().startActivityForResult(intent,Constants.data_select);
         getActivity().overridePendingTransition(R.anim.activity_right_in,
                 R.anim.activity_right_out);
     }
@@ -315,12 +316,11 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 前一天
      */
     @OnClick(R.id.up_day)
-    void upday(){
+    void previousDay(){
         // now_data must hold yyyy-MM-dd. A parse failure is caught and logged, and the shown date
         // stays unchanged.
         try {
-            String str = now_data.getText().toString().trim();
-            plusDay(-1,str);
+            plusDay(-1,now_data.getText().toString().trim());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -332,10 +332,9 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 后一天
      */
     @OnClick(R.id.next_day)
-    void nextday(){
+    void nextDay(){
         try {
-            String today = now_data.getText().toString().trim();
-            plusDay(1,today);
+            plusDay(1,now_data.getText().toString().trim());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,7 +346,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 按时间排序
      */
     @OnClick(R.id.clock_tab)
-    void time(){
+    void sortByTime(){
         // The RadioButton is already checked when this runs, so clicking the selected tab again
         // reloads too.
         if (clock_tab.isChecked()) {
@@ -362,7 +361,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
      * 按价格排序
      */
     @OnClick(R.id.price_tab)
-    void clock(){
+    void sortByPrice(){
         if (price_tab.isChecked()) {
             sortType = 2;
             findData();
@@ -378,14 +377,12 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
     /**
      * 加载数据
      */
-    private void loadData(final String paramString){
-        final HttpParams httpParams;
-
-        httpParams = new HttpParams();
+    private void loadData(final String action){
+        final HttpParams httpParams = new HttpParams();
 
         // On load-more, page only advances when rows are already loaded, so a load-more on an
         // empty list asks for page 1 again.
-        if ("onPullDownToRefresh".equals(paramString)) {
+        if ("onPullDownToRefresh".equals(action)) {
             shiftModels.clear();
             if (null != adapter) {
                 adapter.notifyDataSetChanged();
@@ -409,7 +406,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
         httpParams.put("sort_type",0);
         final int load = loads;
 
-        WithLoadingAsyncHttpResponseHandler getNewTicket = new WithLoadingAsyncHttpResponseHandler(getActivity(), page) {
+        WithLoadingAsyncHttpResponseHandler handler = new WithLoadingAsyncHttpResponseHandler(getActivity(), page) {
 
 
             @Override
@@ -432,12 +429,12 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
                             shiftModels.clear();
                         }
 
-                        List<ShiftModel> _products = (List<ShiftModel>) tickets
+                        List<ShiftModel> shiftModelList = tickets
                                 .getData();
-                        if (_products == null || _products.isEmpty()) {
+                        if (shiftModelList == null || shiftModelList.isEmpty()) {
                             // On an empty page, load-more steps page back so the next attempt asks
                             // for the same page. Further load-more is turned off.
-                            if (paramString.equals("onPullupToRefresh") && page != 1) {
+                            if (action.equals("onPullupToRefresh") && page != 1) {
                                 page = page - 1;
                             }
                             if (null != adapter) {
@@ -448,9 +445,9 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
                             return;
                         }
 
-                        shiftModels.addAll(_products);
+                        shiftModels.addAll(shiftModelList);
 
-                        if (_products == null) {
+                        if (shiftModelList == null) {
 
                             adapter = new MyItemAdapter<ShiftModel>(shiftModels);
                             mLoadMoreListView.setAdapter(adapter);
@@ -472,11 +469,11 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
                         }
                         // 10 is taken as the page size. A page with fewer rows, for example 7 on
                         // page 2, is treated as the last.
-                        if (_products.size() < 10) {
+                        if (shiftModelList.size() < 10) {
                             mLoadMoreListView.setHaveMoreData(false);
                         }
                     }else{
-                        if (paramString.equals("onPullupToRefresh")) {
+                        if (action.equals("onPullupToRefresh")) {
                             page = page - 1;
                         }
                         if (null != adapter) {
@@ -489,7 +486,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
 
         };
 
-        RxVolley.post("https://www.shuttle.example/api/index/classes",httpParams,getNewTicket);
+        RxVolley.post("https://www.shuttle.example/api/index/classes",httpParams,handler);
 
     }
 
@@ -505,9 +502,7 @@ public class ShiftFragment extends NetworkTipFragment implements SetValueable{
         Date dt = format.parse(time);
         c.setTime(dt);
         c.add(Calendar.DATE, num);
-        Date dt1=c.getTime();
-        String times = format.format(dt1);
-        now_data.setText(times);
+        now_data.setText(format.format(c.getTime()));
         findData();
 
     }

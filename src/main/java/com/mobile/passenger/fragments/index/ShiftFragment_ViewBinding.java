@@ -21,15 +21,15 @@ import com.mobile.oftenhome.passenger.R;
 public class ShiftFragment_ViewBinding implements Unbinder {
   private ShiftFragment target;
 
-  private View view2131099694;
+  private View clockTabView;
 
-  private View view2131099814;
+  private View priceTabView;
 
-  private View view2131099848;
+  private View selectDataView;
 
-  private View view2131099908;
+  private View upDayView;
 
-  private View view2131099784;
+  private View nextDayView;
 
   @UiThread
   public ShiftFragment_ViewBinding(final ShiftFragment target, View source) {
@@ -43,47 +43,47 @@ public class ShiftFragment_ViewBinding implements Unbinder {
     target.now_data = Utils.findRequiredViewAsType(source, R.id.now_data, "field 'now_data'", TextView.class);
     // Each tab is both a field and a click target, so one lookup serves both, and the handler
     // checks the same RadioButton the field holds.
-    view = Utils.findRequiredView(source, R.id.clock_tab, "field 'clock_tab' and method 'time'");
+    view = Utils.findRequiredView(source, R.id.clock_tab, "field 'clock_tab' and method 'sortByTime'");
     target.clock_tab = Utils.castView(view, R.id.clock_tab, "field 'clock_tab'", RadioButton.class);
-    view2131099694 = view;
+    clockTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.time();
+        target.sortByTime();
       }
     });
-    view = Utils.findRequiredView(source, R.id.price_tab, "field 'price_tab' and method 'clock'");
+    view = Utils.findRequiredView(source, R.id.price_tab, "field 'price_tab' and method 'sortByPrice'");
     target.price_tab = Utils.castView(view, R.id.price_tab, "field 'price_tab'", RadioButton.class);
-    view2131099814 = view;
+    priceTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clock();
+        target.sortByPrice();
       }
     });
     // These three views only carry handlers, so no fragment field is set for them.
-    view = Utils.findRequiredView(source, R.id.select_data, "method 'ridictData'");
-    view2131099848 = view;
+    view = Utils.findRequiredView(source, R.id.select_data, "method 'selectDate'");
+    selectDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ridictData();
+        target.selectDate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.up_day, "method 'upday'");
-    view2131099908 = view;
+    view = Utils.findRequiredView(source, R.id.up_day, "method 'previousDay'");
+    upDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.upday();
+        target.previousDay();
       }
     });
-    view = Utils.findRequiredView(source, R.id.next_day, "method 'nextday'");
-    view2131099784 = view;
+    view = Utils.findRequiredView(source, R.id.next_day, "method 'nextDay'");
+    nextDayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.nextday();
+        target.nextDay();
       }
     });
   }
@@ -103,15 +103,15 @@ public class ShiftFragment_ViewBinding implements Unbinder {
     target.price_tab = null;
 
     // The listeners hold the fragment, so they are removed before the views are dropped.
-    view2131099694.setOnClickListener(null);
-    view2131099694 = null;
-    view2131099814.setOnClickListener(null);
-    view2131099814 = null;
-    view2131099848.setOnClickListener(null);
-    view2131099848 = null;
-    view2131099908.setOnClickListener(null);
-    view2131099908 = null;
-    view2131099784.setOnClickListener(null);
-    view2131099784 = null;
+    clockTabView.setOnClickListener(null);
+    clockTabView = null;
+    priceTabView.setOnClickListener(null);
+    priceTabView = null;
+    selectDataView.setOnClickListener(null);
+    selectDataView = null;
+    upDayView.setOnClickListener(null);
+    upDayView = null;
+    nextDayView.setOnClickListener(null);
+    nextDayView = null;
   }
 }
