@@ -332,7 +332,7 @@ public class PageActivity extends NetworkTipFragmentActivity implements View.OnC
             break;
         case R.id.site_update://站点更新
             SiteDetailsActivity siteDetails = (SiteDetailsActivity) fragment;
-            siteDetails.setDate();
+            siteDetails.setData();
             break;
         case R.id.zxing://二维码
             OrderDetailsActivity orderDetailsActivity = (OrderDetailsActivity) fragment;

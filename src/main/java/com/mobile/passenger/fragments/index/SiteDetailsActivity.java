@@ -198,9 +198,9 @@ public class SiteDetailsActivity extends NetworkTipFragment {
         drawable.setColor(ContextCompat.getColor(getActivity(), R.color.darkorange));
         spin_kit.setIndeterminateDrawable(drawable);
         distance_text.setText("加载中");
-        // Only the first load is guarded here. The 30 s loop calls setDate whatever id holds.
+        // Only the first load is guarded here. The 30 s loop calls setData whatever id holds.
         if (id != null) {
-            setDate();
+            setData();
         }
         recycleview.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -218,7 +218,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
     }
 
     /**
-     * Each loop sends its message before sleeping. The 30 s loop therefore calls setDate again
+     * Each loop sends its message before sleeping. The 30 s loop therefore calls setData again
      * right after the load in onCreateView.
      */
     @Override
@@ -248,7 +248,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
      * A code other than 200 leaves every view as it was. On 200 it rebuilds the stop list and
      * adapter, then repositions the icon.
      */
-    public void setDate() {
+    public void setData() {
         Log.d("dd", "刷新站点详情");
         car_location.setImageResource(R.drawable.ic_car_location);
         HttpParams params = new HttpParams();
@@ -421,7 +421,7 @@ public class SiteDetailsActivity extends NetworkTipFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    setDate();
+                    setData();
                     break;
                 case 1:
                     // The boarding stop is preferred. startViaModel is only set during a load, so

@@ -45,11 +45,11 @@ public class SiteListActivity extends NetworkTipFragment {
 
         type = getActivity().getIntent().getStringExtra("CONTACTACTYPE");
         viaModelList = (List<ViaModel> )getActivity().getIntent().getSerializableExtra("ViaList");
-        setDate();
+        setData();
         return contentView;
     }
 
-    private void setDate(){
+    private void setData(){
         myAdapter = new MyItemAdapter<ViaModel>(viaModelList, getActivity());
         recycleview.setAdapter(myAdapter);
 

@@ -38,7 +38,7 @@ public class SiteListFragment extends NetworkTipFragment {
         type = getActivity().getIntent().getStringExtra("CONTACTACTYPE");
         viaModelList =  (List<ViaModel>)getActivity().getIntent().getSerializableExtra("ViaList");
 
-        setDate();
+        setData();
         return view;
 
     }
@@ -50,7 +50,7 @@ public class SiteListFragment extends NetworkTipFragment {
 
 
 
-    private void setDate() {
+    private void setData() {
         myAdapter = new MyItemAdapter<ViaModel>(viaModelList, getActivity());
         recycleview.setAdapter(myAdapter);
         recycleview.setLayoutManager(new GridLayoutManager(
