@@ -22,9 +22,9 @@ public class IndexFrament_ViewBinding implements Unbinder {
   /**
    * Both clickable views are kept so unbind can detach their listeners.
    */
-  private View selectDataView;
+  private View view2131099841;
 
-  private View sureFindView;
+  private View view2131099875;
 
   @UiThread
   public IndexFrament_ViewBinding(final IndexFrament target, View source) {
@@ -33,7 +33,7 @@ public class IndexFrament_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.select_data, "field 'select_data' and method 'selectDate'");
     target.select_data = Utils.castView(view, R.id.select_data, "field 'select_data'", TextView.class);
-    selectDataView = view;
+    view2131099841 = view;
     // Butterknife's debouncing listener drops repeat clicks that arrive before the previous one
     // has been handled in the current frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class IndexFrament_ViewBinding implements Unbinder {
     target.recycleview = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'recycleview'", RecyclerView.class);
     // sure_find has only a click method and no field on the target.
     view = Utils.findRequiredView(source, R.id.sure_find, "method 'findshift'");
-    sureFindView = view;
+    view2131099875 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -68,9 +68,9 @@ public class IndexFrament_ViewBinding implements Unbinder {
     target.recycleview = null;
 
     // Detaching the listeners stops the views from holding a reference to the cleared target.
-    selectDataView.setOnClickListener(null);
-    selectDataView = null;
-    sureFindView.setOnClickListener(null);
-    sureFindView = null;
+    view2131099841.setOnClickListener(null);
+    view2131099841 = null;
+    view2131099875.setOnClickListener(null);
+    view2131099875 = null;
   }
 }

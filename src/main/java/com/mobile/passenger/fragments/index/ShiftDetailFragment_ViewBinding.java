@@ -22,21 +22,21 @@ import com.mobile.oftenhome.passenger.R;
 public class ShiftDetailFragment_ViewBinding implements Unbinder {
   private ShiftDetailFragment target;
 
-  private View selectSiteView;
+  private View view2131099851;
 
-  private View selectPeopleView;
+  private View view2131099850;
 
-  private View updatePersonView;
+  private View view2131099914;
 
-  private View selectUpView;
+  private View view2131099852;
 
-  private View selectDownView;
+  private View view2131099849;
 
-  private View busImageView;
+  private View view2131099686;
 
-  private View buyNoteView;
+  private View view2131099687;
 
-  private View callPhoneView;
+  private View view2131099688;
 
   @UiThread
   public ShiftDetailFragment_ViewBinding(final ShiftDetailFragment target, View source) {
@@ -66,7 +66,7 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
     // and kept for the listener.
     view = Utils.findRequiredView(source, R.id.select_site, "field 'select_site' and method 'showSeats'");
     target.select_site = Utils.castView(view, R.id.select_site, "field 'select_site'", RelativeLayout.class);
-    selectSiteView = view;
+    view2131099851 = view;
     // The debouncing listener ignores a repeat click that comes before the first one is handled,
     // so a quick double tap calls the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
     });
     // The remaining views only carry handlers, so no target field is set for them.
     view = Utils.findRequiredView(source, R.id.select_people, "method 'selectPassengers'");
-    selectPeopleView = view;
+    view2131099850 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.update_person, "method 'updatePerson'");
-    updatePersonView = view;
+    view2131099914 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.select_up, "method 'selectUp'");
-    selectUpView = view;
+    view2131099852 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.select_down, "method 'selectDown'");
-    selectDownView = view;
+    view2131099849 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bus_image, "method 'show_Image'");
-    busImageView = view;
+    view2131099686 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.buy_note, "method 'buyNote'");
-    buyNoteView = view;
+    view2131099687 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.call_phone, "method 'call'");
-    callPhoneView = view;
+    view2131099688 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -164,21 +164,21 @@ public class ShiftDetailFragment_ViewBinding implements Unbinder {
     target.select_site = null;
 
     // Each listener holds the fragment, so it is removed before the view reference is dropped.
-    selectSiteView.setOnClickListener(null);
-    selectSiteView = null;
-    selectPeopleView.setOnClickListener(null);
-    selectPeopleView = null;
-    updatePersonView.setOnClickListener(null);
-    updatePersonView = null;
-    selectUpView.setOnClickListener(null);
-    selectUpView = null;
-    selectDownView.setOnClickListener(null);
-    selectDownView = null;
-    busImageView.setOnClickListener(null);
-    busImageView = null;
-    buyNoteView.setOnClickListener(null);
-    buyNoteView = null;
-    callPhoneView.setOnClickListener(null);
-    callPhoneView = null;
+    view2131099851.setOnClickListener(null);
+    view2131099851 = null;
+    view2131099850.setOnClickListener(null);
+    view2131099850 = null;
+    view2131099914.setOnClickListener(null);
+    view2131099914 = null;
+    view2131099852.setOnClickListener(null);
+    view2131099852 = null;
+    view2131099849.setOnClickListener(null);
+    view2131099849 = null;
+    view2131099686.setOnClickListener(null);
+    view2131099686 = null;
+    view2131099687.setOnClickListener(null);
+    view2131099687 = null;
+    view2131099688.setOnClickListener(null);
+    view2131099688 = null;
   }
 }

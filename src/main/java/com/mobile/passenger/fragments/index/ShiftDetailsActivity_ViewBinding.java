@@ -22,21 +22,21 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
    * These views are kept only so unbind() can remove their click listeners. Most have no field on
    * the activity, so they could not be reached later otherwise.
    */
-  private View selectSiteView;
+  private View view2131099844;
 
-  private View selectPeopleView;
+  private View view2131099843;
 
-  private View updatePersonView;
+  private View view2131099906;
 
-  private View selectUpView;
+  private View view2131099845;
 
-  private View selectDownView;
+  private View view2131099842;
 
-  private View busImageView;
+  private View view2131099686;
 
-  private View buyNoteView;
+  private View view2131099687;
 
-  private View callPhoneView;
+  private View view2131099688;
 
   /**
    * Must run on the main thread, after the activity's layout is set, so every required id can be
@@ -72,7 +72,7 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
     // checks that the same view is a RelativeLayout.
     view = Utils.findRequiredView(source, R.id.select_site, "field 'select_site' and method 'showSeats'");
     target.select_site = Utils.castView(view, R.id.select_site, "field 'select_site'", RelativeLayout.class);
-    selectSiteView = view;
+    view2131099844 = view;
     // A DebouncingOnClickListener ignores a click that arrives while an earlier debounced click is
     // still settling, so a quick double tap calls the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -82,7 +82,7 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.select_people, "method 'selectPassengers'");
-    selectPeopleView = view;
+    view2131099843 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.update_person, "method 'updatePerson'");
-    updatePersonView = view;
+    view2131099906 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.select_up, "method 'selectUp'");
-    selectUpView = view;
+    view2131099845 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.select_down, "method 'selectDown'");
-    selectDownView = view;
+    view2131099842 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.bus_image, "method 'show_Image'");
-    busImageView = view;
+    view2131099686 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -122,7 +122,7 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.buy_note, "method 'buyNote'");
-    buyNoteView = view;
+    view2131099687 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -130,7 +130,7 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.call_phone, "method 'call'");
-    callPhoneView = view;
+    view2131099688 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -173,21 +173,21 @@ public class ShiftDetailsActivity_ViewBinding implements Unbinder {
 
     // Removing the listener drops the inner class's reference to the activity. Without it, a view
     // that outlives the activity would keep the activity reachable.
-    selectSiteView.setOnClickListener(null);
-    selectSiteView = null;
-    selectPeopleView.setOnClickListener(null);
-    selectPeopleView = null;
-    updatePersonView.setOnClickListener(null);
-    updatePersonView = null;
-    selectUpView.setOnClickListener(null);
-    selectUpView = null;
-    selectDownView.setOnClickListener(null);
-    selectDownView = null;
-    busImageView.setOnClickListener(null);
-    busImageView = null;
-    buyNoteView.setOnClickListener(null);
-    buyNoteView = null;
-    callPhoneView.setOnClickListener(null);
-    callPhoneView = null;
+    view2131099844.setOnClickListener(null);
+    view2131099844 = null;
+    view2131099843.setOnClickListener(null);
+    view2131099843 = null;
+    view2131099906.setOnClickListener(null);
+    view2131099906 = null;
+    view2131099845.setOnClickListener(null);
+    view2131099845 = null;
+    view2131099842.setOnClickListener(null);
+    view2131099842 = null;
+    view2131099686.setOnClickListener(null);
+    view2131099686 = null;
+    view2131099687.setOnClickListener(null);
+    view2131099687 = null;
+    view2131099688.setOnClickListener(null);
+    view2131099688 = null;
   }
 }

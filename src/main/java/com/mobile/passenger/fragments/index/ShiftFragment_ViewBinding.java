@@ -21,15 +21,15 @@ import com.mobile.oftenhome.passenger.R;
 public class ShiftFragment_ViewBinding implements Unbinder {
   private ShiftFragment target;
 
-  private View clockTabView;
+  private View view2131099694;
 
-  private View priceTabView;
+  private View view2131099814;
 
-  private View selectDataView;
+  private View view2131099848;
 
-  private View upDayView;
+  private View view2131099908;
 
-  private View nextDayView;
+  private View view2131099784;
 
   @UiThread
   public ShiftFragment_ViewBinding(final ShiftFragment target, View source) {
@@ -45,7 +45,7 @@ public class ShiftFragment_ViewBinding implements Unbinder {
     // checks the same RadioButton the field holds.
     view = Utils.findRequiredView(source, R.id.clock_tab, "field 'clock_tab' and method 'sortByTime'");
     target.clock_tab = Utils.castView(view, R.id.clock_tab, "field 'clock_tab'", RadioButton.class);
-    clockTabView = view;
+    view2131099694 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class ShiftFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.price_tab, "field 'price_tab' and method 'sortByPrice'");
     target.price_tab = Utils.castView(view, R.id.price_tab, "field 'price_tab'", RadioButton.class);
-    priceTabView = view;
+    view2131099814 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class ShiftFragment_ViewBinding implements Unbinder {
     });
     // These three views only carry handlers, so no fragment field is set for them.
     view = Utils.findRequiredView(source, R.id.select_data, "method 'selectDate'");
-    selectDataView = view;
+    view2131099848 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class ShiftFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.up_day, "method 'previousDay'");
-    upDayView = view;
+    view2131099908 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class ShiftFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.next_day, "method 'nextDay'");
-    nextDayView = view;
+    view2131099784 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,15 +103,15 @@ public class ShiftFragment_ViewBinding implements Unbinder {
     target.price_tab = null;
 
     // The listeners hold the fragment, so they are removed before the views are dropped.
-    clockTabView.setOnClickListener(null);
-    clockTabView = null;
-    priceTabView.setOnClickListener(null);
-    priceTabView = null;
-    selectDataView.setOnClickListener(null);
-    selectDataView = null;
-    upDayView.setOnClickListener(null);
-    upDayView = null;
-    nextDayView.setOnClickListener(null);
-    nextDayView = null;
+    view2131099694.setOnClickListener(null);
+    view2131099694 = null;
+    view2131099814.setOnClickListener(null);
+    view2131099814 = null;
+    view2131099848.setOnClickListener(null);
+    view2131099848 = null;
+    view2131099908.setOnClickListener(null);
+    view2131099908 = null;
+    view2131099784.setOnClickListener(null);
+    view2131099784 = null;
   }
 }
